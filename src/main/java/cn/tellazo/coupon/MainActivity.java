@@ -1,6 +1,7 @@
 package cn.tellazo.coupon;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -25,7 +26,7 @@ import cn.tellazo.coupon.activitys.main.MainPageActivity;
 import cn.tellazo.coupon.base.activity.NetBaseAppCompatActivity;
 import cn.tellazo.coupon.base.http.HttpClient;
 import cn.tellazo.coupon.base.http.ResponseCallback;
-import cn.tellazo.coupon.base.permission.PermissionCallback;
+import cn.tellazo.coupon.base.callback.PermissionCallback;
 import cn.tellazo.coupon.base.util.Logger;
 import cn.tellazo.coupon.base.util.PreferenceUtils;
 import cn.tellazo.coupon.base.util.ToastUtil;
@@ -337,6 +338,11 @@ public class MainActivity extends NetBaseAppCompatActivity implements SensorEven
     }
 
     private void onShake() {
+        new AlertDialog.Builder(this)
+                .setTitle("切换环境")
+                .setItems(new String[]{"正式环境", "测试环境"}, this::onEnvironmentSelected)
+                .setOnDismissListener(this::onEnvDialogDismissed)
+                .show();
     }
 
     /**

@@ -40,7 +40,7 @@ public class d implements Serializable {
         for (Field field : fields) {
             String name = field.getName();
             try {
-                // A field this class cannot read throws here. It goes to c.b and is left out of
+                // A field this class cannot read throws here. Its stack trace is printed and it is left out of
                 // the output.
                 Object value = field.get(this);
                 sb.append(name);
@@ -48,7 +48,7 @@ public class d implements Serializable {
                 sb.append(value);
                 sb.append("\n");
             } catch (IllegalAccessException e) {
-                cn.addapp.pickers.util.c.b(e);
+                e.printStackTrace();
             }
         }
         return sb.toString();

@@ -217,7 +217,7 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
             }
 
             @Override
-            public void onError(String errorCode, String sMsg) {
+            public void onFailure(String errorCode, String sMsg) {
                 // A 403 whose message starts with "http" carries an authorization URL, which is
                 // passed on to the Taobao authorization page instead of being shown as an error.
                 if (errorCode.equals("403") && !TextUtils.isEmpty(sMsg) && sMsg.toLowerCase().startsWith("http")) {
@@ -459,7 +459,7 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
                         selectedPicUrls.add(goodsShareInfo.goods_image.get(i));
                     }
                     GoodsPicInGoodsShareCreateView picItem = new GoodsPicInGoodsShareCreateView(this);
-                    picItem.bind(goodsShareInfo.goods_image.get(i), this);
+                    picItem.setPicData(goodsShareInfo.goods_image.get(i), this);
                     picItem.setPicselectStatus(i == 0);
                     picsContainer.addView(picItem);
                 }
@@ -509,15 +509,15 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
         // The loading dialog is shown only on the first step of a run and dismissed once, after
         // the last image.
         if (picIndex == 0)
-            showLoadingDialog();
+            showLoading();
         if (picIndex < selectedPicUrls.size()) {
             String picUrl = selectedPicUrls.get(picIndex);
             // Images are loaded and captured one at a time because every capture reuses the same
             // shareGoodsPic view and snapshots shareTopFrame; starting the next load only from
             // this callback keeps two images from landing in one capture.
-            shareHelper.loadWithCallback(shareGoodsPic, picUrl, new ImageLoadCallback() {
+            shareHelper.load(shareGoodsPic, picUrl, new ImageLoadCallback() {
                 @Override
-                public void onLoaded(ImageView imageView, String s, Bitmap bitmap) {
+                public void onLoadSuccess(ImageView imageView, String s, Bitmap bitmap) {
                     // The file name comes from the current time in milliseconds, so each capture
                     // in one run gets its own name unless two finish within the same millisecond.
                     String path = AppConfig.imageDir + "myEarn_" + String.valueOf(System.currentTimeMillis()) + ".png";
@@ -530,7 +530,7 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
                 }
 
                 @Override
-                public void onFailed(ImageView imageView, String s) {
+                public void onLoadFailed(ImageView imageView, String s) {
                     picIndex++;
                     saveSharePics();
                 }
@@ -540,7 +540,7 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
             if (shareMedia != null)
                 //跳转到第三方
                 shareTo(shareMedia);
-            dismissLoadingDialog();
+            hideLoading();
             shareFrame.setVisibility(View.GONE);
         }
     }
@@ -578,7 +578,7 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
     }
 
     @Override
-    public void onPicUnselected(String picUrl) {
+    public void onPicDeselected(String picUrl) {
         if (!TextUtils.isEmpty(picUrl))
             selectedPicUrls.remove(picUrl);
     }

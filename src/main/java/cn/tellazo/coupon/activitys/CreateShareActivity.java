@@ -164,7 +164,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_share);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setStatusBarColor(this, R.color.colorEC5428);
         setAndroidNativeLightStatusBar(this, true);
 
@@ -267,7 +267,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
     public void click(View view) {
         switch (view.getId()) {
             case R.id.copyTklBtn:
-                ClipboardUtils.copy(this, buildCopyText());
+                ClipboardUtils.copyText(this, buildCopyText());
                 show("复制到粘贴板成功");
                 break;
             case R.id.iv_back:
@@ -348,7 +348,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
 
     private void showQrCode() {
         // This uses the first selected picture, so at least one picture must be selected.
-        shareSession.display(shareGoodsPic, selectedPicUrls.get(0));
+        shareSession.load(shareGoodsPic, selectedPicUrls.get(0));
         String qrUrl;
         if (shareType.equals("1")) {
             // Type "1" uses server values and adds tpwd. Other types take name, coupon and
@@ -366,7 +366,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
             shareIvCode.setImageBitmap(qrBitmap);
         } catch (WriterException e) {
             e.printStackTrace();
-            shareSession.display(shareIvCode, qrUrl);
+            shareSession.load(shareIvCode, qrUrl);
         }
         Logger.e("aaa", qrUrl);
 
@@ -457,7 +457,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
         content.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ClipboardUtils.copy(CreateShareActivity.this, goodsShareInfo.tpwd);
+                ClipboardUtils.copyText(CreateShareActivity.this, goodsShareInfo.tpwd);
                 return true;
             }
         });
@@ -497,14 +497,14 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
     private void saveNextPic() {
         // The save directory is prepared once, at the start of a run.
         if (picIndex == 0) {
-            prepareSaveDir();
+            showLoading();
         }
         if (picIndex < selectedPicUrls.size()) {
             String url = selectedPicUrls.get(picIndex);
             // Each picture is shown on the card first and only captured in the load callback. The
             // next step starts from that callback, so pictures are handled strictly one after
             // another.
-            shareSession.display(shareGoodsPic, url, new ImageLoadCallback() {
+            shareSession.load(shareGoodsPic, url, new ImageLoadCallback() {
                 @Override
                 public void onLoadSuccess(ImageView view, String url, Bitmap bitmap) {
                     // The file name comes from the current time in milliseconds.
@@ -529,7 +529,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
             // After the last picture, sharing happens only if a platform was chosen, then the
             // state is reset and the card hidden.
             if (shareMedia != null) shareToPlatform(shareMedia);
-            resetShareState();
+            hideLoading();
             shareFrame.setVisibility(View.GONE);
         }
     }
@@ -545,10 +545,10 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
                 // WeChat targets get every saved picture plus the copy text. Other platforms get
                 // only the first saved path, so at least one picture must have been saved.
                 if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                    MultiImageShareHelper.share(CreateShareActivity.this, platform, buildCopyText(), sharePicPaths);
+                    MultiImageShareHelper.shareImages(CreateShareActivity.this, platform, buildCopyText(), sharePicPaths);
                     return;
                 }
-                ToastUtil.showToast("当前平台不支持多图分享，我们将分享一张图片，如需分享多图请手动进行分享");
+                ToastUtil.show("当前平台不支持多图分享，我们将分享一张图片，如需分享多图请手动进行分享");
                 UMImage image = new UMImage(CreateShareActivity.this, new File(sharePicPaths.get(0)));
                 //压缩格式设置
                 image.compressStyle = UMImage.CompressStyle.SCALE;
@@ -593,7 +593,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             if (sharePicPaths == null) {
-                ToastUtil.showToast("获取图片失败");
+                ToastUtil.show("获取图片失败");
                 return;
             }
             ArrayList<Uri> imageUris = new ArrayList<>();
@@ -628,7 +628,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
             }
             startActivity(shareIntent);
         } else {
-            ToastUtil.showToast("您需要安装微信客户端");
+            ToastUtil.show("您需要安装微信客户端");
         }
     }
 

@@ -171,7 +171,7 @@ public class CreateShareJustPicsActivity extends NetBaseAppCompatActivity {
                     String imgName = "myEarn_" + System.currentTimeMillis() + ".png";
                     String picPath = folderName + imgName;
                     savedPicPaths.add(picPath);
-                    DensityUtil.showImage(shareGoodsPic, picPath);
+                    DensityUtil.saveViewToFile(shareGoodsPic, picPath);
                     final Intent intent =
                             new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(picPath)));
                     sendBroadcast(intent);
@@ -204,7 +204,7 @@ public class CreateShareJustPicsActivity extends NetBaseAppCompatActivity {
             public void hasGotPermissions(int requestCode) {
                 // 微信、朋友圈支持多图分享
                 if (media == SHARE_MEDIA.WEIXIN || media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                    MultiImageShareHelper.share(CreateShareJustPicsActivity.this, media, "", savedPicPaths);
+                    MultiImageShareHelper.shareImages(CreateShareJustPicsActivity.this, media, "", savedPicPaths);
                 } else {
                     ToastUtil.show("当前平台不支持多图分享，我们将分享一张图片，如需分享多图请手动进行分享");
                     UMImage image = new UMImage(CreateShareJustPicsActivity.this, new File(savedPicPaths.get(0)));

@@ -29,9 +29,13 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.b.a.d;
-import net.lucode.hackware.magicindicator.b.b.d.b_2;
-import net.lucode.hackware.magicindicator.e;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Income ranking screen. One request fills four pages, each a list fragment, with a tab strip
@@ -115,18 +119,18 @@ public class EarnRankingActivity extends NetBaseAppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCanScroll(true);
 
-        net.lucode.hackware.magicindicator.b.b.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.b.a_2(this);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.b.a.a_2() {
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from tabTitles, 4 here, so a title and a fragment must
                 // always be added together.
                 return tabTitles == null ? 0 : tabTitles.length;
             }
 
             @Override
-            public d a(Context context, final int index) {
-                b_2 simplePagerTitleView = new b_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
 
                 simplePagerTitleView.setNormalColor(Color.argb(0xFF, 0xCF, 0xC7, 0xFF));
                 simplePagerTitleView.setSelectedColor(Color.WHITE);
@@ -143,8 +147,8 @@ public class EarnRankingActivity extends NetBaseAppCompatActivity {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.b.a.c a(Context context) {
-                net.lucode.hackware.magicindicator.b.b.b.b_2 indicator = new net.lucode.hackware.magicindicator.b.b.b.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 // 20dp is converted to pixels for the current screen density.
                 indicator.setLineWidth(DensityUtil.dp2px(context, 20.0F));
@@ -154,7 +158,7 @@ public class EarnRankingActivity extends NetBaseAppCompatActivity {
         });
 
         magicIndicator.setNavigator(commonNavigator);
-        e.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @OnClick({R.id.iv_back})

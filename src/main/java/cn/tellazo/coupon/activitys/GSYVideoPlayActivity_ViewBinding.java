@@ -29,7 +29,7 @@ public class GSYVideoPlayActivity_ViewBinding implements Unbinder {
   public GSYVideoPlayActivity_ViewBinding(GSYVideoPlayActivity target, View source) {
     this.target = target;
 
-    target.player = Utils.b(source, R.id.videoPlayer, "field 'player'", StandardGSYVideoPlayer.class);
+    target.player = Utils.findRequiredViewAsType(source, R.id.videoPlayer, "field 'player'", StandardGSYVideoPlayer.class);
   }
 
   @Override

@@ -161,7 +161,7 @@ public class GoodsDetailActivity extends NetBaseAppCompatActivity {
             }
         };
 
-        WebViewUtils.setup(webView, webViewClient, this);
+        WebViewUtils.initWebView(webView, webViewClient, this);
 
         // When both extras are present, the id wins and the fetched goods replace the passed-in
         // bean.
@@ -336,10 +336,10 @@ public class GoodsDetailActivity extends NetBaseAppCompatActivity {
             }
 
             @Override
-            public void onError(String code, String message) {
+            public void onFailure(String code, String message) {
                 // The base handler gets an empty message, because here the message may carry the
                 // authorization URL.
-                super.onError(code, "");
+                super.onFailure(code, "");
 
                 // A 403 carrying a URL means the user must authorize Taobao first
                 if (code.equals("403")) {
@@ -348,7 +348,7 @@ public class GoodsDetailActivity extends NetBaseAppCompatActivity {
                         // Taobao login must come first; either way the user confirms before the
                         // authorization page opens.
                         if (alibcLogin.isLogin()) {
-                            DialogUtils.showConfirmDialog(GoodsDetailActivity.this, () -> {
+                            DialogUtils.showGoTaobaoAuthDialog(GoodsDetailActivity.this, () -> {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", message);
                                 bundle.putString("title", "淘宝授权");
@@ -358,7 +358,7 @@ public class GoodsDetailActivity extends NetBaseAppCompatActivity {
                             alibcLogin.showLogin(new AlibcLoginCallback() {
                                 @Override
                                 public void onSuccess(int i, String s, String s1) {
-                                    DialogUtils.showConfirmDialog(GoodsDetailActivity.this, () -> {
+                                    DialogUtils.showGoTaobaoAuthDialog(GoodsDetailActivity.this, () -> {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("url", message);
                                         bundle.putString("title", "淘宝授权");

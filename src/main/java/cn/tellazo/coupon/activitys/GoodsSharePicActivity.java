@@ -141,7 +141,7 @@ public class GoodsSharePicActivity extends NetBaseAppCompatActivity {
             try {
                 // The QR code is 100dp square converted to pixels, so a density of 3.0 gives
                 // 300px.
-                Bitmap bitmap = EncodingHandler.createQRCode(content, DensityUtil.dpToPx(this, 100.0F));
+                Bitmap bitmap = EncodingHandler.createQRCode(content, DensityUtil.dp2px(this, 100.0F));
                 codePic.setImageBitmap(bitmap);
             } catch (WriterException e) {
                 e.printStackTrace();
@@ -149,7 +149,7 @@ public class GoodsSharePicActivity extends NetBaseAppCompatActivity {
                 // qcodeContent is empty, the fallback is never tried and codePic stays unchanged.
                 content = data.getStringExtra("qcodeUrl");
                 if (!TextUtils.isEmpty(content)) {
-                    imageLoader.display(codePic, content);
+                    imageLoader.load(codePic, content);
                 }
             }
         }
@@ -175,7 +175,7 @@ public class GoodsSharePicActivity extends NetBaseAppCompatActivity {
                     GoodsUrlConvertResultBean bean = new Gson().fromJson(resultStr, GoodsUrlConvertResultBean.class);
                     if (bean != null && !TextUtils.isEmpty(bean.qcode_content)) {
                         try {
-                            Bitmap bitmap = EncodingHandler.createQRCode(bean.qcode_content, DensityUtil.dpToPx(GoodsSharePicActivity.this, 100.0F));
+                            Bitmap bitmap = EncodingHandler.createQRCode(bean.qcode_content, DensityUtil.dp2px(GoodsSharePicActivity.this, 100.0F));
                             codePic.setImageBitmap(bitmap);
                         } catch (WriterException e) {
                             e.printStackTrace();
@@ -187,8 +187,8 @@ public class GoodsSharePicActivity extends NetBaseAppCompatActivity {
             }
 
             @Override
-            public void onError(String errorCode, final String url) {
-                super.onError(errorCode, "");
+            public void onFailure(String errorCode, final String url) {
+                super.onFailure(errorCode, "");
 
                 // Only a 403 whose url starts with "http", case-insensitively, leads to the
                 // authorization page. Other errors are left to the base callback.
@@ -234,7 +234,7 @@ public class GoodsSharePicActivity extends NetBaseAppCompatActivity {
                 public void loadBanner(XBanner banner, View view, int position) {
                     // position indexes the same list passed to setData, so it stays within
                     // goodsImages.
-                    imageLoader.display((ImageView) view, goodsImages.get(position));
+                    imageLoader.load((ImageView) view, goodsImages.get(position));
                 }
             });
 
@@ -309,7 +309,7 @@ public class GoodsSharePicActivity extends NetBaseAppCompatActivity {
             // Millisecond timestamp names give each save a new file, in the form
             // goodsPic_<millis>.png under AppConfig.imageDir.
             sharePicPath = AppConfig.imageDir + "goodsPic_" + String.valueOf(System.currentTimeMillis()) + ".png";
-            DensityUtil.saveViewAsImage(sharePicFrame, sharePicPath);
+            DensityUtil.saveViewToFile(sharePicFrame, sharePicPath);
             // Asks the media scanner to index the new file so it appears in the gallery.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(sharePicPath))));
         });

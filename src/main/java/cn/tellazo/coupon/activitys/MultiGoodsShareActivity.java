@@ -116,7 +116,7 @@ public class MultiGoodsShareActivity extends NetBaseAppCompatActivity {
         // it with the goods QR code.
         UserInfoBean user = WellCouponApplication.getUserInfo();
         if (user != null) {
-            String url = AppConfig.baseUrl + "/api/user/user_qr.html?token=" + user.token;
+            String url = AppConfig.urlUserQrCode + "?token=" + user.token;
             imageLoader.load(shareIvCode, url);
         }
     }
@@ -191,7 +191,7 @@ public class MultiGoodsShareActivity extends NetBaseAppCompatActivity {
             }
 
             @Override
-            public void onError(String code, String message) {
+            public void onFailure(String code, String message) {
                 // The goods is still unsaved, so processNextGoods picks and requests the same
                 // goods again.
                 processNextGoods();
@@ -328,7 +328,7 @@ public class MultiGoodsShareActivity extends NetBaseAppCompatActivity {
         currentGoods.savePicLocalPath = AppConfig.imageDir + "myEarn_" + String.valueOf(System.currentTimeMillis()) + ".png";
         // Captures whatever shareTopFrame shows right now, so the card must already hold this
         // goods' text, QR code and picture.
-        DensityUtil.saveViewToImage(shareTopFrame, currentGoods.savePicLocalPath);
+        DensityUtil.saveViewToFile(shareTopFrame, currentGoods.savePicLocalPath);
 
         picPaths.add(currentGoods.savePicLocalPath);
 

@@ -94,7 +94,7 @@ public class MyEarnShareActivity extends NetBaseAppCompatActivity {
         if (null != user) {
             inviteCode.setText("邀请码 " + user.iv_code);
             token = user.token;
-            String url = AppConfig.baseUrl + "/api/user/user_qr.html?token=" + token;
+            String url = AppConfig.urlUserQrCode + "?token=" + token;
             imageLoader.load(codePic, url);
         }
 
@@ -187,7 +187,7 @@ public class MyEarnShareActivity extends NetBaseAppCompatActivity {
             for (String s : inviteInfo.imgs) {
                 // Every page gets the same QR URL, invite code and amounts; only the image
                 // differs.
-                BaseFragment baseFragment = MyEareSharePicFragment.newInstance(s, AppConfig.baseUrl + "/api/user/user_qr.html?token=" + token, inviteInfo.iv_code, inviteInfo.all_money, inviteInfo.valuation_money_txt);
+                BaseFragment baseFragment = MyEareSharePicFragment.newInstance(s, AppConfig.urlUserQrCode + "?token=" + token, inviteInfo.iv_code, inviteInfo.all_money, inviteInfo.valuation_money_txt);
                 fragments.add(baseFragment);
             }
             pagerAdapter.notifyDataSetChanged();
@@ -221,7 +221,7 @@ public class MyEarnShareActivity extends NetBaseAppCompatActivity {
                         savedPicPath = AppConfig.imageDir + "myEarn_" + String.valueOf(System.currentTimeMillis()) + ".png";
                         // Captures picFrame as currently displayed, so the page image must already
                         // be loaded into pic.
-                        DensityUtil.saveViewToImage(picFrame, savedPicPath);
+                        DensityUtil.saveViewToFile(picFrame, savedPicPath);
                         // 最后通知图库更新
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savedPicPath)));
                         sendBroadcast(intent);

@@ -268,7 +268,7 @@ public class TaobaoAuthWebViewActivity extends BaseAppCompatActivity {
             if (!TextUtils.isEmpty(jsonStr)) {
                 HotPointBean jumpBean = new Gson().fromJson(jsonStr, HotPointBean.class);
                 if (jumpBean != null) {
-                    runOnUiThread(() -> AdClickHandler.handle(TaobaoAuthWebViewActivity.this, jumpBean));
+                    runOnUiThread(() -> AdClickHandler.handleClick(TaobaoAuthWebViewActivity.this, jumpBean));
                 }
             }
         }

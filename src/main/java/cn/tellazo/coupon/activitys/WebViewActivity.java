@@ -100,6 +100,7 @@ public class WebViewActivity extends BaseAppCompatActivity {
 		};
 		webView.addJavascriptInterface(new JavascriptBridge(), "androidJS");
 		WebViewUtils.initWebView(webView, webViewClient, this);
+		webView.setWebChromeClient(chromeClient);
 		if (!TextUtils.isEmpty(url)) {
 			webView.loadUrl(url);
 		} else {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.GoodsDetailActivity;
-import cn.tellazo.coupon.base.callback.ActivityJumper;
-import cn.tellazo.coupon.base.callback.GoodsClickListener;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
+import cn.tellazo.coupon.base.listener.GoodsClickListener;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.model.GoodsBean;
 import cn.tellazo.coupon.model.TwinCellsBean;

@@ -72,7 +72,7 @@ public class EarnRankingItem implements ItemViewDelegate<Pair<ItemViewType, Obje
         holder.setText(R.id.money, bean.money);
 
         CircleImageView imageView = (CircleImageView) holder.getView(R.id.headPic);
-        imageLoader.displayImage(imageView, bean.headimg);
+        imageLoader.load(imageView, bean.headimg);
     }
 
     @Override

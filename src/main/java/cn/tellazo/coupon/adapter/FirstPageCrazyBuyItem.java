@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.GoodsDetailActivity;
-import cn.tellazo.coupon.base.ui.ActivityJumper;
-import cn.tellazo.coupon.base.ui.HotPointListener;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
+import cn.tellazo.coupon.base.listener.HotPointListener;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.model.FirstPageCrazyBuyInfoBean;
@@ -111,7 +111,7 @@ public class FirstPageCrazyBuyItem implements ItemViewDelegate<Pair<ItemViewType
                     });
                     viewHolder.setText(nameIds[index], goods.goods_title);
                     ImageView imageView = (ImageView) viewHolder.getView(picIds[index]);
-                    imageLoader.displayImage(imageView, goods.goods_logo);
+                    imageLoader.load(imageView, goods.goods_logo);
                     viewHolder.setText(priceIds[index], "￥" + goods.sale_price);
 
                     index++;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.base.util.AdClickHandler;
-import cn.tellazo.coupon.base.ui.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.model.HotPointBean;
@@ -65,7 +65,7 @@ public class FirstPageFivePicItem implements ItemViewDelegate<Pair<ItemViewType,
             int index = 0;
             for (HotPointBean bean : list) {
                 if (index < 5) {
-                   imageLoader.displayImage(picList.get(index), bean.img);
+                   imageLoader.load(picList.get(index), bean.img);
                     picList.get(index).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

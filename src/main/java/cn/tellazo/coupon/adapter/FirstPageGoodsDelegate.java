@@ -14,7 +14,7 @@ import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.WellCouponApplication;
 import cn.tellazo.coupon.activitys.GoodsDetailActivity;
 import cn.tellazo.coupon.base.activity.BaseAppCompatActivity;
-import cn.tellazo.coupon.base.listener.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.listener.GoodsClickListener;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.base.util.DialogUtils;
@@ -137,7 +137,7 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
                 if (b.status == 1 || b.status == 3) {
                     String msg = b.status == 3 ? "商品还未到开抢时间哦!\n请耐心等待商品开抢～" :
                             "商品抢购已结束！\n去看看其他商品吧~";
-                    DialogUtils.showTipDialog((BaseAppCompatActivity) context, msg, () -> {
+                    DialogUtils.showGoodsOutOfTimeDialog((BaseAppCompatActivity) context, msg, () -> {
                     });
                 } else {
 
@@ -157,7 +157,7 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
         if (b != null) {
 
             holder.setText(R.id.name, "     " + b.goods_title);
-            imageLoader.displayImage((ImageView) holder.getView(R.id.pic), b.goods_logo);
+            imageLoader.load((ImageView) holder.getView(R.id.pic), b.goods_logo);
             holder.setText(R.id.earnMoney, "赚" + b.commission_money + "元");
             if (!TextUtils.isEmpty(b.upgrade_money)) {
                 holder.setVisible(R.id.updateEarnMoney, true);
@@ -167,7 +167,7 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
                 holder.setVisible(R.id.updateEarnMoney, false);
             }
             holder.setText(R.id.saleNum, String.valueOf(b.package_sale));
-            imageLoader.displayImage((ImageView) holder.getView(R.id.logo), b.type_logo);
+            imageLoader.load((ImageView) holder.getView(R.id.logo), b.type_logo);
             holder.setText(R.id.oldPrice, "￥" + b.sale_price);
 
             // The coupon price is used only when show_coupon is exactly "1". Otherwise price shows
@@ -225,7 +225,7 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
      */
     private void showUpgradeDialog(UserInfoBean userInfoBean) {
 
-        DialogUtils.showThreeLineDialog((BaseAppCompatActivity) context,
+        DialogUtils.showLevelUpgradeDialog((BaseAppCompatActivity) context,
                 userInfoBean.upgrade_condition.txt1,
                 userInfoBean.upgrade_condition.txt2,
                 userInfoBean.upgrade_condition.txt3,

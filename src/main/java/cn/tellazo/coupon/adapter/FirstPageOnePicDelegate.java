@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.tellazo.coupon.R;
-import cn.tellazo.coupon.base.listener.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.util.AdClickHandler;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.base.util.ImageLoader;
@@ -60,7 +60,7 @@ public class FirstPageOnePicDelegate implements ItemViewDelegate<Pair<ItemViewTy
 
         // With no bean or an empty img, the picture keeps what the recycled holder last loaded.
         if (b != null && !TextUtils.isEmpty(b.img)) {
-            imageLoader.displayImage((ImageView) holder.getView(R.id.pic), b.img);
+            imageLoader.load((ImageView) holder.getView(R.id.pic), b.img);
         }
 
         holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {

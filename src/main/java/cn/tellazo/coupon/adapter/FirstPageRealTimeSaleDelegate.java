@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.GoodsDetailActivity;
-import cn.tellazo.coupon.base.listener.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.listener.HotPointListener;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.model.FirstPageCrazyBuyInfoBean;
@@ -116,7 +116,7 @@ public class FirstPageRealTimeSaleDelegate implements ItemViewDelegate<Pair<Item
 
                     holder.setText(nameIds[temp], goods.goods_short_title);
 
-                    imageLoader.displayImage((ImageView) holder.getView(picIds[temp]), goods.goods_logo);
+                    imageLoader.load((ImageView) holder.getView(picIds[temp]), goods.goods_logo);
 
                     holder.setText(priceIds[temp], "￥"+goods.sale_price);
 

@@ -99,7 +99,7 @@ public class FirstPageSubTypesDelegate implements ItemViewDelegate<Pair<ItemView
 
             ImageView pic = new ImageView(context);
             pic.setLayoutParams(new LinearLayout.LayoutParams(iconDimen, iconDimen));
-            imageLoader.displayImage(pic, cate.img);
+            imageLoader.load(pic, cate.img);
             item1.addView(pic);
 
 

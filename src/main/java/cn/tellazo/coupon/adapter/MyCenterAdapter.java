@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import cn.tellazo.coupon.base.util.ImageLoader;
 
-import com.alexfactory.android.base.widget.xrecyclerview.e;
+import com.alexfactory.android.base.widget.xrecyclerview.MultiItemTypeAdapter;
 
 import java.util.List;
 
@@ -13,20 +13,20 @@ import java.util.List;
  * Serves the my-center lists. Four delegates, each matching one ItemViewType, share one
  * ImageLoader.
  */
-public class MyCenterAdapter extends e<Pair<ItemViewType, Object>> {
+public class MyCenterAdapter extends MultiItemTypeAdapter<Pair<ItemViewType, Object>> {
 
     private ImageLoader imageLoader = new ImageLoader();
 
     public MyCenterAdapter(Context mContext, List<Pair<ItemViewType, Object>> datas) {
         super(mContext, datas);
-        a(new MyOrderItemDelegate(mContext, imageLoader));
-        a(new MyTeamItemDelegate(mContext, imageLoader));
-        a(new NewGuideItemDelegate(mContext, imageLoader));
-        a(new WithdrawRecordItem(mContext));
+        addItemViewDelegate(new MyOrderItemDelegate(mContext, imageLoader));
+        addItemViewDelegate(new MyTeamItemDelegate(mContext, imageLoader));
+        addItemViewDelegate(new NewGuideItemDelegate(mContext, imageLoader));
+        addItemViewDelegate(new WithdrawRecordItem(mContext));
     }
 
     @Override
-    protected boolean c(int position) {
+    protected boolean isEnabled(int position) {
         return true;
     }
 }

@@ -9,19 +9,19 @@ import android.widget.ImageView;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.GoodsDetailActivity;
-import cn.tellazo.coupon.base.navigation.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.base.util.ToastUtil;
 import cn.tellazo.coupon.model.OrderInfoBean;
 
-import com.alexfactory.android.base.widget.xrecyclerview.c;
-import com.alexfactory.android.base.widget.xrecyclerview.j;
+import com.alexfactory.android.base.widget.xrecyclerview.ItemViewDelegate;
+import com.alexfactory.android.base.widget.xrecyclerview.ViewHolder;
 
 /**
  * Matches items whose first value is MyOrderItemView. The second value must be an OrderInfoBean,
  * or the cast fails.
  */
-public class MyOrderItemDelegate implements c<Pair<ItemViewType, Object>> {
+public class MyOrderItemDelegate implements ItemViewDelegate<Pair<ItemViewType, Object>> {
     private Context context;
     private ImageLoader imageLoader;
 
@@ -31,35 +31,35 @@ public class MyOrderItemDelegate implements c<Pair<ItemViewType, Object>> {
     }
 
     @Override
-    public boolean a(Pair<ItemViewType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemViewType, Object> item, int position) {
         return item.first == ItemViewType.MyOrderItemView;
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.sublayout_item_my_order;
     }
 
     @Override
-    public void a(j holder, Pair<ItemViewType, Object> item, int position) {
+    public void convert(ViewHolder holder, Pair<ItemViewType, Object> item, int position) {
         OrderInfoBean info = (OrderInfoBean) item.second;
-        holder.a(R.id.orderNS, "订单号：" + info.trade_id);
-        holder.a(R.id.status, info.tk_status_txt);
-        holder.a(R.id.name, info.item_title);
-        holder.a(R.id.time, info.create_time);
-        holder.a(R.id.payMoney, "￥" + info.alipay_total_price);
-        imageLoader.loadImage(((ImageView) holder.c(R.id.headPic)), info.headimg);
-        holder.a(R.id.userName, info.phone);
+        holder.setText(R.id.orderNS, "订单号：" + info.trade_id);
+        holder.setText(R.id.status, info.tk_status_txt);
+        holder.setText(R.id.name, info.item_title);
+        holder.setText(R.id.time, info.create_time);
+        holder.setText(R.id.payMoney, "￥" + info.alipay_total_price);
+        imageLoader.load(((ImageView) holder.getView(R.id.headPic)), info.headimg);
+        holder.setText(R.id.userName, info.phone);
         // An empty money value passes false for rewardMoney. For example, money "5" gives the text
         // "奖励金5元".
         if (TextUtils.isEmpty(info.money)) {
-            holder.b(R.id.rewardMoney, false);
+            holder.setVisible(R.id.rewardMoney, false);
         } else {
-            holder.b(R.id.rewardMoney, true);
-            holder.a(R.id.rewardMoney, "奖励金" + info.money + "元");
+            holder.setVisible(R.id.rewardMoney, true);
+            holder.setText(R.id.rewardMoney, "奖励金" + info.money + "元");
         }
-        imageLoader.loadImage(((ImageView) holder.c(R.id.pic)), info.item_img);
-        holder.a(R.id.item, view -> {
+        imageLoader.load(((ImageView) holder.getView(R.id.pic)), info.item_img);
+        holder.setOnClickListener(R.id.item, view -> {
             // An empty goods_id or "0" means there is no goods page to open, so a toast is shown
             // instead.
             if (TextUtils.isEmpty(info.goods_id) || info.goods_id.equals("0")) {
@@ -75,7 +75,7 @@ public class MyOrderItemDelegate implements c<Pair<ItemViewType, Object>> {
     }
 
     @Override
-    public void a(j holder, View inflatedView) {
+    public void onViewHolderCreated(ViewHolder holder, View inflatedView) {
 
     }
 }

@@ -10,17 +10,17 @@ import android.widget.ImageView;
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.mycernter.DirectMemberListActivity;
 import cn.tellazo.coupon.activitys.mycernter.EarnTrendActivity;
-import cn.tellazo.coupon.base.navigation.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.model.MyTeamInfoBean;
 
-import com.alexfactory.android.base.widget.xrecyclerview.c;
-import com.alexfactory.android.base.widget.xrecyclerview.j;
+import com.alexfactory.android.base.widget.xrecyclerview.ItemViewDelegate;
+import com.alexfactory.android.base.widget.xrecyclerview.ViewHolder;
 
 /**
  * Matches items whose first value is MyTeamItemView. The second value must be a MyTeamInfoBean.
  */
-public class MyTeamItemDelegate implements c<Pair<ItemViewType, Object>> {
+public class MyTeamItemDelegate implements ItemViewDelegate<Pair<ItemViewType, Object>> {
     private Context context;
     private ImageLoader imageLoader;
 
@@ -30,29 +30,29 @@ public class MyTeamItemDelegate implements c<Pair<ItemViewType, Object>> {
     }
 
     @Override
-    public boolean a(Pair<ItemViewType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemViewType, Object> item, int position) {
         return item.first == ItemViewType.MyTeamItemView;
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.sublayout_item_my_team;
     }
 
     @Override
-    public void a(j holder, Pair<ItemViewType, Object> item, int position) {
+    public void convert(ViewHolder holder, Pair<ItemViewType, Object> item, int position) {
         MyTeamInfoBean info = (MyTeamInfoBean) item.second;
-        holder.a(R.id.name, info.phone);
-        holder.a(R.id.level, info.level_txt);
-        holder.a(R.id.type, info.type);
+        holder.setText(R.id.name, info.phone);
+        holder.setText(R.id.level, info.level_txt);
+        holder.setText(R.id.type, info.type);
         // The flag passed for memberNum is true only when people_num is non-empty. For example,
         // "3" gives "推荐人数: 3人".
-        holder.b(R.id.memberNum, !TextUtils.isEmpty(info.people_num));
-        holder.a(R.id.memberNum, "推荐人数: " + info.people_num + "人");
-        imageLoader.loadImage(((ImageView) holder.c(R.id.headPic)), info.headimg);
+        holder.setVisible(R.id.memberNum, !TextUtils.isEmpty(info.people_num));
+        holder.setText(R.id.memberNum, "推荐人数: " + info.people_num + "人");
+        imageLoader.load(((ImageView) holder.getView(R.id.headPic)), info.headimg);
         // A tap on the row opens EarnTrendActivity for this member's uid, with showPersonInfoFrame
         // set.
-        holder.a(R.id.item, view -> {
+        holder.setOnClickListener(R.id.item, view -> {
             Bundle bundle = new Bundle();
             bundle.putString("title", "用户详情");
             bundle.putBoolean("showPersonInfoFrame", true);
@@ -61,7 +61,7 @@ public class MyTeamItemDelegate implements c<Pair<ItemViewType, Object>> {
         });
         // memberNum has its own listener, which passes the whole bean under "bean" to
         // DirectMemberListActivity.
-        holder.a(R.id.memberNum, view -> {
+        holder.setOnClickListener(R.id.memberNum, view -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("bean", info);
             ((ActivityJumper) context).jumpActivity(DirectMemberListActivity.class, bundle, true);
@@ -69,7 +69,7 @@ public class MyTeamItemDelegate implements c<Pair<ItemViewType, Object>> {
     }
 
     @Override
-    public void a(j holder, View inflatedView) {
+    public void onViewHolderCreated(ViewHolder holder, View inflatedView) {
 
     }
 }

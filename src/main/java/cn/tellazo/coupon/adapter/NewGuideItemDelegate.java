@@ -8,19 +8,19 @@ import android.widget.ImageView;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.GSYVideoPlayActivity;
-import cn.tellazo.coupon.base.navigation.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.model.NewGuideVideoBean;
 
 import com.alexfactory.android.base.widget.RoundLayout;
-import com.alexfactory.android.base.widget.xrecyclerview.c;
-import com.alexfactory.android.base.widget.xrecyclerview.j;
+import com.alexfactory.android.base.widget.xrecyclerview.ItemViewDelegate;
+import com.alexfactory.android.base.widget.xrecyclerview.ViewHolder;
 
 /**
  * Matches items whose first value is NewGuideItemView, carrying a NewGuideVideoBean. Both the
  * picture and the play button open GSYVideoPlayActivity.
  */
-public class NewGuideItemDelegate implements c<Pair<ItemViewType, Object>> {
+public class NewGuideItemDelegate implements ItemViewDelegate<Pair<ItemViewType, Object>> {
     private Context context;
     private ImageLoader imageLoader;
 
@@ -30,38 +30,38 @@ public class NewGuideItemDelegate implements c<Pair<ItemViewType, Object>> {
     }
 
     @Override
-    public void a(j holder, View inflatedView) {
-        RoundLayout roundLayout = (RoundLayout) holder.c(R.id.roundLayout);
+    public void onViewHolderCreated(ViewHolder holder, View inflatedView) {
+        RoundLayout roundLayout = (RoundLayout) holder.getView(R.id.roundLayout);
         roundLayout.setRoundLayoutRadius(20);
     }
 
     @Override
-    public boolean a(Pair<ItemViewType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemViewType, Object> item, int position) {
         return item.first == ItemViewType.NewGuideItemView;
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.sublayout_item_new_guide;
     }
 
     @Override
-    public void a(j holder, Pair<ItemViewType, Object> item, int position) {
+    public void convert(ViewHolder holder, Pair<ItemViewType, Object> item, int position) {
         NewGuideVideoBean info = (NewGuideVideoBean) item.second;
-        holder.a(R.id.time, String.valueOf(info.time));
-        RoundLayout roundLayout = (RoundLayout) holder.c(R.id.roundLayout);
+        holder.setText(R.id.time, String.valueOf(info.time));
+        RoundLayout roundLayout = (RoundLayout) holder.getView(R.id.roundLayout);
         roundLayout.setRoundLayoutRadius(30);
-        imageLoader.loadImage(((ImageView) holder.c(R.id.pic)), info.img);
-        holder.a(R.id.time, info.time);
+        imageLoader.load(((ImageView) holder.getView(R.id.pic)), info.img);
+        holder.setText(R.id.time, info.time);
         // Both listeners build identical bundles, so any change to the extras must be made in
         // both.
-        holder.a(R.id.pic, view -> {
+        holder.setOnClickListener(R.id.pic, view -> {
             Bundle bundle = new Bundle();
             bundle.putString("title", info.title);
             bundle.putString("videoUrl", info.video_url);
             ((ActivityJumper) context).jumpActivity(GSYVideoPlayActivity.class, bundle, false);
         });
-        holder.a(R.id.playBtn, view -> {
+        holder.setOnClickListener(R.id.playBtn, view -> {
             Bundle bundle = new Bundle();
             bundle.putString("title", info.title);
             bundle.putString("videoUrl", info.video_url);

@@ -9,45 +9,45 @@ import android.webkit.WebView;
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.base.util.WebViewUtils;
 
-import com.alexfactory.android.base.widget.xrecyclerview.c;
-import com.alexfactory.android.base.widget.xrecyclerview.j;
+import com.alexfactory.android.base.widget.xrecyclerview.ItemViewDelegate;
+import com.alexfactory.android.base.widget.xrecyclerview.ViewHolder;
 
 /**
  * Header row. item.second must be a String array with at least three entries: title, time, then
  * the HTML detail.
  */
-public class RecommendGoodsTopItemDelegate implements c<Pair<ItemViewType, Object>> {
+public class RecommendGoodsTopItemDelegate implements ItemViewDelegate<Pair<ItemViewType, Object>> {
     private Context context;
     public RecommendGoodsTopItemDelegate(Context context) {
         this.context = context;
     }
 
     @Override
-    public boolean a(Pair<ItemViewType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemViewType, Object> item, int position) {
         return item.first == ItemViewType.RecommendGoodsDetailTopItemView;
     }
 
     @Override
-    public void a(j holder, Pair<ItemViewType, Object> item, int position) {
+    public void convert(ViewHolder holder, Pair<ItemViewType, Object> item, int position) {
         String[] detail = (String[]) item.second;
-        holder.a(R.id.title, detail[0]);
-        holder.a(R.id.time, detail[1]);
-        WebView webView=(WebView)holder.c(R.id.webView);
+        holder.setText(R.id.title, detail[0]);
+        holder.setText(R.id.time, detail[1]);
+        WebView webView=(WebView)holder.getView(R.id.webView);
         // The detail HTML is loaded as a string, with UTF-8 named in the MIME type.
         webView.loadData(detail[2], "text/html; charset=UTF-8", null);
-        WebViewUtils.init(webView,null, null);
+        WebViewUtils.initWebView(webView,null, null);
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.sublayout_item_recommend_goods_detail_top;
     }
 
     @Override
-    public void a(j holder, View inflatedView) {
-        WebView webView=(WebView)holder.c(R.id.webView);
+    public void onViewHolderCreated(ViewHolder holder, View inflatedView) {
+        WebView webView=(WebView)holder.getView(R.id.webView);
         // context is cast to Activity here, so this delegate needs an Activity context. The
         // per-item call above passes null instead.
-        WebViewUtils.init(webView,null, (Activity)context);
+        WebViewUtils.initWebView(webView,null, (Activity)context);
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
 
 import cn.tellazo.coupon.R;
 
-import com.alexfactory.android.base.widget.xrecyclerview.c;
-import com.alexfactory.android.base.widget.xrecyclerview.j;
+import com.alexfactory.android.base.widget.xrecyclerview.ItemViewDelegate;
+import com.alexfactory.android.base.widget.xrecyclerview.ViewHolder;
 
 /**
  * Matches items whose first value is RecommendRelativeGoodsTitleItemView. The row is only its
  * layout.
  */
-public class RecommendRelativeTitleDelegate implements c<Pair<ItemViewType, Object>> {
+public class RecommendRelativeTitleDelegate implements ItemViewDelegate<Pair<ItemViewType, Object>> {
     private Context context;
 
     public RecommendRelativeTitleDelegate(Context context) {
@@ -21,12 +21,12 @@ public class RecommendRelativeTitleDelegate implements c<Pair<ItemViewType, Obje
     }
 
     @Override
-    public boolean a(Pair<ItemViewType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemViewType, Object> item, int position) {
         return item.first == ItemViewType.RecommendRelativeGoodsTitleItemView;
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.sublayout_item_recommend_relative_goods_title;
     }
 
@@ -34,12 +34,12 @@ public class RecommendRelativeTitleDelegate implements c<Pair<ItemViewType, Obje
      * Nothing is bound, so the null second value of these items is never read.
      */
     @Override
-    public void a(j holder, Pair<ItemViewType, Object> item, int position) {
+    public void convert(ViewHolder holder, Pair<ItemViewType, Object> item, int position) {
 
     }
 
     @Override
-    public void a(j holder, View inflatedView) {
+    public void onViewHolderCreated(ViewHolder holder, View inflatedView) {
 
     }
 }

@@ -13,7 +13,7 @@ import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.GSYVideoPlayActivity;
 import cn.tellazo.coupon.activitys.GoodsDetailActivity;
 import cn.tellazo.coupon.base.activity.BaseAppCompatActivity;
-import cn.tellazo.coupon.base.callback.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.base.util.Logger;
 import cn.tellazo.coupon.model.VideoGoodsBean;
@@ -42,7 +42,7 @@ public class RecommendVideoGoodsDelegate implements ItemViewDelegate<Pair<ItemVi
     public RecommendVideoGoodsDelegate(Context context, ImageLoader imageLoader) {
         this.context = context;
         this.imageLoader = imageLoader;
-        this.imageLoader.setDefaultImages(R.mipmap.pic_holder, R.mipmap.pic_holder, R.mipmap.pic_holder);
+        this.imageLoader.setPlaceholders(R.mipmap.pic_holder, R.mipmap.pic_holder, R.mipmap.pic_holder);
     }
 
     @Override

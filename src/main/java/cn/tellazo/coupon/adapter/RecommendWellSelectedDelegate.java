@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.recommend.RecommendGoodsDetailActivity;
-import cn.tellazo.coupon.base.callback.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.model.RecommendGoodsInfoBean;
 
@@ -29,7 +29,7 @@ public class RecommendWellSelectedDelegate implements ItemViewDelegate<Pair<Item
         this.imageLoader = imageLoader;
         // The placeholders are set on the loader passed in, so every delegate sharing that loader
         // gets them too.
-        this.imageLoader.setDefaultImages(R.mipmap.pic_holder, R.mipmap.pic_holder, R.mipmap.pic_holder);
+        this.imageLoader.setPlaceholders(R.mipmap.pic_holder, R.mipmap.pic_holder, R.mipmap.pic_holder);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.WebViewActivity;
-import cn.tellazo.coupon.base.callback.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.model.SchoolPageBean;
 
 import com.alexfactory.android.base.widget.xrecyclerview.ItemViewDelegate;

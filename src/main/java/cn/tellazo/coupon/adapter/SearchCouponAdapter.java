@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Pair;
 
-import cn.tellazo.coupon.base.callback.HotPointListener;
+import cn.tellazo.coupon.base.listener.HotPointListener;
 import cn.tellazo.coupon.base.util.ImageLoader;
 
 import com.alexfactory.android.base.widget.xrecyclerview.MultiItemTypeAdapter;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.tellazo.coupon.R;
-import cn.tellazo.coupon.base.callback.HotPointListener;
+import cn.tellazo.coupon.base.listener.HotPointListener;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.model.HotPointBean;
@@ -42,7 +42,7 @@ public class SearchCouponHotTypeDelegate implements ItemViewDelegate<Pair<ItemVi
         this.context = context;
         this.imageLoader = imageLoader;
         this.listener = listener;
-        this.imageLoader.setDefaultImages(R.mipmap.pic_holder, R.mipmap.pic_holder, R.mipmap.pic_holder);
+        this.imageLoader.setPlaceholders(R.mipmap.pic_holder, R.mipmap.pic_holder, R.mipmap.pic_holder);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.tellazo.coupon.R;
-import cn.tellazo.coupon.base.callback.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.util.ClipboardUtils;
 
 import com.alexfactory.android.base.widget.xrecyclerview.ItemViewDelegate;

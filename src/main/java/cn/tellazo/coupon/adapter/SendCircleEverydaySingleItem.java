@@ -16,7 +16,7 @@ import cn.tellazo.coupon.activitys.GoodsDetailActivity;
 import cn.tellazo.coupon.activitys.ImageShowActivity;
 import cn.tellazo.coupon.activitys.MultiGoodsShareActivity;
 import cn.tellazo.coupon.activitys.SendCircleGoodsListActivity;
-import cn.tellazo.coupon.base.ui.ActivityJumper;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
 import cn.tellazo.coupon.base.util.ClipboardUtils;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.base.util.ImageLoader;
@@ -90,7 +90,7 @@ public class SendCircleEverydaySingleItem implements ItemViewDelegate<Pair<ItemV
         viewHolder.setText(R.id.time, bean.add_time);
         // The content text prefers copy_content and falls back to copy_text. The copy buttons use
         // the same rule, so what is copied matches what is shown.
-        imageLoader.displayImage((ImageView)viewHolder.getView(R.id.headPic), bean.app_logo);
+        imageLoader.load((ImageView)viewHolder.getView(R.id.headPic), bean.app_logo);
         ((TextView)viewHolder.getView(R.id.content)).setText(
                 !TextUtils.isEmpty(bean.copy_content) ?
                         bean.copy_content : bean.copy_text
@@ -127,7 +127,7 @@ public class SendCircleEverydaySingleItem implements ItemViewDelegate<Pair<ItemV
                 // Only the first nine goods fit the grid. The detail and share buttons still pass
                 // the full item_data list.
                 if (i < 9) {
-                    imageLoader.displayImage(picViews[i], bean.item_data.get(i).goods_logo);
+                    imageLoader.load(picViews[i], bean.item_data.get(i).goods_logo);
                     picViews[i].setVisibility(View.VISIBLE);
                     priceViews[i].setText("￥" + bean.item_data.get(i).coupon_price);
                     priceViews[i].setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class SendCircleEverydaySingleItem implements ItemViewDelegate<Pair<ItemV
             for (int i = 0; i < count; ++i) {
                 if (i < 9) {
                     final String itemPicUrl = bean.itempic.get(i);
-                    imageLoader.displayImage(picViews[i], itemPicUrl);
+                    imageLoader.load(picViews[i], itemPicUrl);
                     picViews[i].setVisibility(View.VISIBLE);
                     picViews[i].setOnClickListener(v -> {
                         // A picture opens the goods detail when the post has an item_id, and

@@ -3,6 +3,7 @@ package cn.tellazo.coupon.config;
 import android.os.Environment;
 
 import cn.tellazo.coupon.base.util.ClipboardUtils;
+import cn.tellazo.coupon.base.util.PreferenceUtils;
 
 /**
  * Every path below is built once, when the class is first loaded. imageDir and tempImagePath can
@@ -59,6 +60,10 @@ public class AppConfig {
     public static final String baseUrl = defaultHost();
 
     public static String defaultHost() {
+        //摇一摇选择的环境(MainActivity): "test" 为测试服务器,其余为正式服务器
+        if ("test".equals(PreferenceUtils.getString("ENVIROMENT"))) {
+            return "https://api-dev.example";
+        }
         return "https://www.coupon.example";
     }
 

@@ -16,7 +16,7 @@ import cn.tellazo.coupon.model.EarnRankingMainBean;
 
 import com.alexfactory.android.base.fragment.BaseLazyLoadFragment;
 import com.alexfactory.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreRecyclerView;
-import com.alexfactory.android.base.widget.xrecyclerview.PageLoadHelper;
+import com.alexfactory.android.base.widget.xrecyclerview.LoadMoreHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class EarnRankingListFragment extends BaseLazyLoadFragment {
     private EarnRankingAdapter adapter;
     private ArrayList<EarnRankingMainBean.EarnRankingInfoBean> rankingDatas;
     private List<Pair<ItemViewType, Object>> dataList = new ArrayList<>();
-    private PageLoadHelper<AutoLoadMoreRecyclerView,Pair<ItemViewType, Object>> pageHelper;
+    private LoadMoreHelper<AutoLoadMoreRecyclerView,Pair<ItemViewType, Object>> pageHelper;
     private int pageIndex;
     private int pageSize = 50;
     
@@ -60,7 +60,7 @@ public class EarnRankingListFragment extends BaseLazyLoadFragment {
     }
     
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_earn_ranking_list, container, false);
         ButterKnife.bind(this, rootView);
         // Every row comes from the arguments, so refresh and load-more stay off. The page listener
@@ -71,13 +71,13 @@ public class EarnRankingListFragment extends BaseLazyLoadFragment {
     }
     
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
         // The adapter and the page helper are given the same dataList instance.
         adapter = new EarnRankingAdapter(getActivity(), dataList);
         listView.setAdapter(adapter);
-        pageHelper = new PageLoadHelper<>(listView, adapter, new PageLoadHelper.OnLoadPageListener() {
+        pageHelper = new LoadMoreHelper<>(listView, adapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
-            public void onLoadPage(int pageIndex) {
+            public void onLoadMore(int pageIndex) {
             }
         }, pageSize, dataList);
         loadRankingItems();
@@ -94,6 +94,6 @@ public class EarnRankingListFragment extends BaseLazyLoadFragment {
             items.add(itemData);
         }
         // All rows go in one call as page 1. pageSize (50) does not split them here.
-        pageHelper.setPageData(1, items);
+        pageHelper.onLoadSuccess(1, items);
     }
 }

@@ -37,7 +37,7 @@ public class EmptyFragment extends BaseLazyLoadFragment {
     }
     
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Placeholder content comes from the fragment_search_coupon layout. No fields are bound,
         // so ButterKnife.bind attaches nothing.
         rootView = inflater.inflate(R.layout.fragment_search_coupon, container, false);
@@ -49,7 +49,7 @@ public class EmptyFragment extends BaseLazyLoadFragment {
      * There is nothing to fetch, so the lazy-load hook does nothing.
      */
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
     }
 
 }

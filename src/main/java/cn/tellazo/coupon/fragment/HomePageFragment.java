@@ -44,12 +44,12 @@ import java.util.HashMap;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.b.b.d.b_2;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * 首页
@@ -98,14 +98,14 @@ public class HomePageFragment extends BaseLazyLoadFragment {
     }
     
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_page, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
     
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
         HashMap<String, String> params = new HashMap<>();
         // This fetches the home data once per lazy load with no query params. On failure only the
         // server message is toasted, and the pager stays empty.
@@ -178,7 +178,7 @@ public class HomePageFragment extends BaseLazyLoadFragment {
             
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                b_2 simplePagerTitleView = new b_2(context);
+                SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(Color.argb(255, 255, 200, 179));
                 simplePagerTitleView.setSelectedColor(Color.WHITE);
                 simplePagerTitleView.setText(hotPoints.get(index).name);

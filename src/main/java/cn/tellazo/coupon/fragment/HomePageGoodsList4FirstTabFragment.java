@@ -16,8 +16,8 @@ import cn.tellazo.coupon.adapter.FirstPageAdapter;
 import cn.tellazo.coupon.adapter.ItemViewType;
 import cn.tellazo.coupon.base.http.HttpClient;
 import cn.tellazo.coupon.base.http.HttpCallback;
-import cn.tellazo.coupon.base.ui.ActivityJumper;
-import cn.tellazo.coupon.base.ui.HotPointListener;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
+import cn.tellazo.coupon.base.listener.HotPointListener;
 import cn.tellazo.coupon.base.util.AdClickHandler;
 import cn.tellazo.coupon.base.util.ClipboardUtils;
 import cn.tellazo.coupon.base.util.Logger;
@@ -48,7 +48,7 @@ public class HomePageGoodsList4FirstTabFragment extends BaseLazyLoadFragment {
     private FirstPageAdapter adapter;
     private List<Pair<ItemViewType, Object>> items = new ArrayList<>();
     /**
-     * Load-more is turned off in initData, so each build delivers every row as page 1. This size
+     * Load-more is turned off in lazyLoad, so each build delivers every row as page 1. This size
      * only has to be larger than any row count the data can produce.
      */
     private int pageSize = 10000;
@@ -76,7 +76,7 @@ public class HomePageGoodsList4FirstTabFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public void initData() {
+    public void lazyLoad() {
         listView.setRefreshEnable(true);
         listView.setLoadMoreEnable(false);
 
@@ -93,9 +93,9 @@ public class HomePageGoodsList4FirstTabFragment extends BaseLazyLoadFragment {
             }
         });
         listView.setAdapter(adapter);
-        loadMoreHelper = new LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>>(listView, adapter, new LoadMoreHelper.OnLoadListener() {
+        loadMoreHelper = new LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>>(listView, adapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
-            public void onLoad(int page) {
+            public void onLoadMore(int page) {
                 // Set before loadPage so that a refresh refetches from AppConfig.urlIndex instead
                 // of rebuilding the cached pageData.
                 isRefreshing = true;
@@ -109,7 +109,7 @@ public class HomePageGoodsList4FirstTabFragment extends BaseLazyLoadFragment {
 
     @Nullable
     @Override
-    public View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger.e("agafg", "initView time " + System.currentTimeMillis());
         rootView = inflater.inflate(R.layout.fragment_home_page_goods_list, container, false);
         ButterKnife.bind(this, rootView);
@@ -188,6 +188,6 @@ public class HomePageGoodsList4FirstTabFragment extends BaseLazyLoadFragment {
                 resultItems.add(new Pair<>(ItemViewType.FirstPageGoodsItemView, bean));
             }
         }
-        loadMoreHelper.onLoaded(page, resultItems);
+        loadMoreHelper.onLoadSuccess(page, resultItems);
     }
 }

@@ -22,7 +22,7 @@ public class HomePageGoodsList4FirstTabFragment_ViewBinding implements Unbinder 
     public HomePageGoodsList4FirstTabFragment_ViewBinding(HomePageGoodsList4FirstTabFragment target, View source) {
         this.target = target;
 
-        target.listView = Utils.b(source, R.id.listView, "field 'listView'", AutoLoadMoreRecyclerView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", AutoLoadMoreRecyclerView.class);
     }
 
     @Override

@@ -16,8 +16,8 @@ import cn.tellazo.coupon.adapter.FirstPageAdapter;
 import cn.tellazo.coupon.adapter.ItemViewType;
 import cn.tellazo.coupon.base.http.HttpClient;
 import cn.tellazo.coupon.base.http.HttpCallback;
-import cn.tellazo.coupon.base.ui.ActivityJumper;
-import cn.tellazo.coupon.base.ui.HotPointListener;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
+import cn.tellazo.coupon.base.listener.HotPointListener;
 import cn.tellazo.coupon.base.util.AdClickHandler;
 import cn.tellazo.coupon.base.util.DialogUtils;
 import cn.tellazo.coupon.base.util.Logger;
@@ -76,7 +76,7 @@ public class HomePageGoodsListFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public void initData() {
+    public void lazyLoad() {
         // The list stays hidden until the first goods request finishes, whether it succeeds or
         // fails.
         listView.setVisibility(View.GONE);
@@ -96,9 +96,9 @@ public class HomePageGoodsListFragment extends BaseLazyLoadFragment {
             }
         });
         listView.setAdapter(adapter);
-        loadMoreHelper = new LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>>(listView, adapter, new LoadMoreHelper.OnLoadListener() {
+        loadMoreHelper = new LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>>(listView, adapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
-            public void onLoad(int page) {
+            public void onLoadMore(int page) {
                 loadGoods(page);
             }
         }, pageSize, items);
@@ -110,7 +110,7 @@ public class HomePageGoodsListFragment extends BaseLazyLoadFragment {
 
     @Nullable
     @Override
-    public View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger.e("agafg", "initView time " + System.currentTimeMillis());
         rootView = inflater.inflate(R.layout.fragment_home_page_goods_list, container, false);
         ButterKnife.bind(this, rootView);
@@ -187,7 +187,7 @@ public class HomePageGoodsListFragment extends BaseLazyLoadFragment {
                         resultItems.add(new Pair<>(ItemViewType.FirstPageGoodsItemView, bean));
                     }
                 }
-                loadMoreHelper.onLoaded(page, resultItems);
+                loadMoreHelper.onLoadSuccess(page, resultItems);
             }
 
             @Override

@@ -22,7 +22,7 @@ public class HomePageGoodsListFragment_ViewBinding implements Unbinder {
     public HomePageGoodsListFragment_ViewBinding(HomePageGoodsListFragment target, View source) {
         this.target = target;
 
-        target.listView = Utils.b(source, R.id.listView, "field 'listView'", AutoLoadMoreRecyclerView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", AutoLoadMoreRecyclerView.class);
     }
 
     @Override

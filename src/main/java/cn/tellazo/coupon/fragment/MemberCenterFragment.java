@@ -303,7 +303,7 @@ public class MemberCenterFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
         // Paint.setFlags replaces the whole flag set rather than adding to it, so underline
         // becomes the only flag on these two paints.
         saveMoney.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -359,7 +359,7 @@ public class MemberCenterFragment extends BaseLazyLoadFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // The guard skips the call when the load came from onLazyLoad rather than a pull,
+                // The guard skips the call when the load came from lazyLoad rather than a pull,
                 // since no spinner is showing then.
                 if(swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -438,7 +438,7 @@ public class MemberCenterFragment extends BaseLazyLoadFragment {
                 imageLoader.load(goodsPic, memberData.advs.get(0).img);
                 // The lambda reads memberData when tapped, not when set, so it always opens the
                 // first ad of the latest successful load. Only advs.get(0) is ever used.
-                goodsPic.setOnClickListener(v -> AdClickHandler.handle((ActivityJumper) getActivity(), memberData.advs.get(0)));
+                goodsPic.setOnClickListener(v -> AdClickHandler.handleClick((ActivityJumper) getActivity(), memberData.advs.get(0)));
             }
         }
     }

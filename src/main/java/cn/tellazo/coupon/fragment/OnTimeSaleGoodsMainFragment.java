@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.base.http.HttpClient;
 import cn.tellazo.coupon.base.http.ResponseCallback;
-import cn.tellazo.coupon.base.ui.BaseActivity;
+import cn.tellazo.coupon.base.activity.BaseAppCompatActivity;
 import cn.tellazo.coupon.base.util.DateUtil;
 import cn.tellazo.coupon.base.util.ToastUtil;
 import cn.tellazo.coupon.config.AppConfig;
@@ -95,9 +95,9 @@ public class OnTimeSaleGoodsMainFragment extends BaseLazyLoadFragment{
     }
 
     private void loadTimeSlots() {
-        // The host activity must be a BaseActivity, or this cast throws before the request is
+        // The host activity must be a BaseAppCompatActivity, or this cast throws before the request is
         // sent.
-        HttpClient.request(getContext(), AppConfig.urlAllTimeBuy, new ResponseCallback((BaseActivity) getActivity()) {
+        HttpClient.request(getContext(), AppConfig.urlAllTimeBuy, new ResponseCallback((BaseAppCompatActivity) getActivity()) {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -144,6 +144,7 @@ public class OnTimeSaleGoodsMainFragment extends BaseLazyLoadFragment{
 
         index = 0;
         int selectedIndex = 0;
+        hotPoints.clear();
         for (OnTimeBuyTypeBean onTimeBuyTypeBean : dataList) {
             HotPointBean bean = new HotPointBean();
             timeSlots[index] = onTimeBuyTypeBean.time;

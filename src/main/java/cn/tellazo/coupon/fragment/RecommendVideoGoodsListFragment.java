@@ -112,14 +112,14 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_recommend_video_goods_list, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     /**
-     * The adapter, scroll listener and LoadMoreHelper are created here, not in createContentView.
+     * The adapter, scroll listener and LoadMoreHelper are created here, not in onCreateContentView.
      * They stay null until this runs.
      */
     @Override
@@ -181,7 +181,7 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
                         GSYVideoManager.releaseAllVideos();
                         // The cast requires every entry to hold a VideoGoodsBean. loadPage only
                         // ever adds such pairs.
-                        for (Pair<ItemViewType, Object> pair : adapter.getDataList()) {
+                        for (Pair<ItemViewType, Object> pair : adapter.getData()) {
                             ((VideoGoodsBean) pair.second).isPlaying = false;
                         }
                         adapter.notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
         params.put("cate_id", categoryId);
         params.put("order", sortOrder);
 
-        HttpClient.request(getContext(), AppConfig.VIDEO_GOODS_LIST_URL, new HttpCallback() {
+        HttpClient.request(getContext(), AppConfig.urlVideoBuyGoods, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
@@ -339,7 +339,7 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 if (dataLoaded) {
                     ArrayList<Pair<ItemViewType, Object>> itemModels = new ArrayList<>();
                     for (VideoGoodsBean item : goodsList) {
@@ -349,7 +349,7 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
                     loadMoreHelper.onLoadSuccess(page, itemModels);
                     // Returns to the top after the first page, as on a new sort.
                     if (page == 1) {
-                        listView.scrollTo(0, 0);
+                        listView.scrollToPosition(0);
                     }
                 } else {
                     loadMoreHelper.onLoadFailed(page);

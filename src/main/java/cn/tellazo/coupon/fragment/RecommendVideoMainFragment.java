@@ -34,12 +34,12 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.b.b.d.b_2;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Hosts one RecommendVideoGoodsListFragment page per video category, with a MagicIndicator tab
@@ -69,7 +69,7 @@ public class RecommendVideoMainFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_recommend_video_goods_main, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
@@ -80,7 +80,7 @@ public class RecommendVideoMainFragment extends BaseLazyLoadFragment {
 
         // Requests the category list with no parameters. On success it builds the pages and the
         // tabs.
-        HttpClient.request(getContext(), AppConfig.VIDEO_CATEGORY_LIST_URL, new HttpCallback() {
+        HttpClient.request(getContext(), AppConfig.urlVideoBuyCategories, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
@@ -135,7 +135,7 @@ public class RecommendVideoMainFragment extends BaseLazyLoadFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                b_2 titleView = new b_2(context);
+                SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setNormalColor(Color.argb(255, 255, 200, 179));
                 titleView.setSelectedColor(Color.WHITE);
                 titleView.setText(hotPoints.get(index).name);
@@ -153,7 +153,7 @@ public class RecommendVideoMainFragment extends BaseLazyLoadFragment {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 // Converts a 20dp line width to pixels for the current density.
-                indicator.setLineWidth(DensityUtil.dip2px(context, 20));
+                indicator.setLineWidth(DensityUtil.dp2px(context, 20));
                 indicator.setColors(Color.YELLOW);
                 return indicator;
             }

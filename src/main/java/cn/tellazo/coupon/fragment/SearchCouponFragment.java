@@ -21,9 +21,9 @@ import cn.tellazo.coupon.adapter.ItemViewType;
 import cn.tellazo.coupon.adapter.SearchCouponAdapter;
 import cn.tellazo.coupon.base.http.HttpClient;
 import cn.tellazo.coupon.base.http.ResponseCallback;
-import cn.tellazo.coupon.base.ui.ActivityJumper;
-import cn.tellazo.coupon.base.ui.BaseActivity;
-import cn.tellazo.coupon.base.ui.HotPointListener;
+import cn.tellazo.coupon.base.activity.ActivityJumper;
+import cn.tellazo.coupon.base.activity.BaseAppCompatActivity;
+import cn.tellazo.coupon.base.listener.HotPointListener;
 import cn.tellazo.coupon.base.util.ClipboardUtils;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.config.AppConfig;
@@ -34,7 +34,7 @@ import cn.tellazo.coupon.model.SearchCouponPageBean;
 import com.alexfactory.android.base.fragment.BaseLazyLoadFragment;
 import com.alexfactory.android.base.view.TransparentToolBar;
 import com.alexfactory.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreRecyclerView;
-import com.alexfactory.android.base.widget.xrecyclerview.h;
+import com.alexfactory.android.base.widget.xrecyclerview.LoadMoreHelper;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class SearchCouponFragment extends BaseLazyLoadFragment {
     private View rootView;
     private SearchCouponAdapter adapter;
     private List<Pair<ItemViewType, Object>> dataList = new ArrayList<>();
-    private h<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> pageHelper;
+    private LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> pageHelper;
     /**
      * The category request below sends no paging parameters, so this size reaches only pageHelper.
      */
@@ -88,7 +88,7 @@ public class SearchCouponFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_search_coupon, container, false);
         ButterKnife.bind(this, rootView);
         mToolbar.setBgColor(getResources().getColor(R.color.colorff6124));
@@ -126,7 +126,7 @@ public class SearchCouponFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public void a() {
+    public void lazyLoad() {
 
         // A category tap sends its id and title. The host activity must implement ActivityJumper,
         // or the cast throws ClassCastException.
@@ -148,9 +148,9 @@ public class SearchCouponFragment extends BaseLazyLoadFragment {
 
         // dataList is the same list instance held by the adapter and pageHelper, so it must be
         // mutated in place and never reassigned.
-        pageHelper = new h<>(listView, adapter, new h.a_2() {
+        pageHelper = new LoadMoreHelper<>(listView, adapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
-            public void a(int page) {
+            public void onLoadMore(int page) {
 
                 loadData(page);
             }
@@ -192,7 +192,7 @@ public class SearchCouponFragment extends BaseLazyLoadFragment {
      */
     private void loadData(int page) {
 
-        HttpClient.request(getActivity(), AppConfig.urlHotGoodsCategories, new ResponseCallback((BaseActivity) getActivity()) {
+        HttpClient.request(getActivity(), AppConfig.urlHotGoodsCategories, new ResponseCallback((BaseAppCompatActivity) getActivity()) {
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
@@ -217,9 +217,9 @@ public class SearchCouponFragment extends BaseLazyLoadFragment {
                         }
                         listSearchCouponHotTypeItems.add(new Pair(ItemViewType.SearchCouponHotTypeItemView, hotTypeItems));
                     }
-                    pageHelper.a(page, listSearchCouponHotTypeItems);
+                    pageHelper.onLoadSuccess(page, listSearchCouponHotTypeItems);
                 } else {
-                    pageHelper.a(page);
+                    pageHelper.onLoadFailed(page);
                 }
             }
         }, null);

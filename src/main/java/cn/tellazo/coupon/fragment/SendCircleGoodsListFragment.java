@@ -22,7 +22,7 @@ import cn.tellazo.coupon.model.SendCirclePageBean;
 
 import com.alexfactory.android.base.fragment.BaseLazyLoadFragment;
 import com.alexfactory.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreRecyclerView;
-import com.alexfactory.android.base.widget.xrecyclerview.h;
+import com.alexfactory.android.base.widget.xrecyclerview.LoadMoreHelper;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class SendCircleGoodsListFragment extends BaseLazyLoadFragment {
 
     private String type;
     private List<Pair<ItemViewType, Object>> dataList = new ArrayList<>();
-    private h<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> pageHelper;
+    private LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> pageHelper;
     private int pageSize = 20;
     private boolean loaded = false;
     /**
@@ -67,7 +67,7 @@ public class SendCircleGoodsListFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auto_load_more_recyclerview_list, container, false);
         ButterKnife.bind(this, view);
         goTopBtn.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class SendCircleGoodsListFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public void a() {
+    public void lazyLoad() {
 
         // The list stays hidden until the first request finishes. onFinish shows it after either
         // success or failure.
@@ -83,7 +83,7 @@ public class SendCircleGoodsListFragment extends BaseLazyLoadFragment {
 
         SendCircleAdapter adapter = new SendCircleAdapter(getActivity(), dataList);
         listView.setAdapter(adapter);
-        pageHelper = new h<>(listView, adapter, page -> loadData(page), pageSize, dataList);
+        pageHelper = new LoadMoreHelper<>(listView, adapter, page -> loadData(page), pageSize, dataList);
 
         loadData(1);
     }
@@ -128,7 +128,7 @@ public class SendCircleGoodsListFragment extends BaseLazyLoadFragment {
         HttpClient.request(getContext(), url, new cn.tellazo.coupon.base.http.HttpCallback() {
 
             @Override
-            public void onError() {
+            public void onFailure(String code, String msg) {
                 // onFinish reads this flag to choose between the two pageHelper calls.
                 loaded = false;
             }
@@ -160,7 +160,7 @@ public class SendCircleGoodsListFragment extends BaseLazyLoadFragment {
                         }
                     }
                 }
-                pageHelper.a(page, listData);
+                pageHelper.onLoadSuccess(page, listData);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class SendCircleGoodsListFragment extends BaseLazyLoadFragment {
                 listView.setVisibility(View.VISIBLE);
                 if (!loaded) {
 
-                    pageHelper.a(page);
+                    pageHelper.onLoadFailed(page);
                 }
             }
         }, params);
@@ -178,7 +178,7 @@ public class SendCircleGoodsListFragment extends BaseLazyLoadFragment {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.goTopBtn:
-                listView.c(0);
+                listView.scrollToPosition(0);
                 break;
         }
     }

@@ -55,14 +55,14 @@ public class SendCirclePageFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_send_circle_page, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void a() {
+    public void lazyLoad() {
         initViews();
     }
 

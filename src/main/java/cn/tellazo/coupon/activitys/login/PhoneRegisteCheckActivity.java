@@ -13,8 +13,8 @@ import butterknife.OnClick;
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.WellCouponApplication;
 import cn.tellazo.coupon.base.activity.NetBaseAppCompatActivity;
-import cn.tellazo.coupon.base.net.HttpClient;
-import cn.tellazo.coupon.base.net.ResponseCallback;
+import cn.tellazo.coupon.base.http.HttpClient;
+import cn.tellazo.coupon.base.http.ResponseCallback;
 import cn.tellazo.coupon.config.AppConfig;
 
 import java.util.HashMap;

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.WellCouponApplication;
 import cn.tellazo.coupon.base.activity.NetBaseAppCompatActivity;
-import cn.tellazo.coupon.base.net.HttpClient;
-import cn.tellazo.coupon.base.net.ResponseCallback;
+import cn.tellazo.coupon.base.http.HttpClient;
+import cn.tellazo.coupon.base.http.ResponseCallback;
 import cn.tellazo.coupon.base.util.PreferenceUtils;
 import cn.tellazo.coupon.config.AppConfig;
 
@@ -90,7 +90,7 @@ public class RegisterActivity extends NetBaseAppCompatActivity {
         if (!TextUtils.isEmpty(inviteCode)){
             inputCode.setText(inviteCode);
             // Clears the stored "inviteCode" preference once the passed-in code is in the field.
-            PreferenceUtils.save("inviteCode", null);
+            PreferenceUtils.putString("inviteCode", null);
         }
     }
 

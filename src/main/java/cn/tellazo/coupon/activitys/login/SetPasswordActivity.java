@@ -293,7 +293,7 @@ public class SetPasswordActivity extends NetBaseAppCompatActivity {
                             // The user is stored before all screens close, so the main page opens
                             // logged in.
                             MyIntentService.start(SetPasswordActivity.this);
-                            WellCouponApplication.setUserInfo(userInfo);
+                            WellCouponApplication.saveUserInfo(userInfo);
                             WellCouponApplication.finishAllActivities();
                             jumpActivity(MainPageActivity.class, false);
                             SetPasswordActivity.this.finish();

@@ -30,7 +30,7 @@ import cn.tellazo.coupon.fragment.HomePageFragment;
 import cn.tellazo.coupon.fragment.MyCenterFragment;
 import cn.tellazo.coupon.fragment.SearchCouponFragment;
 import cn.tellazo.coupon.fragment.SendCirclePageFragment;
-import cn.tellazo.coupon.fragment.TypeGroupPageFragment;
+import cn.tellazo.coupon.fragment.RecommendFragment;
 import cn.tellazo.coupon.model.AppConfigBean;
 
 import com.alexfactory.android.base.adapter.BaseFragmentAdapter;
@@ -180,7 +180,7 @@ public class MainPageActivity extends NetBaseAppCompatActivity {
         fragmentManager = getSupportFragmentManager();
 
         fragments.add(HomePageFragment.newInstance());
-        fragments.add(TypeGroupPageFragment.newInstance());
+        fragments.add(RecommendFragment.newInstance());
         fragments.add(SearchCouponFragment.newInstance());
         fragments.add(SendCirclePageFragment.newInstance());
         // Page order must match the indexes in click(). Index 4 is a placeholder that no tab

@@ -115,8 +115,8 @@ public class MessageListActivity extends NetBaseAppCompatActivity{
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
-                super.onError(errorCode, errorMsg);
+            public void onFailure(String errorCode, String errorMsg) {
+                super.onFailure(errorCode, errorMsg);
                 loaded = false;
             }
 

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.WellCouponApplication;
 import cn.tellazo.coupon.base.activity.NetBaseAppCompatActivity;
-import cn.tellazo.coupon.base.permission.PermissionCallback;
+import cn.tellazo.coupon.base.callback.PermissionCallback;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.base.util.Logger;

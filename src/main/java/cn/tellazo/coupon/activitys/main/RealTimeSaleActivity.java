@@ -154,13 +154,13 @@ public class RealTimeSaleActivity extends NetBaseAppCompatActivity {
                         totals.add(new Pair<ItemViewType, Object>(ItemViewType.FirstPageGoodsItemView, goodsBean));
                     }
                 }
-                loadMoreHelper.loadSuccess(pageIndex, totals);
+                loadMoreHelper.onLoadSuccess(pageIndex, totals);
             }
 
             @Override
             public void onFinish() {
                 if (!loading) {
-                    loadMoreHelper.loadFailed(pageIndex);
+                    loadMoreHelper.onLoadFailed(pageIndex);
                 }
             }
         }, params);
@@ -180,7 +180,7 @@ public class RealTimeSaleActivity extends NetBaseAppCompatActivity {
             super.handleMessage(msg);
             // Example: a value of 1925 gives 1925 / 60 = 32, 32 % 30 = 2 minutes, and 1925 % 60 =
             // 5 seconds. The minutes part stays within 0–29 and the seconds part within 0–59.
-            int curMinutes = ClipboardUtils.getSeconds(new Date());
+            int curMinutes = ClipboardUtils.getSecondsUntilUpdate(new Date());
             String last = curMinutes / 60 % 30 + "分" + curMinutes % 60 + "秒后更新";
 
             text.setText("24小时内销量排行，" + last);

@@ -264,8 +264,8 @@ public class SearchActivity extends NetBaseAppCompatActivity {
             }
 
             @Override
-            public void onError(String code, String error) {
-                super.onError(code, error);
+            public void onFailure(String code, String error) {
+                super.onFailure(code, error);
                 loading = false;
             }
 

@@ -80,7 +80,7 @@ public class SubTypeActivity extends NetBaseAppCompatActivity {
         setAndroidNativeLightStatusBar(this, true);
         setStatusBarColor(this, android.R.color.transparent);
         topGap.setVisibility(View.VISIBLE);
-        targetId = getIntent().getStringExtra("");
+        targetId = getIntent().getStringExtra("id");
         pageTitle = getIntent().getStringExtra("title");
         keyword = getIntent().getStringExtra("keyword");
         type = getIntent().getStringExtra("type");

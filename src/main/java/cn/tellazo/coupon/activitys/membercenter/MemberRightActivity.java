@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.base.activity.NetBaseAppCompatActivity;
-import cn.tellazo.coupon.base.http.ActivityHttpCallback;
+import cn.tellazo.coupon.base.http.ResponseCallback;
 import cn.tellazo.coupon.base.http.HttpClient;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.config.AppConfig;
@@ -29,12 +29,12 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.b.b.d.b_2;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Shows member-rights categories as tabs, with one MemberRightDetailFragment page per category.
@@ -82,7 +82,7 @@ public class MemberRightActivity extends NetBaseAppCompatActivity {
 
     private void loadMemberPower() {
 
-        HttpClient.request(this, AppConfig.urlUserPower, new ActivityHttpCallback(this) {
+        HttpClient.request(this, AppConfig.urlUserPower, new ResponseCallback(this) {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
@@ -125,7 +125,7 @@ public class MemberRightActivity extends NetBaseAppCompatActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                b_2 view = new b_2(context);
+                SimplePagerTitleView view = new SimplePagerTitleView(context);
                 // Unselected titles are opaque grey (153,153,153) and the selected title is black.
                 view.setNormalColor(Color.argb(255, 153, 153, 153));
                 view.setSelectedColor(Color.BLACK);
@@ -147,7 +147,7 @@ public class MemberRightActivity extends NetBaseAppCompatActivity {
                 // MODE_EXACTLY draws the underline at the fixed 24dp width set next, whatever the
                 // title's width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtil.dpToPx(context, 24.0F));
+                indicator.setLineWidth(DensityUtil.dp2px(context, 24.0F));
                 indicator.setColors(Color.BLACK);
                 return indicator;
             }

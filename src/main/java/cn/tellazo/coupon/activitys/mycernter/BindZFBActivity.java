@@ -14,7 +14,7 @@ import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.WellCouponApplication;
 import cn.tellazo.coupon.activitys.login.PhoneCheckActivity;
 import cn.tellazo.coupon.base.activity.NetBaseAppCompatActivity;
-import cn.tellazo.coupon.base.http.ActivityHttpCallback;
+import cn.tellazo.coupon.base.http.ResponseCallback;
 import cn.tellazo.coupon.base.http.HttpClient;
 import cn.tellazo.coupon.base.util.Logger;
 import cn.tellazo.coupon.config.AppConfig;
@@ -114,7 +114,7 @@ public class BindZFBActivity extends NetBaseAppCompatActivity {
 
             // Otherwise only the success callback moves on, so a failed account check keeps the
             // user on this screen.
-            HttpClient.request(this, AppConfig.urlCheckAccount, new ActivityHttpCallback(this) {
+            HttpClient.request(this, AppConfig.urlCheckAccount, new ResponseCallback(this) {
                 @Override
                 public void onSuccess(String data) {
                     super.onSuccess(data);

@@ -128,11 +128,11 @@ public class DirectMemberListActivity extends NetBaseAppCompatActivity {
                 // request succeeded or not.
                 listView.setEmptyView(emptyView);
                 listView.setVisibility(View.VISIBLE);
-                if (!loading) loadMoreHelper.onLoadFailure(page);
+                if (!loading) loadMoreHelper.onLoadFailed(page);
             }
 
             @Override
-            public void onError() {
+            public void onFailure(String code, String msg) {
                 loading = false;
             }
         }, params);

@@ -25,7 +25,6 @@ import cn.tellazo.coupon.config.AppConfig;
 import cn.tellazo.coupon.model.QiNiuTokenBean;
 
 import com.alexfactory.android.base.view.GrideViewInScrollView;
-import com.d.a.c.b_2;
 import com.google.gson.Gson;
 import com.nui.multiphotopicker.model.ImageItem;
 import com.qiniu.android.http.ResponseInfo;
@@ -128,7 +127,7 @@ public class FeedBackActivity extends NetBaseAppCompatActivity implements PicGri
         // Cleared first so returning from the picker replaces the selection instead of appending
         // to it.
         imageItems.clear();
-        b_2.a(imageItems, (ArrayList<ImageItem>) getIntent().getSerializableExtra("image_list"), -1);
+        if (getIntent().getSerializableExtra("image_list") != null) imageItems.addAll((ArrayList<ImageItem>) getIntent().getSerializableExtra("image_list"));
         imageItems.add(new ImageItem());
         picAdapter.setData(imageItems);
         picAdapter.notifyDataSetChanged();
@@ -188,7 +187,7 @@ public class FeedBackActivity extends NetBaseAppCompatActivity implements PicGri
             submitFeedback();
             return;
         }
-        HttpClient.request(this, "http://api-dev.example/v1/Communal/qiniu", new QiniuTokenCallback() {
+        HttpClient.request(this, AppConfig.qiniuUrl, new QiniuTokenCallback() {
             @Override
             public void onResponse(String s) {
                 super.onSuccess(s);

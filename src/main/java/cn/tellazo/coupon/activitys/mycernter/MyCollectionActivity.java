@@ -75,7 +75,7 @@ public class MyCollectionActivity extends NetBaseAppCompatActivity {
             }
         }, true, new GoodsClickListener() {
             @Override
-            public void onRemoveClick(int data) {
+            public void onDeleteClick(int data) {
                 // Listener positions are one ahead of the adapter data, so data - 1 is the item
                 // index; position 1 is the first item. The server removal is sent first, and the
                 // item is dropped locally at once without waiting for the response.
@@ -95,9 +95,9 @@ public class MyCollectionActivity extends NetBaseAppCompatActivity {
         listView.setAdapter(collectionAdapter);
         // The helper calls onLoad with the page to fetch and shares pageSize and the items list
         // with this screen.
-        loadMoreHelper = new LoadMoreHelper<>(listView, collectionAdapter, new LoadMoreHelper.OnLoadListener() {
+        loadMoreHelper = new LoadMoreHelper<>(listView, collectionAdapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
-            public void onLoad(int page) {
+            public void onLoadMore(int page) {
                 loadPage(page);
             }
         }, pageSize, items);
@@ -124,8 +124,8 @@ public class MyCollectionActivity extends NetBaseAppCompatActivity {
             }
 
             @Override
-            public void onError(String errCode, String msg) {
-                super.onError(errCode, msg);
+            public void onFailure(String errCode, String msg) {
+                super.onFailure(errCode, msg);
                 requestSucceeded = false;
             }
 

@@ -29,12 +29,12 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.b.b.d.b_2;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Team screen: one tab and one list fragment per category group returned by the server, shown in a
@@ -74,7 +74,7 @@ public class MyTeamActivity extends NetBaseAppCompatActivity {
 
 
     private void loadCateGroups() {
-        HttpClient.request(this, AppConfig.urlIndexCategories, new ResponseCallback(this) {
+        HttpClient.request(this, AppConfig.urlTeamCategories, new ResponseCallback(this) {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -121,7 +121,7 @@ public class MyTeamActivity extends NetBaseAppCompatActivity {
 
                 @Override
                 public IPagerTitleView getTitleView(Context context, final int index) {
-                    b_2 tabView = new b_2(context);
+                    SimplePagerTitleView tabView = new SimplePagerTitleView(context);
                     tabView.setNormalColor(Color.argb(255, 0x99, 0x99, 0x99));
                     tabView.setSelectedColor(Color.argb(255, 0x14, 0x14, 0x14));
                     tabView.setText(cateBeans.get(index).txt);

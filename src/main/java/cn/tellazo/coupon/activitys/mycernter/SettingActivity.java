@@ -114,8 +114,8 @@ public class SettingActivity extends PhotoCaptureActivity {
             }
 
             @Override
-            public void onFailure() {
-                super.onFailure();
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
             }
         }, null);
     }

@@ -21,7 +21,7 @@ import cn.tellazo.coupon.config.AppConfig;
 import cn.tellazo.coupon.base.activity.NetBaseAppCompatActivity;
 import cn.tellazo.coupon.base.http.ResponseCallback;
 import cn.tellazo.coupon.base.http.HttpClient;
-import cn.tellazo.coupon.base.permission.PermissionCallback;
+import cn.tellazo.coupon.base.callback.PermissionCallback;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.base.util.Logger;

@@ -20,7 +20,7 @@ import cn.tellazo.coupon.config.AppConfig;
 import cn.tellazo.coupon.model.WithdrawRecordBean;
 
 import com.alexfactory.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreRecyclerView;
-import com.alexfactory.android.base.widget.xrecyclerview.h;
+import com.alexfactory.android.base.widget.xrecyclerview.LoadMoreHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -46,7 +46,7 @@ public class WithdrawRecordActivity extends NetBaseAppCompatActivity {
     @BindView(R.id.emptyView)
     LinearLayout emptyView;
     private MyCenterAdapter adapter;
-    private h<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> autoLoader;
+    private LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> autoLoader;
     /**
      * Sent as the "size" parameter of every request.
      */
@@ -67,9 +67,9 @@ public class WithdrawRecordActivity extends NetBaseAppCompatActivity {
         adapter = new MyCenterAdapter(this, dataList);
         listView.setAdapter(adapter);
         // The loader and the adapter are given the same dataList, so both work on one list.
-        autoLoader = new h<>(listView, adapter, new h.a_2() {
+        autoLoader = new LoadMoreHelper<>(listView, adapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
-            public void a(int page) {
+            public void onLoadMore(int page) {
                 // the requested page is ignored; the first page is always reloaded
                 loadRecords(1);
             }
@@ -119,7 +119,7 @@ public class WithdrawRecordActivity extends NetBaseAppCompatActivity {
                                 datas.add(new Pair<>(ItemViewType.WithdrawItemView, record));
                             }
                         }
-                        autoLoader.a(page, datas);
+                        autoLoader.onLoadSuccess(page, datas);
 
                     }
 
@@ -130,7 +130,7 @@ public class WithdrawRecordActivity extends NetBaseAppCompatActivity {
                         listView.setEmptyView(emptyView);
                         listView.setVisibility(View.VISIBLE);
                         if (!loaded) {
-                            autoLoader.a(page);
+                            autoLoader.onLoadFailed(page);
                         }
                     }
                 }

@@ -21,7 +21,7 @@ import cn.tellazo.coupon.model.GoodsBean;
 import cn.tellazo.coupon.model.RecommendGoodsDetailBean;
 
 import com.alexfactory.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreRecyclerView;
-import com.alexfactory.android.base.widget.xrecyclerview.h;
+import com.alexfactory.android.base.widget.xrecyclerview.LoadMoreHelper;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class RecommendGoodsDetailActivity extends NetBaseAppCompatActivity {
 
     private RecommendGoodsDetailAdapter adapter;
 
-    private h<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> autoLoader;
+    private LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> autoLoader;
     private List<Pair<ItemViewType, Object>> dataList = new ArrayList<>();
     /**
      * Passed to the loader as its page size. The request sends no page or size parameter.
@@ -77,9 +77,9 @@ public class RecommendGoodsDetailActivity extends NetBaseAppCompatActivity {
         adapter = new RecommendGoodsDetailAdapter(this, dataList);
         listView.setAdapter(adapter);
         listView.setRefreshEnable(false);
-        autoLoader = new h<>(listView, adapter, new h.a_2() {
+        autoLoader = new LoadMoreHelper<>(listView, adapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
-            public void a(int page) {
+            public void onLoadMore(int page) {
                 loadDetail(page);
             }
         }, pageSize, dataList);
@@ -115,8 +115,8 @@ public class RecommendGoodsDetailActivity extends NetBaseAppCompatActivity {
                     }
 
                     @Override
-                    public void onError(String code, String msg) {
-                        super.onError(code, msg);
+                    public void onFailure(String code, String msg) {
+                        super.onFailure(code, msg);
                         hasDetail = false;
                     }
 
@@ -141,9 +141,9 @@ public class RecommendGoodsDetailActivity extends NetBaseAppCompatActivity {
                                             bean));
                                 }
                             }
-                            autoLoader.a(page, goodsList);
+                            autoLoader.onLoadSuccess(page, goodsList);
                         } else {
-                            autoLoader.a(page);
+                            autoLoader.onLoadFailed(page);
                         }
                     }
                 }, params);

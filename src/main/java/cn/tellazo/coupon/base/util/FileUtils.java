@@ -48,8 +48,8 @@ public class FileUtils {
                 false,
                 new RequestCallBack<File>() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         if (callback != null) {
                             callback.onStart();
                         }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Alibaba Baichuan's login SDK (not served by any registry): the Taobao sign-in
+ * answer.
+ */
+package com.alibaba.baichuan.trade.biz.login;
+
+public interface AlibcLoginCallback {
+    void onSuccess(int loginResult, String openId, String userNick);
+
+    void onFailure(int code, String msg);
+}

@@ -1,0 +1,64 @@
+/*
+ * Replacement for MagicIndicator's SimplePagerTitleView (library not served by any registry): a
+ * one-line text title shown in its normal colour, and in its selected colour while its page is
+ * selected.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
+
+    private int normalColor = Color.GRAY;
+    private int selectedColor = Color.BLACK;
+
+    public SimplePagerTitleView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+        setPadding(padding, 0, padding, 0);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+        setTextColor(normalColor);
+    }
+
+    public void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+        if (!isSelected()) {
+            setTextColor(normalColor);
+        }
+    }
+
+    public void setSelectedColor(int selectedColor) {
+        this.selectedColor = selectedColor;
+        if (isSelected()) {
+            setTextColor(selectedColor);
+        }
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        setSelected(true);
+        setTextColor(selectedColor);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        setSelected(false);
+        setTextColor(normalColor);
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    }
+}
