@@ -126,7 +126,7 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
 
         ImageItem ii = new ImageItem();
         ii.imageId = "xxxyyyzzz";
-        images.add(ii);
+        images.add(0, ii);
         // isSelected is recomputed for every item from selectedMap, so carried-in images show as
         // selected and all others are cleared.
         for (int i = 0; i < images.size(); i++) {

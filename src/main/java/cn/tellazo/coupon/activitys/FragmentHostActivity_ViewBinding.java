@@ -1,0 +1,56 @@
+package cn.tellazo.coupon.activitys;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.tellazo.coupon.R;
+
+/**
+ * Binds the title of FragmentHostActivity and routes the back tap to its click method; unbind undoes
+ * it.
+ */
+public class FragmentHostActivity_ViewBinding implements Unbinder {
+  private FragmentHostActivity target;
+
+  private View ivBackView;
+
+  @UiThread
+  public FragmentHostActivity_ViewBinding(FragmentHostActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public FragmentHostActivity_ViewBinding(final FragmentHostActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_titleBarText, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'click'");
+    ivBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentHostActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+  }
+}

@@ -1,0 +1,918 @@
+/*
+ * Stand-in for the app's server (the real one cannot be had), part 2 of 2: the state in memory
+ * (users, tokens, SMS codes, goods, categories, activities, time slots, favourites, orders,
+ * messages, upload tokens) seeded from seed.json beside this class, and the endpoints, each
+ * computing its answer from the request and this state. Goods are generated from each seed
+ * category's items x brands with a fixed random seed, so the data is the same on every start.
+ * CouponServer does the HTTP side (routing by path, the envelope, pictures and uploads).
+ */
+package cn.tellazo.coupon.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+class ServerState {
+
+    static final String NOT_LOGGED_IN = "401";
+    static final long HOUR = 3600_000L;
+    static final long DAY = 24 * HOUR;
+
+    /** A failed answer: the envelope carries code and msg instead of data. */
+    static class Failure extends RuntimeException {
+        final String code;
+
+        Failure(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One call to an endpoint: its path, its parameters (form fields and query) and where pictures are served from. */
+    static class Request {
+        final String path;
+        final Map<String, String> params;
+        /** "https://" + the host the app's URL named, for the URLs handed out in answers. */
+        final String origin;
+
+        Request(String path, Map<String, String> params, String origin) {
+            this.path = path;
+            this.params = params;
+            this.origin = origin;
+        }
+
+        String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value.trim();
+        }
+
+        int intParam(String name, int fallback) {
+            String value = param(name);
+            if (value.isEmpty()) {
+                return fallback;
+            }
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                throw new Failure("400", "参数错误: " + name);
+            }
+        }
+
+        String picture(String name) {
+            return origin + "/pic/" + name;
+        }
+    }
+
+    static class Level {
+        int level;
+        String name;
+        double rate;
+        int team_needed;
+    }
+
+    static class User {
+        String id, phone, password, pay_password, nickname, iv_code, balance, qq, wx, headimg;
+        String wx_openid, qq_openid, unionid, parent, device_token;
+        int level;
+        Set<String> favorites = new LinkedHashSet<>();
+    }
+
+    static class Category {
+        String id, pid, title;
+        List<Category> subs = new ArrayList<>();
+    }
+
+    static class Goods {
+        String id, itemId, cateId, subId, title, shortTitle, shopTitle, brand;
+        boolean tmall;
+        double price, coupon, commissionRate;
+        int sales, weight, slot;
+        long createAt;
+
+        double finalPrice() {
+            return round2(price - coupon);
+        }
+
+        double commission() {
+            return round2(finalPrice() * commissionRate);
+        }
+    }
+
+    static class Activity {
+        String id, title, rule;
+        double value;
+    }
+
+    static class Order {
+        String tradeId, userId, goodsId, tkStatus;
+        long createAt;
+    }
+
+    static class Message {
+        String id, userId, type, title, content;
+        long createAt;
+    }
+
+    final Gson gson = new Gson();
+    final JsonObject seed;
+    final long startTime = System.currentTimeMillis();
+    final List<Level> levels = new ArrayList<>();
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, User> tokens = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final List<Category> categories = new ArrayList<>();
+    final Map<String, Category> categoryById = new HashMap<>();
+    final List<Goods> goods = new ArrayList<>();
+    final Map<String, Goods> goodsById = new HashMap<>();
+    final Map<String, Activity> activities = new LinkedHashMap<>();
+    final List<String> timeSlots = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
+    final List<Message> messages = new ArrayList<>();
+    final Set<String> uploadTokens = new LinkedHashSet<>();
+    /** Uploaded files by key (the Qiniu stand-in). */
+    final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    boolean startBanner;
+
+    ServerState(JsonObject seed) {
+        this.seed = seed;
+        for (JsonElement level : seed.getAsJsonArray("levels")) {
+            levels.add(gson.fromJson(level, Level.class));
+        }
+        for (JsonElement element : seed.getAsJsonArray("users")) {
+            User user = gson.fromJson(element, User.class);
+            users.put(user.id, user);
+        }
+        for (JsonElement element : seed.getAsJsonArray("categories")) {
+            readCategory(element.getAsJsonObject());
+        }
+        for (JsonElement element : seed.getAsJsonArray("activities")) {
+            Activity activity = gson.fromJson(element, Activity.class);
+            activities.put(activity.id, activity);
+        }
+        for (JsonElement slot : seed.getAsJsonArray("time_slots")) {
+            timeSlots.add(slot.getAsString());
+        }
+        for (Goods item : goods) {
+            item.slot = (Integer.parseInt(item.id) - 1) % timeSlots.size();
+        }
+        for (JsonElement keyword : seed.getAsJsonArray("hot_keywords")) {
+            searchCounts.put(keyword.getAsString(), 0);
+        }
+        int orderNumber = 0;
+        for (JsonElement element : seed.getAsJsonArray("orders")) {
+            JsonArray row = element.getAsJsonArray();
+            Order order = new Order();
+            order.tradeId = String.valueOf(2024_0000_0000L + (++orderNumber) * 7_3391L);
+            order.userId = row.get(0).getAsString();
+            order.goodsId = row.get(1).getAsString();
+            order.createAt = startTime - row.get(2).getAsInt() * DAY - orderNumber * HOUR;
+            order.tkStatus = row.get(3).getAsString();
+            orders.add(order);
+        }
+        for (JsonElement element : seed.getAsJsonArray("messages")) {
+            JsonObject row = element.getAsJsonObject();
+            Message message = new Message();
+            message.id = String.valueOf(messages.size() + 1);
+            message.userId = row.get("user").getAsString();
+            message.type = row.get("type").getAsString();
+            message.title = row.get("title").getAsString();
+            message.content = row.get("content").getAsString();
+            message.createAt = startTime - row.get("days_ago").getAsInt() * DAY;
+            messages.add(message);
+        }
+        startBanner = !"0".equals(seed.getAsJsonObject("config").get("app_start_banner_io").getAsString());
+    }
+
+    /** A category with its sub-categories (ids pid*100+n) and its goods: every item in every brand. */
+    private void readCategory(JsonObject row) {
+        Category category = new Category();
+        category.id = row.get("id").getAsString();
+        category.pid = "0";
+        category.title = row.get("title").getAsString();
+        categories.add(category);
+        categoryById.put(category.id, category);
+        JsonArray subs = row.getAsJsonArray("subs");
+        for (int i = 0; i < subs.size(); i++) {
+            Category sub = new Category();
+            sub.id = String.valueOf(Integer.parseInt(category.id) * 100 + i + 1);
+            sub.pid = category.id;
+            sub.title = subs.get(i).getAsString();
+            category.subs.add(sub);
+            categoryById.put(sub.id, sub);
+        }
+        JsonArray brands = row.getAsJsonArray("brands");
+        double[] brandPriceFactor = {1.0, 0.9, 1.15};
+        int[] couponChoices = {0, 3, 5, 10, 20, 30, 50};
+        for (JsonElement element : row.getAsJsonArray("items")) {
+            JsonArray item = element.getAsJsonArray();
+            for (int b = 0; b < brands.size(); b++) {
+                int number = goods.size() + 1;
+                Random random = new Random(number * 7919L);
+                Goods g = new Goods();
+                g.id = String.valueOf(number);
+                g.itemId = String.valueOf(560_000_000_000L + number * 104_729L);
+                g.cateId = category.id;
+                g.subId = category.subs.get(item.get(1).getAsInt()).id;
+                g.brand = brands.get(b).getAsString();
+                g.shortTitle = item.get(0).getAsString().split(" ")[0];
+                g.title = g.brand + " " + item.get(0).getAsString();
+                g.tmall = number % 3 != 0;
+                g.shopTitle = g.brand + (g.tmall ? "官方旗舰店" : "优选专营店");
+                double base = item.get(2).getAsDouble();
+                g.price = b == 0 ? base : Math.round(base * brandPriceFactor[b % 3]) - 0.1;
+                List<Integer> coupons = new ArrayList<>();
+                for (int choice : couponChoices) {
+                    if (choice <= g.price * 0.5) {
+                        coupons.add(choice);
+                    }
+                }
+                g.coupon = coupons.get(random.nextInt(coupons.size()));
+                g.sales = 50 + random.nextInt(30000);
+                g.commissionRate = (5 + random.nextInt(26)) / 100.0;
+                g.weight = random.nextInt(1000);
+                g.createAt = startTime - random.nextInt(24 * 30) * HOUR;
+                goods.add(g);
+                goodsById.put(g.id, g);
+            }
+        }
+    }
+
+    Map<String, Function<Request, Object>> routes() {
+        Map<String, Function<Request, Object>> routes = new HashMap<>();
+        routes.put("/api/common/app_function_io", this::appConfig);
+        routes.put("/api/common/getQiniuToken", this::qiniuToken);
+        routes.put("/api/index/index", this::homePage);
+        routes.put("/api/index/cate", this::subCategories);
+        routes.put("/api/index/cate_goods", this::categoryGoods);
+        routes.put("/api/index/activity_goods", this::activityGoods);
+        routes.put("/api/index/hot_goods", this::hotGoods);
+        routes.put("/api/goods/goods_search", this::searchGoods);
+        routes.put("/api/recom/all_time_buy", this::timeSlotList);
+        routes.put("/api/recom/time_buy_goods", this::timeSlotGoods);
+        routes.put("/api/login/index", this::login);
+        routes.put("/api/login/sms_send", this::sendSms);
+        routes.put("/api/login/check_sms_code", this::checkSmsCode);
+        routes.put("/api/login/check_ivcode_or_phone", this::checkInviteCodeOrPhone);
+        routes.put("/api/login/check_phone", this::checkPhone);
+        routes.put("/api/login/reg", this::register);
+        routes.put("/api/login/bing_phone", this::bindPhone);
+        routes.put("/api/login/reset_pwd", this::resetPassword);
+        routes.put("/api/login/loggot", this::logout);
+        routes.put("/api/message/update_device_token", this::updateDeviceToken);
+        routes.put("/api/user/my", this::myProfile);
+        routes.put("/api/user/userinfo_save", this::saveUserInfo);
+        return routes;
+    }
+
+    // ---- config, upload tokens ----
+
+    Object appConfig(Request request) {
+        JsonObject config = seed.getAsJsonObject("config").deepCopy();
+        List<String> pictures = new ArrayList<>();
+        for (JsonElement name : config.getAsJsonArray("app_start_banner_img")) {
+            pictures.add(request.picture(name.getAsString()));
+        }
+        config.addProperty("app_start_banner_io", startBanner ? "1" : "0");
+        config.addProperty("app_start_banner_img", String.join("|", pictures));
+        return config;
+    }
+
+    /** The profile picture token (urlQiniuToken): the upload token and the domain the files are served from. */
+    Object qiniuToken(Request request) {
+        requireUser(request);
+        return map("token", newUploadToken(), "qiniu_domain", request.origin + "/pic");
+    }
+
+    String newUploadToken() {
+        String token = "upload-" + UUID.randomUUID().toString().replace("-", "");
+        uploadTokens.add(token);
+        return token;
+    }
+
+    // ---- home page, categories, goods lists ----
+
+    Object homePage(Request request) {
+        User user = currentUser(request);
+        List<Object> cate = new ArrayList<>();
+        cate.add(map("id", "0", "cate_title", "精选", "name", "精选", "img", request.picture("cate_0.png")));
+        for (Category category : categories) {
+            cate.add(categoryJson(category, request));
+        }
+        List<Object> advs = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("banners")) {
+            JsonObject banner = element.getAsJsonObject().deepCopy();
+            banner.addProperty("name", banner.get("title").getAsString());
+            banner.addProperty("img", request.picture("banner_" + (advs.size() + 1) + ".png"));
+            advs.add(banner);
+        }
+        JsonObject home = seed.getAsJsonObject("home");
+        List<Object> blocks = new ArrayList<>();
+        for (JsonElement id : home.getAsJsonArray("activity")) {
+            blocks.add(activityJson(activities.get(id.getAsString()), request));
+        }
+        List<Goods> newest = new ArrayList<>(goods);
+        newest.sort(Comparator.comparingLong((Goods g) -> g.createAt).reversed());
+        int slot = currentSlot();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("cate", cate);
+        answer.put("advs", advs);
+        answer.put("activity_banner", activityJson(activities.get(home.get("activity_banner").getAsString()), request));
+        answer.put("activity", blocks);
+        answer.put("cur_time_buy", map("goods", goodsJson(slotGoods(slot).subList(0, 6), user, request),
+                "time", timeSlots.get(slot), "next_time", timeSlots.get((slot + 1) % timeSlots.size())));
+        answer.put("hot_goods", map("goods", goodsJson(sorted(goods, "package_sale").subList(0, 6), user, request),
+                "time", new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date())));
+        answer.put("new_goods", goodsJson(newest.subList(0, 10), user, request));
+        return answer;
+    }
+
+    Object subCategories(Request request) {
+        Category category = categoryById.get(request.param("pid"));
+        if (category == null) {
+            throw new Failure("404", "分类不存在");
+        }
+        List<Object> answer = new ArrayList<>();
+        for (Category sub : category.subs) {
+            answer.add(categoryJson(sub, request));
+        }
+        return answer;
+    }
+
+    /** Goods of a category or of a sub-category (cate_id), sorted by order, one page. */
+    Object categoryGoods(Request request) {
+        String id = request.param("cate_id");
+        if (!categoryById.containsKey(id)) {
+            throw new Failure("404", "分类不存在");
+        }
+        return goodsPage(g -> g.cateId.equals(id) || g.subId.equals(id), request);
+    }
+
+    Object activityGoods(Request request) {
+        Activity activity = activities.get(request.param("activity_id"));
+        if (activity == null) {
+            throw new Failure("404", "活动不存在");
+        }
+        return goodsPage(g -> matches(activity, g), request);
+    }
+
+    Object hotGoods(Request request) {
+        return map("goods", goodsJson(page(sorted(goods, "package_sale"), request), currentUser(request), request));
+    }
+
+    /** Every word of the keyword must be in the title, shop or category name. */
+    Object searchGoods(Request request) {
+        String keyword = request.param("keyword");
+        if (keyword.isEmpty()) {
+            throw new Failure("400", "请输入搜索关键词");
+        }
+        searchCounts.merge(keyword, 1, Integer::sum);
+        String[] words = keyword.toLowerCase(Locale.ROOT).split("\\s+");
+        return goodsPage(g -> {
+            String text = (g.title + " " + g.shopTitle + " " + categoryById.get(g.cateId).title + " "
+                    + categoryById.get(g.subId).title).toLowerCase(Locale.ROOT);
+            for (String word : words) {
+                if (!text.contains(word)) {
+                    return false;
+                }
+            }
+            return true;
+        }, request);
+    }
+
+    /** The time slots of today: those before the current one have started, the later ones have not. */
+    Object timeSlotList(Request request) {
+        int current = currentSlot();
+        List<Object> answer = new ArrayList<>();
+        for (int i = 0; i < timeSlots.size(); i++) {
+            answer.add(map("id", String.valueOf(i + 1), "time", timeSlots.get(i),
+                    "text", i < current ? "已开抢" : i == current ? "抢购中" : "即将开抢"));
+        }
+        return answer;
+    }
+
+    /** Goods of one time slot (id as in timeSlotList, or its time); goods of a later slot have not started (status 3). */
+    Object timeSlotGoods(Request request) {
+        int slot = timeSlots.indexOf(request.param("time"));
+        if (slot < 0) {
+            slot = request.intParam("id", 0) - 1;
+        }
+        if (slot < 0 || slot >= timeSlots.size()) {
+            throw new Failure("404", "场次不存在");
+        }
+        List<Map<String, Object>> answer = goodsJson(page(slotGoods(slot), request), currentUser(request), request);
+        if (slot > currentSlot()) {
+            for (Map<String, Object> row : answer) {
+                row.put("status", 3);
+            }
+        }
+        return answer;
+    }
+
+    int currentSlot() {
+        String now = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date());
+        int current = 0;
+        for (int i = 0; i < timeSlots.size(); i++) {
+            if (timeSlots.get(i).compareTo(now) <= 0) {
+                current = i;
+            }
+        }
+        return current;
+    }
+
+    List<Goods> slotGoods(int slot) {
+        return sorted(goods.stream().filter(g -> g.slot == slot).collect(Collectors.toList()), "sort");
+    }
+
+    boolean matches(Activity activity, Goods g) {
+        switch (activity.rule) {
+            case "max_price":
+                return g.finalPrice() <= activity.value;
+            case "min_coupon":
+                return g.coupon >= activity.value;
+            case "min_sales":
+                return g.sales >= activity.value;
+            case "cate":
+                return g.cateId.equals(String.valueOf((int) activity.value));
+            case "min_commission":
+                return g.commission() >= activity.value;
+            default:
+                return false;
+        }
+    }
+
+    private Object goodsPage(Predicate<Goods> filter, Request request) {
+        List<Goods> found = goods.stream().filter(filter).collect(Collectors.toList());
+        return goodsJson(page(sorted(found, request.param("order")), request), currentUser(request), request);
+    }
+
+    /** The sort keys of the sort bar; prices compare the price the row shows (after the coupon). */
+    static List<Goods> sorted(List<Goods> list, String order) {
+        Comparator<Goods> comparator;
+        switch (order) {
+            case "package_sale":
+                comparator = Comparator.comparingInt((Goods g) -> g.sales).reversed();
+                break;
+            case "create_at":
+                comparator = Comparator.comparingLong((Goods g) -> g.createAt).reversed();
+                break;
+            case "coupon_amount_up":
+                comparator = Comparator.comparingDouble(g -> g.coupon);
+                break;
+            case "coupon_amount_down":
+                comparator = Comparator.comparingDouble((Goods g) -> g.coupon).reversed();
+                break;
+            case "sale_price_up":
+                comparator = Comparator.comparingDouble(Goods::finalPrice);
+                break;
+            case "sale_price_down":
+                comparator = Comparator.comparingDouble(Goods::finalPrice).reversed();
+                break;
+            default:
+                comparator = Comparator.comparingInt((Goods g) -> g.weight).reversed();
+                break;
+        }
+        List<Goods> result = new ArrayList<>(list);
+        result.sort(comparator.thenComparing(g -> Integer.parseInt(g.id)));
+        return result;
+    }
+
+    /** Page "page" (from 1) of "size" rows (default 20); past the end it is empty. */
+    static <T> List<T> page(List<T> list, Request request) {
+        int page = request.intParam("page", 1);
+        int size = request.intParam("size", 20);
+        if (page < 1 || size < 1 || size > 100) {
+            throw new Failure("400", "分页参数错误");
+        }
+        int from = Math.min((page - 1) * size, list.size());
+        return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
+    }
+
+    Map<String, Object> categoryJson(Category category, Request request) {
+        return map("id", category.id, "pid", category.pid, "cate_title", category.title, "name", category.title,
+                "title", category.title, "img", request.picture("cate_" + category.id + ".png"));
+    }
+
+    Map<String, Object> activityJson(Activity activity, Request request) {
+        return map("id", activity.id, "title", activity.title, "name", activity.title, "type", "activity",
+                "img", request.picture("activity_" + activity.id + ".png"));
+    }
+
+    List<Map<String, Object>> goodsJson(List<Goods> list, User user, Request request) {
+        List<Map<String, Object>> answer = new ArrayList<>();
+        for (Goods g : list) {
+            answer.add(goodsJson(g, user, request));
+        }
+        return answer;
+    }
+
+    /** One goods as GoodsBean reads it; the commission is the user's share by level (level 1 when not logged in). */
+    Map<String, Object> goodsJson(Goods g, User user, Request request) {
+        Level level = level(user == null ? 1 : user.level);
+        Level next = user == null ? null : levelOrNull(user.level + 1);
+        List<String> images = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            images.add(request.picture("goods_" + g.id + "_" + i + ".png"));
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", g.id);
+        row.put("item_id", g.itemId);
+        row.put("type", g.tmall ? "tmall" : "taobao");
+        row.put("goods_title", g.title);
+        row.put("goods_short_title", g.shortTitle);
+        row.put("goods_logo", request.picture("goods_" + g.id + ".png"));
+        row.put("type_logo", request.picture(g.tmall ? "logo_tmall.png" : "logo_taobao.png"));
+        row.put("shop_title", g.shopTitle);
+        row.put("goods_image", images);
+        row.put("show_coupon", g.coupon > 0 ? "1" : "0");
+        row.put("coupon_price", price(g.finalPrice()));
+        row.put("coupon_amount", price(g.coupon));
+        row.put("coupon_text", g.coupon > 0 ? price(g.coupon) + "元券" : "");
+        row.put("coupon_end_time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+                .format(new Date(startTime + (1 + Integer.parseInt(g.id) % 10) * DAY)));
+        row.put("coupon_share_url", "https://uland.taobao.com/coupon/edetail?itemId=" + g.itemId);
+        row.put("sale_price", price(g.price));
+        row.put("market_price", price(Math.round(g.price * 1.3)));
+        row.put("commission_money", price(g.commission() * level.rate));
+        if (next != null) {
+            row.put("upgrade_money", price(g.commission() * next.rate));
+        }
+        row.put("package_sale", String.valueOf(g.sales));
+        row.put("status", 0);
+        row.put("is_favorite", user != null && user.favorites.contains(g.id) ? "1" : "0");
+        row.put("goods_content", g.title + "，" + categoryById.get(g.subId).title + "热卖，领券立减"
+                + price(g.coupon) + "元，券后仅需" + price(g.finalPrice()) + "元。");
+        return row;
+    }
+
+    // ---- account ----
+
+    /** type 1: phone + pwd; type 2 (WeChat) / 3 (QQ): openid, "402" when no user has it. */
+    Object login(Request request) {
+        String type = request.param("type");
+        User user;
+        if ("2".equals(type) || "3".equals(type)) {
+            String openid = request.param("openid");
+            if (openid.isEmpty()) {
+                throw new Failure("400", "授权信息缺失");
+            }
+            user = users.values().stream()
+                    .filter(u -> openid.equals("2".equals(type) ? u.wx_openid : u.qq_openid))
+                    .findFirst().orElseThrow(() -> new Failure("402", "该账号还未绑定手机号，请先注册"));
+        } else {
+            String phone = request.param("phone");
+            String password = request.param("pwd");
+            if (phone.isEmpty() || password.isEmpty()) {
+                throw new Failure("400", "请填写手机号和密码");
+            }
+            user = userByPhone(phone);
+            if (user == null) {
+                throw new Failure("101", "该手机号未注册");
+            }
+            if (!password.equals(user.password)) {
+                throw new Failure("104", "密码错误");
+            }
+        }
+        return userJson(user, newToken(user), request);
+    }
+
+    /**
+     * A 6-digit code for the phone, kept for smsCode(phone). type yq_register needs a new phone,
+     * yq_resetpwd and yq_resetinfo a registered one.
+     */
+    Object sendSms(Request request) {
+        String phone = checkedPhone(request);
+        String type = request.param("type");
+        boolean registered = userByPhone(phone) != null;
+        if ("yq_register".equals(type) && registered) {
+            throw new Failure("102", "该手机号已注册");
+        }
+        if (("yq_resetpwd".equals(type) || "yq_resetinfo".equals(type)) && !registered) {
+            throw new Failure("101", "该手机号未注册");
+        }
+        smsCodes.put(phone, String.format(Locale.ROOT, "%06d", new Random().nextInt(1_000_000)));
+        return "验证码已发送";
+    }
+
+    Object checkSmsCode(Request request) {
+        checkSms(checkedPhone(request), request.param("sms_code"));
+        return "验证成功";
+    }
+
+    /** "101" unknown invite code, "102" phone already registered, else success. */
+    Object checkInviteCodeOrPhone(Request request) {
+        String code = request.param("iv_code");
+        if (!code.isEmpty() && userByInviteCode(code) == null) {
+            throw new Failure("101", "邀请码不存在");
+        }
+        if (userByPhone(checkedPhone(request)) != null) {
+            throw new Failure("102", "该手机号已注册");
+        }
+        return "可以注册";
+    }
+
+    /** The forgot-password check: a registered phone answers "102" (the app goes on to the SMS step). */
+    Object checkPhone(Request request) {
+        if (userByPhone(checkedPhone(request)) != null) {
+            throw new Failure("102", "该手机号已注册");
+        }
+        return "该手机号未注册";
+    }
+
+    Object register(Request request) {
+        String phone = checkedPhone(request);
+        if (userByPhone(phone) != null) {
+            throw new Failure("102", "该手机号已注册");
+        }
+        String password = checkedPassword(request);
+        User inviter = null;
+        if (!request.param("iv_code").isEmpty()) {
+            inviter = userByInviteCode(request.param("iv_code"));
+            if (inviter == null) {
+                throw new Failure("101", "邀请码不存在");
+            }
+        }
+        checkSms(phone, request.param("sms_code"));
+        smsCodes.remove(phone);
+        User user = new User();
+        user.id = String.valueOf(users.size() + 1);
+        while (users.containsKey(user.id)) {
+            user.id = String.valueOf(Integer.parseInt(user.id) + 1);
+        }
+        user.phone = phone;
+        user.password = password;
+        user.nickname = request.param("nickname").isEmpty() ? "用户" + phone.substring(7) : request.param("nickname");
+        user.iv_code = "YQ" + (8000 + Integer.parseInt(user.id));
+        user.level = 1;
+        user.balance = "0.00";
+        user.parent = inviter == null ? "" : inviter.id;
+        if (!request.param("headimg").isEmpty()) {
+            user.headimg = request.param("headimg");
+        }
+        bindOpenid(user, request);
+        users.put(user.id, user);
+        return userJson(user, newToken(user), request);
+    }
+
+    /** A third-party user binds an existing phone (with its SMS code) and sets its password. */
+    Object bindPhone(Request request) {
+        String phone = checkedPhone(request);
+        User user = userByPhone(phone);
+        if (user == null) {
+            throw new Failure("101", "该手机号未注册");
+        }
+        String password = checkedPassword(request);
+        if (request.param("openid").isEmpty()) {
+            throw new Failure("400", "授权信息缺失");
+        }
+        checkSms(phone, request.param("sms_code"));
+        smsCodes.remove(phone);
+        user.password = password;
+        bindOpenid(user, request);
+        return userJson(user, newToken(user), request);
+    }
+
+    Object resetPassword(Request request) {
+        String phone = checkedPhone(request);
+        User user = userByPhone(phone);
+        if (user == null) {
+            throw new Failure("101", "该手机号未注册");
+        }
+        String password = checkedPassword(request);
+        checkSms(phone, request.param("sms_code"));
+        smsCodes.remove(phone);
+        user.password = password;
+        return "密码已重置";
+    }
+
+    Object logout(Request request) {
+        requireUser(request);
+        tokens.remove(request.param("token"));
+        return "已退出登录";
+    }
+
+    Object updateDeviceToken(Request request) {
+        requireUser(request).device_token = request.param("device_token");
+        return "";
+    }
+
+    /** The logged-in user and the earnings computed from the user's orders (lapsed ones, tk_status 13, earn nothing). */
+    Object myProfile(Request request) {
+        User user = requireUser(request);
+        long today = startOfDay(0);
+        long month = startOfMonth();
+        double todayIncome = 0, monthIncome = 0, totalIncome = 0;
+        for (Order order : orders) {
+            if (!order.userId.equals(user.id)) {
+                continue;
+            }
+            if ("13".equals(order.tkStatus)) {
+                continue;
+            }
+            double income = goodsById.get(order.goodsId).commission() * level(user.level).rate;
+            totalIncome += income;
+            monthIncome += order.createAt >= month ? income : 0;
+            todayIncome += order.createAt >= today ? income : 0;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("user", userJson(user, request.param("token"), request));
+        answer.put("money", user.balance);
+        answer.put("today_money", money(todayIncome));
+        answer.put("month_money", money(monthIncome));
+        answer.put("all_money", money(totalIncome));
+        return answer;
+    }
+
+    Object saveUserInfo(Request request) {
+        User user = requireUser(request);
+        for (String field : new String[]{"headimg", "qq", "wx", "nickname"}) {
+            if (request.params.containsKey(field)) {
+                String value = request.param(field);
+                switch (field) {
+                    case "headimg":
+                        user.headimg = value;
+                        break;
+                    case "qq":
+                        user.qq = value;
+                        break;
+                    case "wx":
+                        user.wx = value;
+                        break;
+                    default:
+                        if (value.isEmpty()) {
+                            throw new Failure("400", "昵称不能为空");
+                        }
+                        user.nickname = value;
+                }
+            }
+        }
+        return userJson(user, request.param("token"), request);
+    }
+
+    // ---- users ----
+
+    /** UserInfoBean's fields, the level and what the next level needs. */
+    Map<String, Object> userJson(User user, String token, Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("token", token);
+        answer.put("id", user.id);
+        answer.put("phone", user.phone);
+        answer.put("nickname", user.nickname);
+        answer.put("iv_code", user.iv_code);
+        answer.put("headimg", user.headimg != null ? user.headimg : request.picture("head_" + user.id + ".png"));
+        answer.put("qq", user.qq == null ? "" : user.qq);
+        answer.put("wx", user.wx == null ? "" : user.wx);
+        answer.put("level", user.level);
+        answer.put("level_name", level(user.level).name);
+        answer.put("balance", user.balance);
+        Level next = levelOrNull(user.level + 1);
+        if (next != null) {
+            int teamSize = team(user).size();
+            answer.put("upgrade_condition", map(
+                    "txt1", "升级为" + next.name + "，佣金比例提高到" + Math.round(next.rate * 100) + "%",
+                    "txt2", "需要直属团队" + next.team_needed + "人，当前" + teamSize + "人",
+                    "txt3", "还差" + Math.max(0, next.team_needed - teamSize) + "人即可升级"));
+        }
+        return answer;
+    }
+
+    User currentUser(Request request) {
+        return tokens.get(request.param("token"));
+    }
+
+    User requireUser(Request request) {
+        User user = currentUser(request);
+        if (user == null) {
+            throw new Failure(NOT_LOGGED_IN, "请先登录");
+        }
+        return user;
+    }
+
+    String newToken(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user);
+        return token;
+    }
+
+    User userByPhone(String phone) {
+        return users.values().stream().filter(u -> phone.equals(u.phone)).findFirst().orElse(null);
+    }
+
+    User userByInviteCode(String code) {
+        return users.values().stream().filter(u -> code.equalsIgnoreCase(u.iv_code)).findFirst().orElse(null);
+    }
+
+    List<User> team(User user) {
+        return users.values().stream().filter(u -> user.id.equals(u.parent)).collect(Collectors.toList());
+    }
+
+    Level level(int level) {
+        Level found = levelOrNull(level);
+        return found != null ? found : levels.get(0);
+    }
+
+    Level levelOrNull(int level) {
+        return levels.stream().filter(l -> l.level == level).findFirst().orElse(null);
+    }
+
+    private void bindOpenid(User user, Request request) {
+        String openid = request.param("openid");
+        if (openid.isEmpty()) {
+            return;
+        }
+        if ("2".equals(request.param("type"))) {
+            user.wx_openid = openid;
+            user.unionid = request.param("unionid");
+        } else {
+            user.qq_openid = openid;
+        }
+    }
+
+    private static String checkedPhone(Request request) {
+        String phone = request.param("phone");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Failure("400", "手机号格式错误");
+        }
+        return phone;
+    }
+
+    private static String checkedPassword(Request request) {
+        String password = request.param("pwd");
+        if (password.length() < 6 || password.length() > 20) {
+            throw new Failure("400", "密码长度为6-20位");
+        }
+        return password;
+    }
+
+    private void checkSms(String phone, String code) {
+        String sent = smsCodes.get(phone);
+        if (sent == null) {
+            throw new Failure("103", "请先获取验证码");
+        }
+        if (!sent.equals(code)) {
+            throw new Failure("103", "验证码错误");
+        }
+    }
+
+    // ---- helpers ----
+
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    static double round2(double value) {
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** A price as the shop shows it: "39.9", "128". */
+    static String price(double value) {
+        return BigDecimal.valueOf(round2(value)).stripTrailingZeros().toPlainString();
+    }
+
+    /** An amount of money with two decimals: "12.30". */
+    static String money(double value) {
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static long startOfDay(int daysAgo) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return calendar.getTimeInMillis();
+    }
+
+    static long startOfMonth() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startOfDay(0));
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTimeInMillis();
+    }
+}
