@@ -412,12 +412,9 @@ class ServerState {
         return answer;
     }
 
-    /** Goods of one time slot (id as in timeSlotList, or its time); goods of a later slot have not started (status 3). */
+    /** Goods of one time slot (id as in timeSlotList); goods of a later slot have not started (status 3). */
     Object timeSlotGoods(Request request) {
-        int slot = timeSlots.indexOf(request.param("time"));
-        if (slot < 0) {
-            slot = request.intParam("id", 0) - 1;
-        }
+        int slot = request.intParam("id", 0) - 1;
         if (slot < 0 || slot >= timeSlots.size()) {
             throw new Failure("404", "场次不存在");
         }
@@ -427,7 +424,7 @@ class ServerState {
                 row.put("status", 3);
             }
         }
-        return answer;
+        return map("goods", answer);
     }
 
     int currentSlot() {
