@@ -103,6 +103,11 @@ public class StartTest {
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(second.isFinishing());
+
+        // untouched, the countdown runs out and opens the main page by itself
+        Activity third = AppDriver.launch();
+        assertTrue(leaveSplash(third) instanceof MainPageActivity);
+        assertEquals(View.VISIBLE, third.findViewById(R.id.countDown).getVisibility());
     }
 
     @Test
