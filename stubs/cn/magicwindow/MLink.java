@@ -34,37 +34,21 @@ public class MLink {
     }
 
     public void registerDefault(MLinkCallback callback) {
-        synchronized (MLink.class) {
-            defaultCallback = callback;
-        }
+        defaultCallback = callback;
     }
 
     public void register(String key, MLinkCallback callback) {
-        synchronized (MLink.class) {
-            callbacks.put(key, callback);
-        }
+        callbacks.put(key, callback);
     }
 
     public void router(Uri link) {
-        if (link == null) {
-            return;
-        }
-        String key = link.getLastPathSegment();
-        MLinkCallback callback;
-        synchronized (MLink.class) {
-            callback = key != null ? callbacks.get(key) : null;
-            if (callback == null) {
-                callback = defaultCallback;
-            }
-        }
+        MLinkCallback callback = callbacks.get(link.getLastPathSegment());
         if (callback == null) {
-            return;
+            callback = defaultCallback;
         }
         Map<String, String> params = new LinkedHashMap<>();
-        if (link.isHierarchical()) {
-            for (String name : link.getQueryParameterNames()) {
-                params.put(name, link.getQueryParameter(name));
-            }
+        for (String name : link.getQueryParameterNames()) {
+            params.put(name, link.getQueryParameter(name));
         }
         callback.execute(params, link, context);
     }
@@ -74,8 +58,6 @@ public class MLink {
     }
 
     public void checkYYB(Context context, YYBCallback callback) {
-        if (callback != null) {
-            callback.onFailed(context);
-        }
+        callback.onFailed(context);
     }
 }

@@ -26,7 +26,6 @@ import java.net.HttpURLConnection;
 public class HttpUtils {
 
     private static final int BUFFER_SIZE = 8192;
-    private static final long LOADING_STEP = 64 * 1024;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -61,40 +60,28 @@ public class HttpUtils {
             }
             long existing = autoResume && file.isFile() ? file.length() : 0;
             connection = ServerSetting.open(url);
-            connection.setInstanceFollowRedirects(true);
             if (existing > 0) {
                 connection.setRequestProperty("Range", "bytes=" + existing + "-");
             }
-            final int code = connection.getResponseCode();
+            int code = connection.getResponseCode();
             if (code == 416 && existing > 0) {
                 // The file already holds the whole resource.
-                succeed(callback, file, code);
+                succeed(callback, file);
                 return;
             }
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                fail(callback, new HttpException(code, "HTTP " + code + " " + connection.getResponseMessage()));
+                fail(callback, new HttpException("HTTP " + code + " " + connection.getResponseMessage(), null));
                 return;
             }
-            boolean append = code == HttpURLConnection.HTTP_PARTIAL;
-            long done = append ? existing : 0;
-            long length = connection.getContentLengthLong();
-            long total = length < 0 ? -1 : length + done;
-            long lastReported = done;
             try (InputStream in = connection.getInputStream();
-                 OutputStream out = new FileOutputStream(file, append)) {
+                 OutputStream out = new FileOutputStream(file, code == HttpURLConnection.HTTP_PARTIAL)) {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
-                    done += read;
-                    if (done - lastReported >= LOADING_STEP) {
-                        lastReported = done;
-                        loading(callback, total, done);
-                    }
                 }
             }
-            loading(callback, total < 0 ? done : total, done);
-            succeed(callback, file, code);
+            succeed(callback, file);
         } catch (IOException | RuntimeException e) {
             fail(callback, new HttpException(e.toString(), e));
         } finally {
@@ -104,20 +91,11 @@ public class HttpUtils {
         }
     }
 
-    private void loading(final RequestCallBack<File> callback, final long total, final long current) {
+    private void succeed(final RequestCallBack<File> callback, final File file) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onLoading(total, current, false);
-            }
-        });
-    }
-
-    private void succeed(final RequestCallBack<File> callback, final File file, final int code) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess(new ResponseInfo<File>(file, code));
+                callback.onSuccess(new ResponseInfo<File>(file));
             }
         });
     }

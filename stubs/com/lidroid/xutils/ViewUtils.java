@@ -1,8 +1,8 @@
 /*
  * Replacement for xUtils 2's ViewUtils (library not served by any registry): inject(Activity)
  * fills every @ViewInject field with activity.findViewById(id) and makes every @OnClick method the
- * click listener of the views it names, by reflection. Fields and methods of the activity's class
- * and of its superclasses are handled.
+ * click listener of the views it names, by reflection (the annotations of the activity's own
+ * class).
  */
 package com.lidroid.xutils;
 
@@ -22,55 +22,46 @@ public class ViewUtils {
     }
 
     public static void inject(final Activity activity) {
-        for (Class<?> type = activity.getClass(); type != null && type != Activity.class; type = type.getSuperclass()) {
-            for (Field field : type.getDeclaredFields()) {
-                ViewInject viewInject = field.getAnnotation(ViewInject.class);
-                if (viewInject == null) {
-                    continue;
-                }
-                View view = activity.findViewById(viewInject.value());
-                if (view == null) {
-                    // As xUtils does, a field whose view is not in the layout stays null.
-                    continue;
-                }
-                try {
-                    field.setAccessible(true);
-                    field.set(activity, view);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException("Cannot set field " + field.getName(), e);
-                }
+        Class<?> type = activity.getClass();
+        for (Field field : type.getDeclaredFields()) {
+            ViewInject viewInject = field.getAnnotation(ViewInject.class);
+            if (viewInject == null) {
+                continue;
             }
-            for (final Method method : type.getDeclaredMethods()) {
-                OnClick onClick = method.getAnnotation(OnClick.class);
-                if (onClick == null) {
-                    continue;
-                }
-                method.setAccessible(true);
-                View.OnClickListener listener = new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        try {
-                            method.invoke(activity, v);
-                        } catch (IllegalAccessException e) {
-                            throw new IllegalStateException("Cannot call " + method.getName(), e);
-                        } catch (InvocationTargetException e) {
-                            Throwable cause = e.getCause();
-                            if (cause instanceof RuntimeException) {
-                                throw (RuntimeException) cause;
-                            }
-                            if (cause instanceof Error) {
-                                throw (Error) cause;
-                            }
-                            throw new IllegalStateException(cause);
+            try {
+                field.setAccessible(true);
+                field.set(activity, activity.findViewById(viewInject.value()));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException("Cannot set field " + field.getName(), e);
+            }
+        }
+        for (final Method method : type.getDeclaredMethods()) {
+            OnClick onClick = method.getAnnotation(OnClick.class);
+            if (onClick == null) {
+                continue;
+            }
+            method.setAccessible(true);
+            View.OnClickListener listener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        method.invoke(activity, v);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException("Cannot call " + method.getName(), e);
+                    } catch (InvocationTargetException e) {
+                        Throwable cause = e.getCause();
+                        if (cause instanceof RuntimeException) {
+                            throw (RuntimeException) cause;
                         }
-                    }
-                };
-                for (int id : onClick.value()) {
-                    View view = activity.findViewById(id);
-                    if (view != null) {
-                        view.setOnClickListener(listener);
+                        if (cause instanceof Error) {
+                            throw (Error) cause;
+                        }
+                        throw new IllegalStateException(cause);
                     }
                 }
+            };
+            for (int id : onClick.value()) {
+                activity.findViewById(id).setOnClickListener(listener);
             }
         }
     }

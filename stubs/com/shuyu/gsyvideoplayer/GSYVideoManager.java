@@ -15,22 +15,25 @@ public class GSYVideoManager {
     private int playPosition = -1;
     private String playTag = "";
 
+    private GSYVideoManager() {
+    }
+
     public static GSYVideoManager instance() {
         return INSTANCE;
     }
 
-    /** Stops and resets the playing player; afterwards no position is playing (-1). */
+    /** Stops the playing player and forgets it; afterwards no position is playing (-1). */
     public static void releaseAllVideos() {
         StandardGSYVideoPlayer player = INSTANCE.currentPlayer;
         INSTANCE.currentPlayer = null;
         INSTANCE.playPosition = -1;
         INSTANCE.playTag = "";
         if (player != null) {
-            player.release();
+            player.onVideoPause();
         }
     }
 
-    /** Pauses the playing player, keeping its position. */
+    /** Pauses the playing player. */
     public static void onPause() {
         if (INSTANCE.currentPlayer != null) {
             INSTANCE.currentPlayer.onVideoPause();

@@ -8,7 +8,7 @@
  * "token". Besides the endpoints (ServerState) it serves a placeholder PNG (one solid colour per
  * name) for every picture URL it hands out (/pic/<name>), stands in for Qiniu: POST "/" as
  * multipart/form-data with token, key and file stores the file and answers Qiniu's {"key", "hash"},
- * the file is then served at /pic/<key> and /<key>; and answers the feedback upload token
+ * the file is then served at /pic/<key>; and answers the feedback upload token
  * (AppConfig.qiniuUrl, /v1/Communal/qiniu) as plain JSON, as the app reads it.
  * Used by tests and the start command in the same JVM (start(), baseUrl(), stop() and the hooks
  * below), or by hand: main([port]) prints the address and runs until killed.
@@ -55,22 +55,15 @@ public class CouponServer {
 
     /** One request as the server received it. */
     public static class RecordedRequest {
-        public final String method;
         public final String path;
         /** The host the app's URL named (X-Original-Host), or the Host header when it was not sent. */
         public final String host;
         public final Map<String, String> params;
 
-        RecordedRequest(String method, String path, String host, Map<String, String> params) {
-            this.method = method;
+        RecordedRequest(String path, String host, Map<String, String> params) {
             this.path = path;
             this.host = host;
             this.params = Collections.unmodifiableMap(params);
-        }
-
-        @Override
-        public String toString() {
-            return method + " " + host + path + " " + params;
         }
     }
 
@@ -78,7 +71,6 @@ public class CouponServer {
     private final Map<String, Function<ServerState.Request, Object>> routes;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<>());
-    private volatile String lastHost;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -120,24 +112,13 @@ public class CouponServer {
 
     // ---- test hooks ----
 
-    /** The host the last request's URL named (www.coupon.example, api-dev.example, ...). */
-    public String lastHost() {
-        return lastHost;
-    }
-
-    /** Every request received so far, oldest first. */
-    public List<RecordedRequest> requests() {
-        synchronized (requests) {
-            return new ArrayList<>(requests);
-        }
-    }
-
     /** The last request to a path such as "/api/login/index", or null. */
     public RecordedRequest lastRequest(String path) {
-        List<RecordedRequest> all = requests();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).path.equals(path)) {
-                return all.get(i);
+        synchronized (requests) {
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                if (requests.get(i).path.equals(path)) {
+                    return requests.get(i);
+                }
             }
         }
         return null;
@@ -168,13 +149,6 @@ public class CouponServer {
         }
     }
 
-    /** The bytes uploaded under the key, or null. */
-    public byte[] uploaded(String key) {
-        synchronized (state) {
-            return state.uploads.get(key);
-        }
-    }
-
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -196,12 +170,11 @@ public class CouponServer {
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            lastHost = host;
-            requests.add(new RecordedRequest(method, path, host, params));
+            requests.add(new RecordedRequest(path, host, params));
 
             synchronized (state) {
                 Function<ServerState.Request, Object> route = routes.get(path);
-                ServerState.Request request = new ServerState.Request(path, params, origin);
+                ServerState.Request request = new ServerState.Request(params, origin);
                 if (route != null) {
                     answerEnvelope(exchange, route, request);
                 } else if ("POST".equals(method) && "/".equals(path)) {
@@ -210,8 +183,6 @@ public class CouponServer {
                     answerFeedbackToken(exchange, request);
                 } else if (path.startsWith("/pic/")) {
                     answerPicture(exchange, path.substring("/pic/".length()));
-                } else if (state.uploads.containsKey(path.substring(1))) {
-                    answerPicture(exchange, path.substring(1));
                 } else {
                     send(exchange, 404, "application/json", envelope("404", "接口不存在: " + path, null));
                 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (the real one cannot be had), part 2 of 2: the state in memory
  * (users, tokens, SMS codes, goods, categories, activities, time slots, favourites, orders,
- * messages, upload tokens) seeded from seed.json beside this class, and the endpoints, each
+ * upload tokens) seeded from seed.json beside this class, and the endpoints, each
  * computing its answer from the request and this state. Goods are generated from each seed
  * category's items x brands with a fixed random seed, so the data is the same on every start.
  * CouponServer does the HTTP side (routing by path, the envelope, pictures and uploads).
@@ -49,15 +49,13 @@ class ServerState {
         }
     }
 
-    /** One call to an endpoint: its path, its parameters (form fields and query) and where pictures are served from. */
+    /** One call to an endpoint: its parameters (form fields and query) and where pictures are served from. */
     static class Request {
-        final String path;
         final Map<String, String> params;
         /** "https://" + the host the app's URL named, for the URLs handed out in answers. */
         final String origin;
 
-        Request(String path, Map<String, String> params, String origin) {
-            this.path = path;
+        Request(Map<String, String> params, String origin) {
             this.params = params;
             this.origin = origin;
         }
@@ -92,19 +90,19 @@ class ServerState {
     }
 
     static class User {
-        String id, phone, password, pay_password, nickname, iv_code, balance, qq, wx, headimg;
+        String id, phone, password, nickname, iv_code, balance, qq, wx, headimg;
         String wx_openid, qq_openid, unionid, parent, device_token;
         int level;
         Set<String> favorites = new LinkedHashSet<>();
     }
 
     static class Category {
-        String id, pid, title;
+        String id, title;
         List<Category> subs = new ArrayList<>();
     }
 
     static class Goods {
-        String id, itemId, cateId, subId, title, shortTitle, shopTitle, brand;
+        String id, itemId, cateId, subId, title, shortTitle, shopTitle;
         boolean tmall;
         double price, coupon, commissionRate;
         int sales, weight, slot;
@@ -125,12 +123,7 @@ class ServerState {
     }
 
     static class Order {
-        String tradeId, userId, goodsId, tkStatus;
-        long createAt;
-    }
-
-    static class Message {
-        String id, userId, type, title, content;
+        String userId, goodsId, tkStatus;
         long createAt;
     }
 
@@ -148,11 +141,9 @@ class ServerState {
     final Map<String, Activity> activities = new LinkedHashMap<>();
     final List<String> timeSlots = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
-    final List<Message> messages = new ArrayList<>();
     final Set<String> uploadTokens = new LinkedHashSet<>();
     /** Uploaded files by key (the Qiniu stand-in). */
     final Map<String, byte[]> uploads = new HashMap<>();
-    final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     boolean startBanner;
 
     ServerState(JsonObject seed) {
@@ -177,30 +168,15 @@ class ServerState {
         for (Goods item : goods) {
             item.slot = (Integer.parseInt(item.id) - 1) % timeSlots.size();
         }
-        for (JsonElement keyword : seed.getAsJsonArray("hot_keywords")) {
-            searchCounts.put(keyword.getAsString(), 0);
-        }
         int orderNumber = 0;
         for (JsonElement element : seed.getAsJsonArray("orders")) {
             JsonArray row = element.getAsJsonArray();
             Order order = new Order();
-            order.tradeId = String.valueOf(2024_0000_0000L + (++orderNumber) * 7_3391L);
             order.userId = row.get(0).getAsString();
             order.goodsId = row.get(1).getAsString();
-            order.createAt = startTime - row.get(2).getAsInt() * DAY - orderNumber * HOUR;
+            order.createAt = startTime - row.get(2).getAsInt() * DAY - (++orderNumber) * HOUR;
             order.tkStatus = row.get(3).getAsString();
             orders.add(order);
-        }
-        for (JsonElement element : seed.getAsJsonArray("messages")) {
-            JsonObject row = element.getAsJsonObject();
-            Message message = new Message();
-            message.id = String.valueOf(messages.size() + 1);
-            message.userId = row.get("user").getAsString();
-            message.type = row.get("type").getAsString();
-            message.title = row.get("title").getAsString();
-            message.content = row.get("content").getAsString();
-            message.createAt = startTime - row.get("days_ago").getAsInt() * DAY;
-            messages.add(message);
         }
         startBanner = !"0".equals(seed.getAsJsonObject("config").get("app_start_banner_io").getAsString());
     }
@@ -209,7 +185,6 @@ class ServerState {
     private void readCategory(JsonObject row) {
         Category category = new Category();
         category.id = row.get("id").getAsString();
-        category.pid = "0";
         category.title = row.get("title").getAsString();
         categories.add(category);
         categoryById.put(category.id, category);
@@ -217,7 +192,6 @@ class ServerState {
         for (int i = 0; i < subs.size(); i++) {
             Category sub = new Category();
             sub.id = String.valueOf(Integer.parseInt(category.id) * 100 + i + 1);
-            sub.pid = category.id;
             sub.title = subs.get(i).getAsString();
             category.subs.add(sub);
             categoryById.put(sub.id, sub);
@@ -235,11 +209,11 @@ class ServerState {
                 g.itemId = String.valueOf(560_000_000_000L + number * 104_729L);
                 g.cateId = category.id;
                 g.subId = category.subs.get(item.get(1).getAsInt()).id;
-                g.brand = brands.get(b).getAsString();
+                String brand = brands.get(b).getAsString();
                 g.shortTitle = item.get(0).getAsString().split(" ")[0];
-                g.title = g.brand + " " + item.get(0).getAsString();
+                g.title = brand + " " + item.get(0).getAsString();
                 g.tmall = number % 3 != 0;
-                g.shopTitle = g.brand + (g.tmall ? "官方旗舰店" : "优选专营店");
+                g.shopTitle = brand + (g.tmall ? "官方旗舰店" : "优选专营店");
                 double base = item.get(2).getAsDouble();
                 g.price = b == 0 ? base : Math.round(base * brandPriceFactor[b % 3]) - 0.1;
                 List<Integer> coupons = new ArrayList<>();
@@ -316,14 +290,13 @@ class ServerState {
     Object homePage(Request request) {
         User user = currentUser(request);
         List<Object> cate = new ArrayList<>();
-        cate.add(map("id", "0", "cate_title", "精选", "name", "精选", "img", request.picture("cate_0.png")));
+        cate.add(map("id", "0", "cate_title", "精选", "img", request.picture("cate_0.png")));
         for (Category category : categories) {
             cate.add(categoryJson(category, request));
         }
         List<Object> advs = new ArrayList<>();
         for (JsonElement element : seed.getAsJsonArray("banners")) {
             JsonObject banner = element.getAsJsonObject().deepCopy();
-            banner.addProperty("name", banner.get("title").getAsString());
             banner.addProperty("img", request.picture("banner_" + (advs.size() + 1) + ".png"));
             advs.add(banner);
         }
@@ -342,8 +315,7 @@ class ServerState {
         answer.put("activity", blocks);
         answer.put("cur_time_buy", map("goods", goodsJson(slotGoods(slot).subList(0, 6), user, request),
                 "time", timeSlots.get(slot), "next_time", timeSlots.get((slot + 1) % timeSlots.size())));
-        answer.put("hot_goods", map("goods", goodsJson(sorted(goods, "package_sale").subList(0, 6), user, request),
-                "time", new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date())));
+        answer.put("hot_goods", map("goods", goodsJson(sorted(goods, "package_sale").subList(0, 6), user, request)));
         answer.put("new_goods", goodsJson(newest.subList(0, 10), user, request));
         return answer;
     }
@@ -387,7 +359,6 @@ class ServerState {
         if (keyword.isEmpty()) {
             throw new Failure("400", "请输入搜索关键词");
         }
-        searchCounts.merge(keyword, 1, Integer::sum);
         String[] words = keyword.toLowerCase(Locale.ROOT).split("\\s+");
         return goodsPage(g -> {
             String text = (g.title + " " + g.shopTitle + " " + categoryById.get(g.cateId).title + " "
@@ -507,13 +478,11 @@ class ServerState {
     }
 
     Map<String, Object> categoryJson(Category category, Request request) {
-        return map("id", category.id, "pid", category.pid, "cate_title", category.title, "name", category.title,
-                "title", category.title, "img", request.picture("cate_" + category.id + ".png"));
+        return map("id", category.id, "cate_title", category.title, "img", request.picture("cate_" + category.id + ".png"));
     }
 
     Map<String, Object> activityJson(Activity activity, Request request) {
-        return map("id", activity.id, "title", activity.title, "name", activity.title, "type", "activity",
-                "img", request.picture("activity_" + activity.id + ".png"));
+        return map("id", activity.id, "title", activity.title, "img", request.picture("activity_" + activity.id + ".png"));
     }
 
     List<Map<String, Object>> goodsJson(List<Goods> list, User user, Request request) {
@@ -717,7 +686,7 @@ class ServerState {
     /** The logged-in user and the earnings computed from the user's orders (lapsed ones, tk_status 13, earn nothing). */
     Object myProfile(Request request) {
         User user = requireUser(request);
-        long today = startOfDay(0);
+        long today = startOfDay();
         long month = startOfMonth();
         double todayIncome = 0, monthIncome = 0, totalIncome = 0;
         for (Order order : orders) {
@@ -741,48 +710,34 @@ class ServerState {
         return answer;
     }
 
+    /** Saves the fields sent: headimg (the uploaded picture's URL), qq or wx. */
     Object saveUserInfo(Request request) {
         User user = requireUser(request);
-        for (String field : new String[]{"headimg", "qq", "wx", "nickname"}) {
-            if (request.params.containsKey(field)) {
-                String value = request.param(field);
-                switch (field) {
-                    case "headimg":
-                        user.headimg = value;
-                        break;
-                    case "qq":
-                        user.qq = value;
-                        break;
-                    case "wx":
-                        user.wx = value;
-                        break;
-                    default:
-                        if (value.isEmpty()) {
-                            throw new Failure("400", "昵称不能为空");
-                        }
-                        user.nickname = value;
-                }
-            }
+        if (request.params.containsKey("headimg")) {
+            user.headimg = request.param("headimg");
+        }
+        if (request.params.containsKey("qq")) {
+            user.qq = request.param("qq");
+        }
+        if (request.params.containsKey("wx")) {
+            user.wx = request.param("wx");
         }
         return userJson(user, request.param("token"), request);
     }
 
     // ---- users ----
 
-    /** UserInfoBean's fields, the level and what the next level needs. */
+    /** UserInfoBean's fields: the user, the level's name and what the next level needs. */
     Map<String, Object> userJson(User user, String token, Request request) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("token", token);
-        answer.put("id", user.id);
         answer.put("phone", user.phone);
         answer.put("nickname", user.nickname);
         answer.put("iv_code", user.iv_code);
         answer.put("headimg", user.headimg != null ? user.headimg : request.picture("head_" + user.id + ".png"));
         answer.put("qq", user.qq == null ? "" : user.qq);
         answer.put("wx", user.wx == null ? "" : user.wx);
-        answer.put("level", user.level);
-        answer.put("level_name", level(user.level).name);
-        answer.put("balance", user.balance);
+        answer.put("level_txt", level(user.level).name);
         Level next = levelOrNull(user.level + 1);
         if (next != null) {
             int teamSize = team(user).size();
@@ -896,19 +851,18 @@ class ServerState {
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    static long startOfDay(int daysAgo) {
+    static long startOfDay() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, -daysAgo);
         return calendar.getTimeInMillis();
     }
 
     static long startOfMonth() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(startOfDay(0));
+        calendar.setTimeInMillis(startOfDay());
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         return calendar.getTimeInMillis();
     }

@@ -1,7 +1,7 @@
 /*
  * Replacement for multiphotopicker's image loader (library not served by any registry): reads the
- * device's pictures from MediaStore (newest first) and groups them by folder (bucket). The result
- * is kept; getImageBuckets(true) reads MediaStore again.
+ * device's pictures from MediaStore (newest first) and groups them by folder (bucket). The app
+ * asks with refresh = true, and MediaStore is read on every call.
  */
 package com.nui.multiphotopicker.util;
 
@@ -22,7 +22,6 @@ public class ImageBucketLoader {
     private static ImageBucketLoader instance;
 
     private final Context context;
-    private List<ImageBucket> buckets;
 
     private ImageBucketLoader(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -35,14 +34,7 @@ public class ImageBucketLoader {
         return instance;
     }
 
-    public synchronized List<ImageBucket> getImageBuckets(boolean refresh) {
-        if (buckets == null || refresh) {
-            buckets = loadBuckets();
-        }
-        return new ArrayList<>(buckets);
-    }
-
-    private List<ImageBucket> loadBuckets() {
+    public List<ImageBucket> getImageBuckets(boolean refresh) {
         Map<String, ImageBucket> byBucketId = new LinkedHashMap<>();
         String[] columns = {
                 MediaStore.Images.Media._ID,
@@ -55,21 +47,18 @@ public class ImageBucketLoader {
             return new ArrayList<>();
         }
         try {
-            int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            int bucketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+            int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
             while (cursor.moveToNext()) {
-                String path = dataColumn >= 0 ? cursor.getString(dataColumn) : null;
+                String path = cursor.getString(dataColumn);
                 if (path == null) {
                     continue;
                 }
                 ImageItem item = new ImageItem();
-                item.imageId = idColumn >= 0 ? cursor.getString(idColumn) : path;
+                item.imageId = cursor.getString(idColumn);
                 item.sourcePath = path;
-                String bucketId = bucketColumn >= 0 ? cursor.getString(bucketColumn) : null;
-                if (bucketId == null) {
-                    bucketId = "";
-                }
+                String bucketId = cursor.getString(bucketColumn);
                 ImageBucket bucket = byBucketId.get(bucketId);
                 if (bucket == null) {
                     bucket = new ImageBucket();

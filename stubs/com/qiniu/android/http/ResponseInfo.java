@@ -1,18 +1,17 @@
 /*
  * Replacement for the Qiniu upload SDK's ResponseInfo: the outcome of an upload. statusCode is the
- * HTTP status, or a negative code when no answer came (NETWORK_ERROR, CANCELLED, INVALID_FILE);
- * error is null on success.
+ * HTTP status, or a negative code when no answer came (NETWORK_ERROR, INVALID_FILE); error is null
+ * on success.
  */
 package com.qiniu.android.http;
 
 public final class ResponseInfo {
 
     public static final int NETWORK_ERROR = -1;
-    public static final int CANCELLED = -2;
     public static final int INVALID_FILE = -3;
 
-    public final int statusCode;
-    public final String error;
+    private final int statusCode;
+    private final String error;
 
     public ResponseInfo(int statusCode, String error) {
         this.statusCode = statusCode;

@@ -1,24 +1,21 @@
 /*
  * Replacement for the Qiniu upload SDK's Configuration (the served SDK cannot be pointed at this
- * machine): the upload host and the response timeout in seconds, made by Configuration.Builder.
+ * machine): the response timeout in seconds, made by Configuration.Builder. Uploads go to Qiniu's
+ * upload host.
  */
 package com.qiniu.android.storage;
 
 public final class Configuration {
 
-    /** Qiniu's upload host. */
-    public static final String DEFAULT_UPLOAD_HOST = "https://upload.qiniup.com";
-
-    public final String uploadHost;
-    public final int responseTimeout;
+    final String uploadHost = "https://upload.qiniup.com";
+    final int responseTimeout;
 
     private Configuration(Builder builder) {
-        this.uploadHost = DEFAULT_UPLOAD_HOST;
         this.responseTimeout = builder.responseTimeout;
     }
 
     public static class Builder {
-        private int responseTimeout = 60;
+        private int responseTimeout;
 
         public Builder responseTimeout(int seconds) {
             this.responseTimeout = seconds;

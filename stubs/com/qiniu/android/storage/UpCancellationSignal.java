@@ -1,9 +1,8 @@
 /*
- * Replacement for the Qiniu upload SDK's UpCancellationSignal: asked while the file is sent; true
- * stops the upload, which then completes with ResponseInfo.CANCELLED.
+ * Replacement for the Qiniu upload SDK's UpCancellationSignal: only the type of an UploadOptions
+ * argument, which the app passes as null; nothing here cancels an upload.
  */
 package com.qiniu.android.storage;
 
 public interface UpCancellationSignal {
-    boolean isCancelled();
 }

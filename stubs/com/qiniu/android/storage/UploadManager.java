@@ -1,10 +1,10 @@
 /*
  * Replacement for the Qiniu upload SDK's UploadManager (the served SDK cannot be pointed at this
- * machine): put sends the file as one multipart/form-data POST with the fields "token", "key",
- * the options' "x:" fields and "crc32" (when asked), and "file", to the configured upload host,
- * on a background thread. Progress and completion are reported on the main thread. The connection
- * is opened by cn.tellazo.coupon.base.util.ServerSetting.open, which sends the request to the
- * stand-in server when the "coupon.server" property is set (DESIGN.md 4).
+ * machine): put sends the file as one multipart/form-data POST with the fields "token", "key" and
+ * "file" to Qiniu's upload host, on a background thread. Progress and completion are reported on
+ * the main thread. The connection is opened by cn.tellazo.coupon.base.util.ServerSetting.open,
+ * which sends the request to the stand-in server when the "coupon.server" property is set
+ * (DESIGN.md 4).
  */
 package com.qiniu.android.storage;
 
@@ -26,9 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
-import java.util.Map;
 import java.util.UUID;
-import java.util.zip.CRC32;
 
 public final class UploadManager {
 
@@ -40,22 +38,21 @@ public final class UploadManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public UploadManager(Configuration configuration) {
-        this.configuration = configuration != null ? configuration : new Configuration.Builder().build();
+        this.configuration = configuration;
     }
 
     public void put(final File file, final String key, final String token, final UpCompletionHandler completionHandler,
-                    UploadOptions options) {
-        final UploadOptions uploadOptions = options != null ? options : new UploadOptions(null, null, false, null, null);
+                    final UploadOptions options) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                upload(file, key, token, completionHandler, uploadOptions);
+                upload(file, key, token, completionHandler, options.progressHandler);
             }
         }, "UploadManager-put").start();
     }
 
-    private void upload(File file, String key, String token, UpCompletionHandler completionHandler, UploadOptions options) {
-        if (file == null || !file.isFile()) {
+    private void upload(File file, String key, String token, UpCompletionHandler completionHandler, UpProgressHandler progressHandler) {
+        if (!file.isFile()) {
             complete(completionHandler, key, new ResponseInfo(ResponseInfo.INVALID_FILE, "file not found: " + file), null);
             return;
         }
@@ -64,24 +61,10 @@ public final class UploadManager {
             String boundary = "----qiniu" + UUID.randomUUID().toString().replace("-", "");
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             writeField(head, boundary, "token", token);
-            if (key != null) {
-                writeField(head, boundary, "key", key);
-            }
-            if (options.params != null) {
-                for (Map.Entry<String, String> param : options.params.entrySet()) {
-                    if (param.getKey() != null && param.getKey().startsWith("x:") && param.getValue() != null) {
-                        writeField(head, boundary, param.getKey(), param.getValue());
-                    }
-                }
-            }
-            if (options.checkCrc) {
-                writeField(head, boundary, "crc32", String.valueOf(crc32(file)));
-            }
-            String mimeType = options.mimeType != null ? options.mimeType : "application/octet-stream";
-            String fileName = key != null ? key : file.getName();
+            writeField(head, boundary, "key", key);
             head.write(("--" + boundary + "\r\n"
-                    + "Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName.replace("\"", "") + "\"\r\n"
-                    + "Content-Type: " + mimeType + "\r\n\r\n").getBytes(UTF_8));
+                    + "Content-Disposition: form-data; name=\"file\"; filename=\"" + key + "\"\r\n"
+                    + "Content-Type: application/octet-stream\r\n\r\n").getBytes(UTF_8));
             byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(UTF_8);
             long fileLength = file.length();
             byte[] headBytes = head.toByteArray();
@@ -101,22 +84,15 @@ public final class UploadManager {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (options.cancellationSignal != null && options.cancellationSignal.isCancelled()) {
-                        complete(completionHandler, key, new ResponseInfo(ResponseInfo.CANCELLED, "cancelled by user"), null);
-                        return;
-                    }
                     out.write(buffer, 0, read);
                     sent += read;
-                    int percent = fileLength == 0 ? 100 : (int) (sent * 100 / fileLength);
+                    int percent = (int) (sent * 100 / fileLength);
                     if (percent != lastPercent) {
                         lastPercent = percent;
-                        progress(options.progressHandler, key, fileLength == 0 ? 1.0 : (double) sent / fileLength);
+                        progress(progressHandler, key, (double) sent / fileLength);
                     }
                 }
                 out.write(tail);
-            }
-            if (fileLength == 0) {
-                progress(options.progressHandler, key, 1.0);
             }
 
             int code = connection.getResponseCode();
@@ -151,18 +127,6 @@ public final class UploadManager {
         out.write("\r\n".getBytes(UTF_8));
     }
 
-    private static long crc32(File file) throws IOException {
-        CRC32 crc = new CRC32();
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                crc.update(buffer, 0, read);
-            }
-        }
-        return crc.getValue();
-    }
-
     private static String readAll(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -176,9 +140,6 @@ public final class UploadManager {
     }
 
     private void progress(final UpProgressHandler handler, final String key, final double percent) {
-        if (handler == null) {
-            return;
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -189,9 +150,6 @@ public final class UploadManager {
 
     private void complete(final UpCompletionHandler handler, final String key, final ResponseInfo info,
                           final JSONObject response) {
-        if (handler == null) {
-            return;
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

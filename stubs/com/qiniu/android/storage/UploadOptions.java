@@ -1,7 +1,7 @@
 /*
- * Replacement for the Qiniu upload SDK's UploadOptions: extra form fields (names starting "x:"),
- * the file's MIME type (application/octet-stream when null), whether to send the file's CRC32
- * ("crc32" field), the progress handler and the cancellation signal; any of them may be null.
+ * Replacement for the Qiniu upload SDK's UploadOptions: of its settings only the progress handler
+ * is used; the app passes null extra fields, a null MIME type, no CRC check and no cancellation
+ * signal, and those are not sent.
  */
 package com.qiniu.android.storage;
 
@@ -9,18 +9,10 @@ import java.util.Map;
 
 public final class UploadOptions {
 
-    final Map<String, String> params;
-    final String mimeType;
-    final boolean checkCrc;
     final UpProgressHandler progressHandler;
-    final UpCancellationSignal cancellationSignal;
 
     public UploadOptions(Map<String, String> params, String mimeType, boolean checkCrc,
                          UpProgressHandler progressHandler, UpCancellationSignal cancellationSignal) {
-        this.params = params;
-        this.mimeType = mimeType;
-        this.checkCrc = checkCrc;
         this.progressHandler = progressHandler;
-        this.cancellationSignal = cancellationSignal;
     }
 }

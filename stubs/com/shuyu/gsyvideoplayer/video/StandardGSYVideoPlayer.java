@@ -1,9 +1,10 @@
 /*
  * Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (library not served by any registry). It
  * renders and plays nothing: a FrameLayout with the player's title, back, full screen and start
- * controls that keeps the URL, title, position and play state. The start button toggles between
- * playing and paused and makes this the player GSYVideoManager holds. No playback clock runs, so
- * no progress is reported to the GSYVideoProgressListener.
+ * controls that keeps the URL, title, list position and play state. Once a URL is set up, the
+ * start button toggles between playing and paused and makes this the player GSYVideoManager holds.
+ * No playback clock runs, so there is no position to seek, no progress is reported to the
+ * GSYVideoProgressListener, and the rendering options are ignored.
  */
 package com.shuyu.gsyvideoplayer.video;
 
@@ -24,40 +25,17 @@ import java.util.Map;
 
 public class StandardGSYVideoPlayer extends FrameLayout {
 
-    public static final int CURRENT_STATE_NORMAL = 0;
-    public static final int CURRENT_STATE_PLAYING = 2;
-    public static final int CURRENT_STATE_PAUSE = 5;
-
-    private TextView titleTextView;
-    private ImageView backButton;
-    private ImageView fullscreenButton;
-    private ImageView startButton;
+    private final TextView titleTextView;
+    private final ImageView backButton;
+    private final ImageView fullscreenButton;
+    private final ImageView startButton;
 
     private String url;
-    private boolean cacheWithPlay;
     private int playPosition = -1;
-    private long currentPosition;
-    private int currentState = CURRENT_STATE_NORMAL;
-    private GSYVideoProgressListener progressListener;
-
-    private boolean rotateViewAuto;
-    private boolean rotateWithSystem;
-    private boolean autoFullWithSize;
-    private boolean releaseWhenLossAudio;
-    private boolean showFullAnimation;
-    private boolean isTouchWiget;
-
-    public StandardGSYVideoPlayer(Context context) {
-        super(context);
-        init(context);
-    }
+    private boolean playing;
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         titleTextView = new TextView(context);
         addView(titleTextView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         backButton = new ImageView(context);
@@ -75,11 +53,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     /** Keeps the URL and title for a later start; nothing is loaded yet. */
     public boolean setUpLazy(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
         this.url = url;
-        this.cacheWithPlay = cacheWithPlay;
-        this.currentPosition = 0;
-        this.currentState = CURRENT_STATE_NORMAL;
         titleTextView.setText(title);
-        startButton.setImageResource(android.R.drawable.ic_media_play);
+        setPlaying(false);
         return true;
     }
 
@@ -87,46 +62,25 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         if (url == null || url.isEmpty()) {
             return;
         }
-        if (currentState == CURRENT_STATE_PLAYING) {
-            onVideoPause();
+        if (playing) {
+            setPlaying(false);
         } else {
             GSYVideoManager.instance().setCurrentPlayer(this);
-            setState(CURRENT_STATE_PLAYING);
+            setPlaying(true);
         }
     }
 
-    private void setState(int state) {
-        currentState = state;
-        startButton.setImageResource(state == CURRENT_STATE_PLAYING ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+    private void setPlaying(boolean playing) {
+        this.playing = playing;
+        startButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
     }
 
-    /** Pauses, keeping the position. */
+    /** Pauses (stops) playing; GSYVideoManager calls it. */
     public void onVideoPause() {
-        if (currentState == CURRENT_STATE_PLAYING) {
-            setState(CURRENT_STATE_PAUSE);
-        }
-    }
-
-    /** Back to the state before start: not playing, position 0. */
-    public void release() {
-        currentPosition = 0;
-        setState(CURRENT_STATE_NORMAL);
+        setPlaying(false);
     }
 
     public void seekTo(long position) {
-        currentPosition = Math.max(0, position);
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public int getCurrentState() {
-        return currentState;
-    }
-
-    public int getCurrentPositionWhenPlaying() {
-        return (int) currentPosition;
     }
 
     public void setPlayPosition(int playPosition) {
@@ -138,7 +92,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setGSYVideoProgressListener(GSYVideoProgressListener progressListener) {
-        this.progressListener = progressListener;
     }
 
     public TextView getTitleTextView() {
@@ -158,26 +111,20 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        this.rotateViewAuto = rotateViewAuto;
     }
 
     public void setRotateWithSystem(boolean rotateWithSystem) {
-        this.rotateWithSystem = rotateWithSystem;
     }
 
     public void setAutoFullWithSize(boolean autoFullWithSize) {
-        this.autoFullWithSize = autoFullWithSize;
     }
 
     public void setReleaseWhenLossAudio(boolean releaseWhenLossAudio) {
-        this.releaseWhenLossAudio = releaseWhenLossAudio;
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        this.showFullAnimation = showFullAnimation;
     }
 
     public void setIsTouchWiget(boolean isTouchWiget) {
-        this.isTouchWiget = isTouchWiget;
     }
 }

@@ -15,27 +15,14 @@ public class MagicIndicator extends FrameLayout {
 
     private CommonNavigator navigator;
 
-    public MagicIndicator(Context context) {
-        super(context);
-    }
-
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setNavigator(CommonNavigator navigator) {
-        if (this.navigator == navigator) {
-            return;
-        }
         removeAllViews();
         this.navigator = navigator;
-        if (navigator != null) {
-            addView(navigator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-    }
-
-    public CommonNavigator getNavigator() {
-        return navigator;
+        addView(navigator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -8,6 +8,9 @@ import android.support.v4.view.ViewPager;
 
 public class ViewPagerHelper {
 
+    private ViewPagerHelper() {
+    }
+
     public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -144,16 +144,12 @@ public class WellCouponApplication extends Application {
      */
     public static void loadUrl(Activity activity, String url, boolean openInWebView, WebView webView,
                                WebViewClient webViewClient, WebChromeClient webChromeClient) {
-        if (!openInWebView || webView == null) {
+        if (!openInWebView) {
             openUrl(activity, url, false);
             return;
         }
-        if (webViewClient != null) {
-            webView.setWebViewClient(webViewClient);
-        }
-        if (webChromeClient != null) {
-            webView.setWebChromeClient(webChromeClient);
-        }
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(webChromeClient);
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }

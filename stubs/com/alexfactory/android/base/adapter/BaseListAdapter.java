@@ -11,11 +11,9 @@ import java.util.ArrayList;
 
 public abstract class BaseListAdapter extends BaseAdapter {
 
-    protected Context context;
     protected ArrayList<?> dataList;
 
     public BaseListAdapter(Context context, ArrayList<?> dataList) {
-        this.context = context;
         this.dataList = dataList;
     }
 

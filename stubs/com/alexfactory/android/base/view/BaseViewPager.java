@@ -14,10 +14,6 @@ public class BaseViewPager extends ViewPager {
 
     private boolean canScroll = true;
 
-    public BaseViewPager(Context context) {
-        super(context);
-    }
-
     public BaseViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

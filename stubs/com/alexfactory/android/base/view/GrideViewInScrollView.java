@@ -11,10 +11,6 @@ import android.widget.GridView;
 
 public class GrideViewInScrollView extends GridView {
 
-    public GrideViewInScrollView(Context context) {
-        super(context);
-    }
-
     public GrideViewInScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,11 +16,6 @@ public class TransparentToolBar extends Toolbar {
     private int offset = 1;
     private int changeTop = 0;
 
-    public TransparentToolBar(Context context) {
-        super(context);
-        applyBackground();
-    }
-
     public TransparentToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyBackground();

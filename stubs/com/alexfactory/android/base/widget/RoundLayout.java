@@ -18,10 +18,6 @@ public class RoundLayout extends FrameLayout {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
 
-    public RoundLayout(Context context) {
-        super(context);
-    }
-
     public RoundLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

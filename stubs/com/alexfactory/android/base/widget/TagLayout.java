@@ -1,13 +1,12 @@
 /*
  * Replacement for com.alexfactory.android.base (library not served by any registry): a tag cloud.
- * It shows one view per row of its BaseListAdapter, laid out left to right and wrapped onto new
- * lines. Tapping a tag toggles its selected state and reports the tap to the
+ * It shows one view per row of the BaseListAdapter given to setAdapter, laid out left to right and
+ * wrapped onto new lines. Tapping a tag toggles its selected state and reports the tap to the
  * OnTagItemSelectedListener.
  */
 package com.alexfactory.android.base.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,35 +25,13 @@ public class TagLayout extends ViewGroup {
     private OnTagItemSelectedListener onTagItemSelectedListener;
     private final int spacing;
 
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            buildTags();
-        }
-
-        @Override
-        public void onInvalidated() {
-            buildTags();
-        }
-    };
-
-    public TagLayout(Context context) {
-        this(context, null);
-    }
-
     public TagLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = Math.round(8 * context.getResources().getDisplayMetrics().density);
     }
 
     public void setAdapter(BaseListAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-        }
         buildTags();
     }
 

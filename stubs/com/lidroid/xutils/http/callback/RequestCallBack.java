@@ -1,7 +1,6 @@
 /*
  * Replacement for xUtils 2's RequestCallBack (library not served by any registry). HttpUtils calls
- * every method on the main thread: onStart before the request, onLoading while bytes arrive, then
- * onSuccess or onFailure.
+ * every method on the main thread: onStart before the request, then onSuccess or onFailure.
  */
 package com.lidroid.xutils.http.callback;
 
@@ -11,9 +10,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 public abstract class RequestCallBack<T> {
 
     public void onStart() {
-    }
-
-    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     public abstract void onSuccess(ResponseInfo<T> responseInfo);

@@ -1,7 +1,6 @@
 package cn.tellazo.coupon.activitys;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,11 +29,9 @@ public class FragmentHostActivity extends NetBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_host);
         ButterKnife.bind(this);
-        boolean isOrder = "order".equals(getIntent().getStringExtra("fragment"));
-        String pageTitle = getIntent().getStringExtra("title");
-        title.setText(!TextUtils.isEmpty(pageTitle) ? pageTitle : (isOrder ? "我的订单" : "会员中心"));
+        title.setText(getIntent().getStringExtra("title"));
         if (savedInstanceState == null) {
-            BaseFragment fragment = isOrder
+            BaseFragment fragment = "order".equals(getIntent().getStringExtra("fragment"))
                     ? OrderListFragment.newInstance(getIntent().getIntExtra("type", 0))
                     : MemberCenterFragment.newInstance();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();

@@ -42,9 +42,6 @@ public class ImageEditActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_image_edit);
         ButterKnife.bind(this);
         images = (ArrayList<ImageItem>) getIntent().getSerializableExtra("image_list");
-        if (images == null) {
-            images = new ArrayList<>();
-        }
         picGrid.setAdapter(picAdapter);
         showCount();
     }

@@ -1,7 +1,6 @@
 package cn.tellazo.coupon.activitys;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
@@ -39,8 +38,7 @@ public class SendCircleGoodsListActivity extends NetBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_circle_goods_list);
         ButterKnife.bind(this);
-        String pageTitle = getIntent().getStringExtra("title");
-        title.setText(!TextUtils.isEmpty(pageTitle) ? pageTitle : "商品列表");
+        title.setText(getIntent().getStringExtra("title"));
 
         ArrayList<GoodsBean> goodsList = (ArrayList<GoodsBean>) getIntent().getSerializableExtra("goodsList");
         if (goodsList != null) {

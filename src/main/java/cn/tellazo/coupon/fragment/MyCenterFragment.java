@@ -20,8 +20,8 @@ import cn.tellazo.coupon.activitys.mycernter.SettingActivity;
 import cn.tellazo.coupon.activitys.mycernter.ShareEarningActivity;
 import cn.tellazo.coupon.activitys.mycernter.WithdrawActivity;
 import cn.tellazo.coupon.base.activity.ActivityJumper;
-import cn.tellazo.coupon.base.http.HttpCallback;
 import cn.tellazo.coupon.base.http.HttpClient;
+import cn.tellazo.coupon.base.http.ResponseCallback;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.base.util.ToastUtil;
 import cn.tellazo.coupon.config.AppConfig;
@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 /**
  * 我的: the user and his earnings (AppConfig.urlMyProfile), and one entry for each screen of the
  * user's account. The profile is loaded when the page is first shown and again each time the
- * screen comes back, so earnings changed elsewhere (a withdrawal) show up.
+ * screen comes back, so a login made from one of the entries, or a withdrawal, shows up.
  */
 public class MyCenterFragment extends BaseLazyLoadFragment {
 
@@ -98,7 +98,7 @@ public class MyCenterFragment extends BaseLazyLoadFragment {
     }
 
     private void loadProfile() {
-        HttpClient.request(getContext(), AppConfig.urlMyProfile, new HttpCallback() {
+        HttpClient.request(getContext(), AppConfig.urlMyProfile, new ResponseCallback(getActivity()) {
             @Override
             public void onSuccess(String data) {
                 MyEarningBean bean = new Gson().fromJson(data, MyEarningBean.class);
@@ -107,11 +107,6 @@ public class MyCenterFragment extends BaseLazyLoadFragment {
                 } else {
                     ToastUtil.show("获取数据失败");
                 }
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-                ToastUtil.show(message);
             }
         }, null);
     }

@@ -86,7 +86,7 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
 
     /**
      * A field, not a local. It carries each request's outcome from onSuccess or onFailure into
-     * onComplete.
+     * onFinish.
      */
     private boolean dataLoaded = false;
 
@@ -327,7 +327,7 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
                 dataLoaded = true;
                 Type type = new TypeToken<ArrayList<VideoGoodsBean>>() {
                 }.getType();
-                // goodsList is only assigned here. onComplete reads it only when dataLoaded is
+                // goodsList is only assigned here. onFinish reads it only when dataLoaded is
                 // true.
                 goodsList = new Gson().fromJson(data, type);
             }

@@ -118,7 +118,7 @@ public class SearchCouponFragment extends BaseLazyLoadFragment {
             clipboardFrame.setVisibility(View.VISIBLE);
 
             // Clear the clipboard once its content is offered to the user
-            ClipboardUtils.setClipboardText(getActivity(), "");
+            ClipboardUtils.copyText(getActivity(), "");
         } else {
             clipboardContent.setText("");
             clipboardFrame.setVisibility(View.GONE);

@@ -21,9 +21,6 @@ public class HotPointBean implements Serializable {
     /** Set on the client when the entry came in through a MagicWindow link. */
     public boolean openByMW;
 
-    public HotPointBean() {
-    }
-
     @Override
     public String toString() {
         return new Gson().toJson(this);

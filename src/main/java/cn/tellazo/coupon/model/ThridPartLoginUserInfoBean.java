@@ -14,9 +14,6 @@ public class ThridPartLoginUserInfoBean {
     public String gender;
     public String iconurl;
 
-    public ThridPartLoginUserInfoBean() {
-    }
-
     /**
      * The bean as JSON: what is stored is read back with Gson.
      */

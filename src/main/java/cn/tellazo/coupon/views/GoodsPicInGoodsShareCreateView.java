@@ -76,9 +76,6 @@ public class GoodsPicInGoodsShareCreateView extends FrameLayout implements View.
     @Override
     public void onClick(View v) {
         setPicselectStatus(!picSelected);
-        if (listener == null) {
-            return;
-        }
         if (picSelected) {
             listener.onPicSelected(picUrl);
         } else {

@@ -33,9 +33,7 @@ public class AlibcLogin {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onSuccess(0, "taobao-openid-1", "taobao-user-1");
-                }
+                callback.onSuccess(0, "taobao-openid-1", "taobao-user-1");
             }
         });
     }

@@ -7,7 +7,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,19 +29,11 @@ public class CommonNavigator extends FrameLayout {
     private final LinearLayout titleContainer;
     private final List<IPagerTitleView> titleViews = new ArrayList<>();
     private final List<Rect> titleBounds = new ArrayList<>();
-    private CommonNavigatorAdapter adapter;
     private IPagerIndicator indicator;
     private int selectedIndex;
     private int scrolledPosition;
     private float scrolledOffset;
     private int scrollState = ViewPager.SCROLL_STATE_IDLE;
-
-    private final DataSetObserver dataSetObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            rebuild();
-        }
-    };
 
     public CommonNavigator(Context context) {
         super(context);
@@ -57,61 +48,25 @@ public class CommonNavigator extends FrameLayout {
         addView(scrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** Takes the adapter's title views and indicator; called once, before the strip is shown. */
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        if (this.adapter == adapter) {
-            return;
-        }
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(dataSetObserver);
-        }
-        this.adapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(dataSetObserver);
-        }
-        rebuild();
-    }
-
-    public CommonNavigatorAdapter getAdapter() {
-        return adapter;
-    }
-
-    /** Asks the adapter again for every title view and the indicator. */
-    private void rebuild() {
-        titleContainer.removeAllViews();
-        titleViews.clear();
-        if (indicator instanceof View) {
-            stripLayout.removeView((View) indicator);
-        }
-        indicator = null;
-        int count = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             IPagerTitleView titleView = adapter.getTitleView(getContext(), i);
             titleViews.add(titleView);
-            if (titleView instanceof View) {
-                titleContainer.addView((View) titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            }
+            titleContainer.addView((View) titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        if (adapter != null) {
-            indicator = adapter.getIndicator(getContext());
-            if (indicator instanceof View) {
-                // Below the titles, as a line under them.
-                stripLayout.addView((View) indicator, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            }
+        indicator = adapter.getIndicator(getContext());
+        if (indicator instanceof View) {
+            // Below the titles, as a line under them.
+            stripLayout.addView((View) indicator, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        selectedIndex = Math.max(0, Math.min(selectedIndex, count - 1));
-        scrolledPosition = selectedIndex;
-        scrolledOffset = 0;
         applySelection();
-        requestLayout();
     }
 
     private void applySelection() {
         int count = titleViews.size();
         for (int i = 0; i < count; i++) {
             IPagerTitleView titleView = titleViews.get(i);
-            if (titleView == null) {
-                continue;
-            }
             if (i == selectedIndex) {
                 titleView.onSelected(i, count);
             } else {
@@ -158,14 +113,8 @@ public class CommonNavigator extends FrameLayout {
         }
         int count = titleViews.size();
         if (positionOffset > 0 && position + 1 < count) {
-            IPagerTitleView leaving = titleViews.get(position);
-            IPagerTitleView entering = titleViews.get(position + 1);
-            if (leaving != null) {
-                leaving.onLeave(position, count, positionOffset, true);
-            }
-            if (entering != null) {
-                entering.onEnter(position + 1, count, positionOffset, true);
-            }
+            titleViews.get(position).onLeave(position, count, positionOffset, true);
+            titleViews.get(position + 1).onEnter(position + 1, count, positionOffset, true);
         }
     }
 

@@ -55,7 +55,7 @@ public class MessageCenterActivity extends NetBaseAppCompatActivity{
      */
     private LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> loadHelper;
     /**
-     * Set by onSuccess or onError and read in onFinish, which picks onLoadSuccess or onLoadFailed
+     * Set by onSuccess or onFailure and read in onFinish, which picks onLoadSuccess or onLoadFailed
      * from it.
      */
     private boolean loaded = false;

@@ -106,7 +106,7 @@ public class MessageListActivity extends NetBaseAppCompatActivity{
             @Override
             public void onSuccess(String res) {
                 super.onSuccess(res);
-                // onFinish runs after onSuccess or onError and reads this flag to decide between
+                // onFinish runs after onSuccess or onFailure and reads this flag to decide between
                 // success and failure.
                 loaded = true;
                 Type type = new TypeToken<ArrayList<MessageBean>>() {

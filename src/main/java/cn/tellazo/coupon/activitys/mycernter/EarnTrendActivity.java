@@ -1,7 +1,6 @@
 package cn.tellazo.coupon.activitys.mycernter;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -56,8 +55,7 @@ public class EarnTrendActivity extends NetBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_earn_trend);
         ButterKnife.bind(this);
-        String pageTitle = getIntent().getStringExtra("title");
-        title.setText(!TextUtils.isEmpty(pageTitle) ? pageTitle : "用户详情");
+        title.setText(getIntent().getStringExtra("title"));
         memberId = getIntent().getStringExtra("id");
         personInfoFrame.setVisibility(getIntent().getBooleanExtra("showPersonInfoFrame", false) ? View.VISIBLE : View.GONE);
         uid.setText("会员ID: " + memberId);

@@ -53,7 +53,7 @@ public class MyCollectionActivity extends NetBaseAppCompatActivity {
     private List<Pair<ItemViewType, Object>> items = new ArrayList<>();
     private int pageSize = 20;
     /**
-     * Set by onSuccess or onError and read in onFinish, which then calls either onLoadSuccess or
+     * Set by onSuccess or onFailure and read in onFinish, which then calls either onLoadSuccess or
      * onLoadFailed for the page.
      */
     private boolean requestSucceeded = false;

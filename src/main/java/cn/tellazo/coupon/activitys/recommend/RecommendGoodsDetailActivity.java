@@ -49,7 +49,7 @@ public class RecommendGoodsDetailActivity extends NetBaseAppCompatActivity {
      */
     private int pageSize = 200;
     /**
-     * Set by onSuccess and cleared by onError. onFinish reads it to choose between building rows
+     * Set by onSuccess and cleared by onFailure. onFinish reads it to choose between building rows
      * and reporting the page without data.
      */
     private boolean hasDetail = false;

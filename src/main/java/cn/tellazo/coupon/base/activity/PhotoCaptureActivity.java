@@ -5,11 +5,12 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
+
+import cn.tellazo.coupon.base.util.ClipboardUtils;
 
 /**
  * A screen that lets the user pick a photo: showPhotoChooser offers the camera or the gallery.
@@ -55,8 +56,8 @@ public abstract class PhotoCaptureActivity extends NetBaseAppCompatActivity {
     }
 
     private void openCamera() {
-        // The shot goes to <external storage>/pk/<millis>.jpg, the folder the FileProvider shares.
-        File file = new File(Environment.getExternalStorageDirectory() + "/pk/", System.currentTimeMillis() + ".jpg");
+        // The shot goes to the app's root folder (pk), which the FileProvider shares.
+        File file = new File(ClipboardUtils.getRootDir(), System.currentTimeMillis() + ".jpg");
         file.getParentFile().mkdirs();
         capturePath = file.getPath();
         Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".myfileprovider", file);

@@ -9,10 +9,10 @@ import cn.tellazo.coupon.base.util.ToastUtil;
  */
 public class ResponseCallback extends HttpCallback {
 
-    protected Activity activity;
-
+    /**
+     * activity is the screen that sends the request; the message is shown as an application toast.
+     */
     public ResponseCallback(Activity activity) {
-        this.activity = activity;
     }
 
     @Override

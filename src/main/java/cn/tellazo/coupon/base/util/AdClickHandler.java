@@ -26,7 +26,7 @@ import cn.tellazo.coupon.model.HotPointBean;
 public class AdClickHandler {
 
     public static void handleClick(ActivityJumper jumper, HotPointBean bean) {
-        if (jumper == null || bean == null) {
+        if (bean == null) {
             return;
         }
         String type = bean.type == null ? "" : bean.type;

@@ -18,12 +18,7 @@ public class ClipboardUtils {
 
     //app保存文件的根目录(外部存储下的pk目录)
     public static String getRootDir() {
-        File root = new File(Environment.getExternalStorageDirectory(), "pk");
-        File imageDir = new File(root, "image");
-        if (!imageDir.exists()) {
-            imageDir.mkdirs();
-        }
-        return root.getAbsolutePath();
+        return new File(Environment.getExternalStorageDirectory(), "pk").getAbsolutePath();
     }
 
     public static String getVersionName(Context context) {
@@ -60,14 +55,10 @@ public class ClipboardUtils {
         return text == null ? null : text.toString();
     }
 
-    public static void copyText(Context context, String text) {
-        setClipboardText(context, text);
-    }
-
     /**
      * 设置剪贴板内容,传""即清空
      */
-    public static void setClipboardText(Context context, String text) {
+    public static void copyText(Context context, String text) {
         ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (manager != null) {
             manager.setPrimaryClip(ClipData.newPlainText("text", text == null ? "" : text));

@@ -446,7 +446,7 @@ public class DialogUtils {
 
         // Overwrites the clipboard after the dialog has been filled. The buttons still use the
         // content parameter they captured, not the clipboard.
-        ClipboardUtils.setClipboardText(activity, "");
+        ClipboardUtils.copyText(activity, "");
     }
 
     public static void showDeleteOrShareDialog(Activity activity, final OnConfirmListener deleteListener, final OnConfirmListener shareListener) {

@@ -13,8 +13,8 @@ import java.net.URL;
  */
 public class ServerSetting {
 
-    public static final String SERVER_PROPERTY = "coupon.server";
-    public static final String ORIGINAL_HOST_HEADER = "X-Original-Host";
+    private static final String SERVER_PROPERTY = "coupon.server";
+    private static final String ORIGINAL_HOST_HEADER = "X-Original-Host";
 
     public static HttpURLConnection open(String url) throws IOException {
         URL target = new URL(url);

@@ -1,7 +1,6 @@
 /*
  * Replacement for com.alexfactory.android.base (library not served by any registry): a
- * RecyclerView (vertical list unless the layout names a layout manager) with pull to refresh and
- * load more at the end.
+ * RecyclerView (a vertical list) with pull to refresh and load more at the end.
  * - The adapter set with setAdapter is shown below a refresh header that takes position 0 (so the
  *   first item is at position 1, as the rows' convert positions and the layout manager count).
  *   Pulling the header down past its height and letting go starts a refresh (OnRefreshListener);
@@ -92,21 +91,16 @@ public class AutoLoadMoreRecyclerView extends RecyclerView {
         }
     };
 
-    public AutoLoadMoreRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public AutoLoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         requestedVisibility = getVisibility();
-        if (getLayoutManager() == null) {
-            setLayoutManager(new LinearLayoutManager(context));
-        }
+        setLayoutManager(new LinearLayoutManager(context));
         refreshingHeight = Math.round(50 * context.getResources().getDisplayMetrics().density);
         headerView = new TextView(context);
         headerView.setGravity(Gravity.CENTER);
         headerView.setText(TEXT_PULL);
         headerView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        headerView.setVisibility(INVISIBLE);
     }
 
     public void setRefreshEnable(boolean enable) {
@@ -132,10 +126,6 @@ public class AutoLoadMoreRecyclerView extends RecyclerView {
         this.refreshing = refreshing;
         headerView.setText(refreshing ? TEXT_REFRESHING : TEXT_PULL);
         setHeaderHeight(refreshing ? refreshingHeight : 0);
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public void setEmptyView(View emptyView) {
@@ -187,6 +177,8 @@ public class AutoLoadMoreRecyclerView extends RecyclerView {
         ViewGroup.LayoutParams params = headerView.getLayoutParams();
         params.height = Math.max(0, height);
         headerView.setLayoutParams(params);
+        // A closed header is not shown.
+        headerView.setVisibility(params.height > 0 ? VISIBLE : INVISIBLE);
     }
 
     @Override

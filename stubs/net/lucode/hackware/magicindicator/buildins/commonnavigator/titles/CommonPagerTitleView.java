@@ -1,7 +1,7 @@
 /*
  * Replacement for MagicIndicator's CommonPagerTitleView (library not served by any registry): a
  * title whose content is a layout of the caller's; selection and scroll changes are passed to the
- * caller's OnPagerTitleChangeListener.
+ * caller's OnPagerTitleChangeListener (the app sets one on every such title).
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
@@ -35,7 +35,6 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
     /** Inflates layoutId as the only content of this title, filling it. */
     public void setContentView(int layoutId) {
         View content = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-        removeAllViews();
         addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -45,29 +44,21 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
 
     @Override
     public void onSelected(int index, int totalCount) {
-        if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.onSelected(index, totalCount);
-        }
+        onPagerTitleChangeListener.onSelected(index, totalCount);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.onDeselected(index, totalCount);
-        }
+        onPagerTitleChangeListener.onDeselected(index, totalCount);
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.onLeave(index, totalCount, leavePercent, leftToRight);
-        }
+        onPagerTitleChangeListener.onLeave(index, totalCount, leavePercent, leftToRight);
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.onEnter(index, totalCount, enterPercent, leftToRight);
-        }
+        onPagerTitleChangeListener.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 }

@@ -1,12 +1,11 @@
 /*
  * Replacement for MagicIndicator's SimplePagerTitleView (library not served by any registry): a
  * one-line text title shown in its normal colour, and in its selected colour while its page is
- * selected.
+ * selected (the colours are applied when the CommonNavigator marks the selection).
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -15,8 +14,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 public class SimplePagerTitleView extends TextView implements IPagerTitleView {
 
-    private int normalColor = Color.GRAY;
-    private int selectedColor = Color.BLACK;
+    private int normalColor;
+    private int selectedColor;
 
     public SimplePagerTitleView(Context context) {
         super(context);
@@ -25,32 +24,23 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         setPadding(padding, 0, padding, 0);
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);
-        setTextColor(normalColor);
     }
 
     public void setNormalColor(int normalColor) {
         this.normalColor = normalColor;
-        if (!isSelected()) {
-            setTextColor(normalColor);
-        }
     }
 
     public void setSelectedColor(int selectedColor) {
         this.selectedColor = selectedColor;
-        if (isSelected()) {
-            setTextColor(selectedColor);
-        }
     }
 
     @Override
     public void onSelected(int index, int totalCount) {
-        setSelected(true);
         setTextColor(selectedColor);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        setSelected(false);
         setTextColor(normalColor);
     }
 
