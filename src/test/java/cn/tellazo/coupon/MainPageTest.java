@@ -3,6 +3,7 @@ package cn.tellazo.coupon;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,38 +11,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.tellazo.coupon.activitys.main.MainPageActivity;
-import cn.tellazo.coupon.model.UserInfoBean;
-import cn.tellazo.coupon.server.CouponServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J3 main page: the bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 
-    private CouponServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AppDriver.startServer();
+        AppDriver.startServer();
         WellCouponApplication.clearUserInfo();
     }
 
     @Test
-    public void bottomTabsSwitchPagesAndMyTabWaitsForALogin() {
+    public void bottomTabsSwitchPagesAndMyTabSendsAGuestToLogin() {
         Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
         ViewPager pager = main.findViewById(R.id.viewPager);
         AppDriver.waitFor(() -> pager.getAdapter() != null);
 
-        int[][] tabs = {{R.id.type, 1}, {R.id.search, 2}, {R.id.sendCircle, 3}, {R.id.my, 3}, {R.id.home, 0}};
+        int[][] tabs = {{R.id.type, 1}, {R.id.search, 2}, {R.id.sendCircle, 3}, {R.id.home, 0}};
         for (int[] tab : tabs) {
             AppDriver.click(main.findViewById(tab[0]));
             assertEquals(tab[1], pager.getCurrentItem());
         }
 
-        UserInfoBean user = new UserInfoBean();
-        user.token = server.login("13800000001");
-        WellCouponApplication.saveUserInfo(user);
+        // a guest's tap on "my" opens the login page and stays on the home page
+        AppDriver.click(main.findViewById(R.id.my));
+        assertEquals(0, pager.getCurrentItem());
+        Activity login = AppDriver.follow(main);
+        assertTrue(login instanceof MainActivity);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        AppDriver.click(login.findViewById(R.id.tv_login));
+        AppDriver.waitFor(login::isFinishing);
+
         AppDriver.click(main.findViewById(R.id.my));
 
         assertEquals(5, pager.getCurrentItem());

@@ -40,10 +40,14 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Activity
     }
 
     /**
-     * True when a user is stored in the application.
+     * True when a user is stored in the application; a guest is sent to the login page.
      */
     public boolean isLogin() {
-        return WellCouponApplication.getUserInfo() != null;
+        boolean login = WellCouponApplication.getUserInfo() != null;
+        if (!login) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        return login;
     }
 
     /**
@@ -51,11 +55,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Activity
      * Returns true when it did so, and the caller must not open the target.
      */
     protected boolean sendGuestToLogin(boolean needLogin) {
-        if (needLogin && !isLogin()) {
-            startActivity(new Intent(this, MainActivity.class));
-            return true;
-        }
-        return false;
+        return needLogin && !isLogin();
     }
 
     protected Intent buildIntent(Class<?> target, Bundle extras) {
