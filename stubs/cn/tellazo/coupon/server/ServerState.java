@@ -93,6 +93,8 @@ class ServerState {
         String id, phone, password, nickname, iv_code, balance, qq, wx, headimg;
         String wx_openid, qq_openid, unionid, parent, device_token;
         int level;
+        /** Set once the Taobao authorization page's flow has told the server (urlGoodsUrlConvert, urlGoodsShare). */
+        boolean taobaoAuthorized;
         Set<String> favorites = new LinkedHashSet<>();
     }
 
@@ -127,6 +129,12 @@ class ServerState {
         long createAt;
     }
 
+    static class Withdrawal {
+        String userId, account;
+        double money;
+        long createAt;
+    }
+
     final Gson gson = new Gson();
     final JsonObject seed;
     final long startTime = System.currentTimeMillis();
@@ -141,6 +149,7 @@ class ServerState {
     final Map<String, Activity> activities = new LinkedHashMap<>();
     final List<String> timeSlots = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
+    final List<Withdrawal> withdrawals = new ArrayList<>();
     final Set<String> uploadTokens = new LinkedHashSet<>();
     /** Uploaded files by key (the Qiniu stand-in). */
     final Map<String, byte[]> uploads = new HashMap<>();
