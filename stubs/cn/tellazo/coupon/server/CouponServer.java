@@ -149,6 +149,30 @@ public class CouponServer {
         }
     }
 
+    /** The profile picture URL saved by the user with this phone (null when none is saved). */
+    public String headimg(String phone) {
+        synchronized (state) {
+            return state.userByPhone(phone).headimg;
+        }
+    }
+
+    /** The uploaded files of the last feedback with this text, in order, or null when there is none. */
+    public List<byte[]> feedbackPictures(String detail) {
+        synchronized (state) {
+            for (int i = state.feedbacks.size() - 1; i >= 0; i--) {
+                ServerState.Feedback feedback = state.feedbacks.get(i);
+                if (feedback.detail.equals(detail)) {
+                    List<byte[]> pictures = new ArrayList<>();
+                    for (String url : feedback.imgs) {
+                        pictures.add(state.uploads.get(url.substring(url.lastIndexOf("/pic/") + "/pic/".length())));
+                    }
+                    return pictures;
+                }
+            }
+            return null;
+        }
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {

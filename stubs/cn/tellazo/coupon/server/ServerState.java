@@ -92,6 +92,8 @@ class ServerState {
     static class User {
         String id, phone, password, nickname, iv_code, balance, qq, wx, headimg;
         String wx_openid, qq_openid, unionid, parent, device_token;
+        /** The six-digit pay password and the bound Alipay account with its payee name (wallet). */
+        String pay_pwd, cash_account, cash_name;
         int level;
         /** Set once the Taobao authorization page's flow has told the server (urlGoodsUrlConvert, urlGoodsShare). */
         boolean taobaoAuthorized;
@@ -266,6 +268,16 @@ class ServerState {
         routes.put("/api/message/update_device_token", this::updateDeviceToken);
         routes.put("/api/user/my", this::myProfile);
         routes.put("/api/user/userinfo_save", this::saveUserInfo);
+        // wallet and settings
+        routes.put("/api/cash/index", this::cashIndex);
+        routes.put("/api/cash/save", this::cashSave);
+        routes.put("/api/cash/check_pay_pwd", this::checkPayPassword);
+        routes.put("/api/cash/record", this::cashRecord);
+        routes.put("/api/cash/acount_check", this::checkAccount);
+        routes.put("/api/cash/acount_save", this::saveAccount);
+        routes.put("/api/user/set_paypwd", this::setPayPassword);
+        routes.put("/api/user/comfield", this::saveCommonField);
+        routes.put("/api/user/view_save", this::saveFeedback);
         return routes;
     }
 
@@ -592,6 +604,7 @@ class ServerState {
 
     Object checkSmsCode(Request request) {
         checkSms(checkedPhone(request), request.param("sms_code"));
+        smsChecked.add(request.param("phone"));
         return "验证成功";
     }
 
@@ -719,19 +732,216 @@ class ServerState {
         return answer;
     }
 
-    /** Saves the fields sent: headimg (the uploaded picture's URL), qq or wx. */
+    /** Saves the profile picture: headimg, the URL of a picture uploaded to the stand-in. */
     Object saveUserInfo(Request request) {
         User user = requireUser(request);
-        if (request.params.containsKey("headimg")) {
-            user.headimg = request.param("headimg");
+        user.headimg = uploadedPicture(request.param("headimg"));
+        return userJson(user, request.param("token"), request);
+    }
+
+    // ---- wallet and settings ----
+
+    static final double MIN_WITHDRAW = 1.0;
+    static final String WRONG_PAY_PASSWORD = "333";
+
+    /** A feedback (urlViewSave): the text and the URLs of its uploaded pictures. */
+    static class Feedback {
+        String userId, detail;
+        List<String> imgs;
+        long createAt;
+    }
+
+    final List<Feedback> feedbacks = new ArrayList<>();
+    /** Phones whose SMS code passed urlCheckSmsCode; one pass lets urlSaveAccount save once. */
+    final Set<String> smsChecked = new LinkedHashSet<>();
+
+    /** The balance (all of it can be withdrawn), the minimum and the bound Alipay account, masked as shown. */
+    Object cashIndex(Request request) {
+        User user = requireUser(request);
+        boolean bound = user.cash_account != null;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("cash_account", bound ? maskAccount(user.cash_account) : "未绑定支付宝");
+        answer.put("cash_name", bound ? maskName(user.cash_name) : "");
+        answer.put("real_cash_account", bound ? user.cash_account : "");
+        answer.put("real_cash_name", bound ? user.cash_name : "");
+        answer.put("money", user.balance);
+        answer.put("min_money", money(MIN_WITHDRAW));
+        return answer;
+    }
+
+    /** Checks the pay password ("333" when wrong), the account and the amount, then records it and lowers the balance. */
+    Object cashSave(Request request) {
+        User user = checkPayPassword(requireUser(request), request);
+        if (user.cash_account == null) {
+            throw new Failure("400", "请先绑定支付宝账号");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.param("money"));
+        } catch (NumberFormatException e) {
+            throw new Failure("400", "提现金额格式错误");
+        }
+        BigDecimal balance = new BigDecimal(user.balance);
+        if (amount.scale() > 2 || amount.compareTo(BigDecimal.valueOf(MIN_WITHDRAW)) < 0) {
+            throw new Failure("400", "提现金额不能少于" + money(MIN_WITHDRAW) + "元");
+        }
+        if (amount.compareTo(balance) > 0) {
+            throw new Failure("400", "金额已超过可提现余额");
+        }
+        Withdrawal withdrawal = new Withdrawal();
+        withdrawal.userId = user.id;
+        withdrawal.account = user.cash_account;
+        withdrawal.money = amount.doubleValue();
+        withdrawal.createAt = System.currentTimeMillis();
+        withdrawals.add(withdrawal);
+        user.balance = balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return map("money", user.balance);
+    }
+
+    Object checkPayPassword(Request request) {
+        checkPayPassword(requireUser(request), request);
+        return "密码正确";
+    }
+
+    private User checkPayPassword(User user, Request request) {
+        if (user.pay_pwd == null) {
+            throw new Failure("400", "请先设置提现密码");
+        }
+        if (!user.pay_pwd.equals(request.param("pay_pwd"))) {
+            throw new Failure(WRONG_PAY_PASSWORD, "提现密码错误");
+        }
+        return user;
+    }
+
+    /** The user's withdrawals, newest first, one page; a day after the request it has reached the account. */
+    Object cashRecord(Request request) {
+        User user = requireUser(request);
+        List<Withdrawal> own = withdrawals.stream().filter(w -> w.userId.equals(user.id))
+                .sorted(Comparator.comparingLong((Withdrawal w) -> w.createAt).reversed()).collect(Collectors.toList());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        long now = System.currentTimeMillis();
+        List<Object> answer = new ArrayList<>();
+        for (Withdrawal w : page(own, request)) {
+            answer.add(map("money", money(w.money), "account_txt", "支付宝 " + maskAccount(w.account),
+                    "create_at", format.format(new Date(w.createAt)), "status_txt", now - w.createAt >= DAY ? "已到账" : "审核中"));
+        }
+        return answer;
+    }
+
+    /** An Alipay account is a phone number or an e-mail address that no other user has bound. */
+    Object checkAccount(Request request) {
+        checkedAccount(requireUser(request), request);
+        return "账号可用";
+    }
+
+    /** Saves the account and payee name once the user's phone has passed the SMS check. */
+    Object saveAccount(Request request) {
+        User user = requireUser(request);
+        String account = checkedAccount(user, request);
+        String name = request.param("username");
+        if (name.isEmpty()) {
+            throw new Failure("400", "请填写收款人姓名");
+        }
+        if (!smsChecked.remove(user.phone)) {
+            throw new Failure("103", "请先验证手机号");
+        }
+        user.cash_account = account;
+        user.cash_name = name;
+        return "保存成功";
+    }
+
+    private String checkedAccount(User user, Request request) {
+        String account = request.param("account");
+        if (!account.matches("1\\d{10}|[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+            throw new Failure("400", "支付宝账号格式错误");
+        }
+        if (users.values().stream().anyMatch(u -> u != user && account.equals(u.cash_account))) {
+            throw new Failure("400", "该支付宝账号已被其他用户绑定");
+        }
+        return account;
+    }
+
+    /** The six-digit pay password of the logged-in user, after the SMS check of the user's phone. */
+    Object setPayPassword(Request request) {
+        User user = requireUser(request);
+        if (!user.phone.equals(request.param("phone"))) {
+            throw new Failure("400", "手机号与当前账号不符");
+        }
+        String password = request.param("pwd");
+        if (!password.matches("\\d{6}")) {
+            throw new Failure("400", "提现密码为6位数字");
+        }
+        checkSms(user.phone, request.param("sms_code"));
+        smsCodes.remove(user.phone);
+        user.pay_pwd = password;
+        return "提现密码已设置";
+    }
+
+    /** The QQ number (5-11 digits) or WeChat id (6-20 letters, digits, _ or -, starting with a letter) sent. */
+    Object saveCommonField(Request request) {
+        User user = requireUser(request);
+        if (!request.params.containsKey("qq") && !request.params.containsKey("wx")) {
+            throw new Failure("400", "请填写QQ号或微信号");
         }
         if (request.params.containsKey("qq")) {
+            if (!request.param("qq").matches("[1-9]\\d{4,10}")) {
+                throw new Failure("400", "QQ号格式错误");
+            }
             user.qq = request.param("qq");
         }
         if (request.params.containsKey("wx")) {
+            if (!request.param("wx").matches("[a-zA-Z][\\w-]{5,19}")) {
+                throw new Failure("400", "微信号格式错误");
+            }
             user.wx = request.param("wx");
         }
         return userJson(user, request.param("token"), request);
+    }
+
+    /** A feedback: its text, and up to three pictures uploaded to the stand-in (imgs, comma-separated URLs). */
+    Object saveFeedback(Request request) {
+        User user = requireUser(request);
+        Feedback feedback = new Feedback();
+        feedback.userId = user.id;
+        feedback.detail = request.param("detail");
+        if (feedback.detail.isEmpty()) {
+            throw new Failure("400", "请输入您的意见");
+        }
+        feedback.imgs = new ArrayList<>();
+        for (String url : request.param("imgs").split(",")) {
+            if (!url.trim().isEmpty()) {
+                feedback.imgs.add(uploadedPicture(url.trim()));
+            }
+        }
+        if (feedback.imgs.size() > 3) {
+            throw new Failure("400", "最多上传3张图片");
+        }
+        feedback.createAt = System.currentTimeMillis();
+        feedbacks.add(feedback);
+        return "感谢您的反馈";
+    }
+
+    /** The URL itself when it names a file uploaded to the stand-in (served at /pic/<key>). */
+    String uploadedPicture(String url) {
+        int at = url.lastIndexOf("/pic/");
+        if (at < 0 || !uploads.containsKey(url.substring(at + "/pic/".length()))) {
+            throw new Failure("400", "图片未上传: " + url);
+        }
+        return url;
+    }
+
+    /** "138****0001", "ab****@example.com": the start and the end of the account. */
+    static String maskAccount(String account) {
+        int at = account.indexOf('@');
+        if (at >= 0) {
+            return account.substring(0, Math.min(2, at)) + "****" + account.substring(at);
+        }
+        return account.length() > 7 ? account.substring(0, 3) + "****" + account.substring(account.length() - 4) : account;
+    }
+
+    /** "*小优": the name's last character. */
+    static String maskName(String name) {
+        return name.isEmpty() ? "" : "*" + name.substring(name.length() - 1);
     }
 
     // ---- users ----

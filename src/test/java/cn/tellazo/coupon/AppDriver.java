@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.tellazo.coupon.activitys.main.MainPageActivity;
 import cn.tellazo.coupon.server.CouponServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +72,31 @@ public final class AppDriver {
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : start(next);
+    }
+
+    /** Waits until the activity has started another (after a network answer), then starts that one. */
+    public static Activity next(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from);
+    }
+
+    /** Logs in on the login page as a user does and waits until it closes. */
+    public static void logIn(String phone, String password) {
+        Activity login = start(new Intent(WellCouponApplication.getInstance(), MainActivity.class));
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login.findViewById(R.id.tv_login));
+        waitFor(login::isFinishing);
+    }
+
+    /** Starts the main page and opens its my tab (a user must be logged in). */
+    public static Activity openMyTab() {
+        Activity main = start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        click(main.findViewById(R.id.my));
+        waitFor(() -> pager.getCurrentItem() == 5 && main.findViewById(R.id.settingBtn) != null);
+        return main;
     }
 
     /** Idles the main looper (running posted network results) until the condition holds; 10 s at most. */

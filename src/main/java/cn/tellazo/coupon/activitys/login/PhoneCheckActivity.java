@@ -199,7 +199,7 @@ public class PhoneCheckActivity extends NetBaseAppCompatActivity {
         countDownTimer.start();
         if ((fromQQLogin || fromWechatLogin) && !thirdPartLoginRegNew) {
           type = "yq_resetinfo";
-        } else if (fromBindingZfb || modifyZfb) {
+        } else if (fromBindingZfb || modifyZfb || settingWithdrawPwd) {
           type = "yq_resetinfo";
         } else {
           type = "yq_register";

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * Edits the user's QQ number (extra "title" "QQ号") or WeChat id ("微信号"): saves it to
- * AppConfig.urlSaveUserInfo as the field "qq" or "wx" and closes; SettingActivity reloads the
+ * AppConfig.urlUserCommonField as the field "qq" or "wx" and closes; SettingActivity reloads the
  * profile in onResume.
  */
 public class SetInfoActivity extends NetBaseAppCompatActivity {
@@ -62,7 +62,7 @@ public class SetInfoActivity extends NetBaseAppCompatActivity {
                 }
                 HashMap<String, String> params = new HashMap<>();
                 params.put(field, value);
-                HttpClient.request(this, AppConfig.urlSaveUserInfo, new ResponseCallback(this) {
+                HttpClient.request(this, AppConfig.urlUserCommonField, new ResponseCallback(this) {
                     @Override
                     public void onSuccess(String json) {
                         show("保存成功");
