@@ -362,23 +362,14 @@ class ServerState {
         return map("goods", goodsJson(page(sorted(goods, "package_sale"), request), currentUser(request), request));
     }
 
-    /** Every word of the keyword must be in the title, shop or category name. */
+    /** Goods whose title holds the keyword (any case). */
     Object searchGoods(Request request) {
         String keyword = request.param("keyword");
         if (keyword.isEmpty()) {
             throw new Failure("400", "请输入搜索关键词");
         }
-        String[] words = keyword.toLowerCase(Locale.ROOT).split("\\s+");
-        return goodsPage(g -> {
-            String text = (g.title + " " + g.shopTitle + " " + categoryById.get(g.cateId).title + " "
-                    + categoryById.get(g.subId).title).toLowerCase(Locale.ROOT);
-            for (String word : words) {
-                if (!text.contains(word)) {
-                    return false;
-                }
-            }
-            return true;
-        }, request);
+        String lower = keyword.toLowerCase(Locale.ROOT);
+        return goodsPage(g -> g.title.toLowerCase(Locale.ROOT).contains(lower), request);
     }
 
     /** The time slots of today: those before the current one have started, the later ones have not. */

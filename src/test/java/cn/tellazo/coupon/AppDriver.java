@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,9 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.tellazo.coupon.model.UserInfoBean;
 import cn.tellazo.coupon.server.CouponServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +105,91 @@ public final class AppDriver {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores the user with this phone as logged in, with a token the server gave it. */
+    public static void loginAs(String phone) {
+        UserInfoBean user = new UserInfoBean();
+        user.phone = phone;
+        user.token = server.login(phone);
+        WellCouponApplication.saveUserInfo(user);
+    }
+
+    /** Taps the shown text under root: clicks the text's view or the nearest parent that handles clicks. */
+    public static void tapText(View root, String text) {
+        View view = viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** The shown view under root whose text is exactly this, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list, as a user does, to its first row holding a view with this id, and gives that row. */
+    public static View row(RecyclerView list, int viewId) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            View row = rowAt(list, position);
+            if (row.findViewById(viewId) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows view " + viewId);
+    }
+
+    /** The text of the view with this id in each of the list's first rows that has one, scrolling down to each. */
+    public static List<String> rowTexts(RecyclerView list, int viewId, int rows) {
+        List<String> texts = new ArrayList<>();
+        for (int position = 0; position < Math.min(rows, list.getAdapter().getItemCount()); position++) {
+            View view = rowAt(list, position).findViewById(viewId);
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString().trim());
+            }
+        }
+        return texts;
+    }
+
+    /** Scrolls to the list's last row (a list that loads more then asks for its next page). */
+    public static void scrollToEnd(RecyclerView list) {
+        rowAt(list, list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the list down from its top and lets go, as a user asks for a refresh. */
+    public static void pullToRefresh(RecyclerView list) {
+        rowAt(list, 0);
+        long time = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 800; y += 100) {
+            list.onTouchEvent(MotionEvent.obtain(time, time, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 800, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of the shown TextViews under the view, in layout order, one a line. */

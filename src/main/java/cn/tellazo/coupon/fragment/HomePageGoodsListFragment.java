@@ -170,13 +170,14 @@ public class HomePageGoodsListFragment extends BaseLazyLoadFragment {
             public void onSuccess(String res) {
                 isLoaded = true;
                 ArrayList<Pair<ItemViewType, Object>> resultItems = new ArrayList<>();
-                // The subcategory row goes only on page 1, and only when categories is non-empty.
+                // The subcategory row (when categories is non-empty) and the sort bar go only on
+                // page 1.
                 if (page == 1) {
                     if (categories != null && !categories.isEmpty()) {
                         resultItems.add(new Pair<>(ItemViewType.FirstPageSubTypesItemView, categories));
                     }
+                    resultItems.add(new Pair<>(ItemViewType.FirstPageGoodsOrderSettingItemView, null));
                 }
-                resultItems.add(new Pair<>(ItemViewType.FirstPageGoodsOrderSettingItemView, null));
                 Type type = new TypeToken<ArrayList<GoodsBean>>() {
                 }.getType();
                 ArrayList<GoodsBean> goods = new Gson().fromJson(res, type);
