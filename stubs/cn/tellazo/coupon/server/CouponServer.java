@@ -131,6 +131,14 @@ public class CouponServer {
         }
     }
 
+    /** The device token the user with this phone last reported (urlUpdateDeviceToken), or null. */
+    public String deviceToken(String phone) {
+        synchronized (state) {
+            ServerState.User user = state.userByPhone(phone);
+            return user == null ? null : user.device_token;
+        }
+    }
+
     /** Turns the start banner (app_start_banner_io of the config endpoint) on or off. */
     public void setStartBanner(boolean on) {
         synchronized (state) {
