@@ -148,6 +148,8 @@ class ServerState {
     final Map<String, Goods> goodsById = new HashMap<>();
     final Map<String, Activity> activities = new LinkedHashMap<>();
     final List<String> timeSlots = new ArrayList<>();
+    /** Searches counted by keyword (urlGoodsSearch), seeded from search_keywords. */
+    final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     final List<Order> orders = new ArrayList<>();
     final List<Withdrawal> withdrawals = new ArrayList<>();
     final Set<String> uploadTokens = new LinkedHashSet<>();
@@ -173,6 +175,9 @@ class ServerState {
         }
         for (JsonElement slot : seed.getAsJsonArray("time_slots")) {
             timeSlots.add(slot.getAsString());
+        }
+        for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("search_keywords").entrySet()) {
+            searchCounts.put(entry.getKey(), entry.getValue().getAsInt());
         }
         for (Goods item : goods) {
             item.slot = (Integer.parseInt(item.id) - 1) % timeSlots.size();
@@ -266,6 +271,9 @@ class ServerState {
         routes.put("/api/message/update_device_token", this::updateDeviceToken);
         routes.put("/api/user/my", this::myProfile);
         routes.put("/api/user/userinfo_save", this::saveUserInfo);
+        // search
+        routes.put("/api/goods/search_history", this::hotKeywords);
+        routes.put("/api/user/hot_goods_cate", this::hotCategories);
         return routes;
     }
 
@@ -362,11 +370,14 @@ class ServerState {
         return map("goods", goodsJson(page(sorted(goods, "package_sale"), request), currentUser(request), request));
     }
 
-    /** Goods whose title holds the keyword (any case). */
+    /** Goods whose title holds the keyword (any case); the first page of each search counts it. */
     Object searchGoods(Request request) {
         String keyword = request.param("keyword");
         if (keyword.isEmpty()) {
             throw new Failure("400", "请输入搜索关键词");
+        }
+        if (request.intParam("page", 1) == 1) {
+            searchCounts.merge(keyword, 1, Integer::sum);
         }
         String lower = keyword.toLowerCase(Locale.ROOT);
         return goodsPage(g -> g.title.toLowerCase(Locale.ROOT).contains(lower), request);
@@ -723,6 +734,28 @@ class ServerState {
             user.wx = request.param("wx");
         }
         return userJson(user, request.param("token"), request);
+    }
+
+    // ---- search ----
+
+    /** The ten keywords searched most (ties: the one counted first). */
+    Object hotKeywords(Request request) {
+        List<Object> hot = searchCounts.entrySet().stream()
+                .sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).limit(10)
+                .map(e -> map("keyword", e.getKey())).collect(Collectors.toList());
+        return map("hot_history", hot);
+    }
+
+    /** The eight sub-categories whose goods sold most, for the search tab. */
+    Object hotCategories(Request request) {
+        Map<String, Integer> sales = new LinkedHashMap<>();
+        for (Goods g : goods) {
+            sales.merge(g.subId, g.sales, Integer::sum);
+        }
+        List<Object> cate = sales.entrySet().stream()
+                .sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).limit(8)
+                .map(e -> categoryJson(categoryById.get(e.getKey()), request)).collect(Collectors.toList());
+        return map("cate", cate);
     }
 
     // ---- users ----
