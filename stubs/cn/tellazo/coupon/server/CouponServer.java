@@ -4,8 +4,8 @@
  * named (the app's ServerSetting sends that host in the header "X-Original-Host"; it is recorded,
  * so a test can tell the product host www.coupon.example from the test host api-dev.example).
  * Every endpoint answers {"code": "200", "msg": "...", "data": ...}, failures another code and a
- * message; parameters are form fields (POST) or the query (GET), the user's token among them as
- * "token". Besides the endpoints (ServerState) it serves a placeholder PNG (one solid colour per
+ * message (endpoints that answer a web page or another site's JSON send it as it is); parameters
+ * are form fields (POST) or the query (GET), the user's token among them as "token". Besides the endpoints (ServerState) it serves a placeholder PNG (one solid colour per
  * name) for every picture URL it hands out (/pic/<name>), stands in for Qiniu: POST "/" as
  * multipart/form-data with token, key and file stores the file and answers Qiniu's {"key", "hash"},
  * the file is then served at /pic/<key>; and answers the feedback upload token
@@ -199,6 +199,11 @@ public class CouponServer {
         byte[] answer;
         try {
             Object data = route.apply(request);
+            if (data instanceof ServerState.Page) {
+                ServerState.Page page = (ServerState.Page) data;
+                send(exchange, 200, page.contentType, page.body.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             answer = envelope("200", "成功", data);
         } catch (ServerState.Failure failure) {
             answer = envelope(failure.code, failure.getMessage(), null);

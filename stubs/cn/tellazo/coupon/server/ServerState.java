@@ -266,6 +266,15 @@ class ServerState {
         routes.put("/api/message/update_device_token", this::updateDeviceToken);
         routes.put("/api/user/my", this::myProfile);
         routes.put("/api/user/userinfo_save", this::saveUserInfo);
+        // goods
+        routes.put("/api/goods/goodsDetail", this::goodsDetail);
+        routes.put("/api/goods/favorite", this::favorite);
+        routes.put("/api/user/my_goods_favorite", this::myFavoriteGoods);
+        routes.put("/api/goods/goods_url_convert", this::goodsUrlConvert);
+        routes.put("/api/taobao/auth", this::taobaoAuthPage);
+        routes.put("/api/taobao/auth_back", this::taobaoAuthBack);
+        routes.put("/h5/mtop.taobao.detail.getdesc/6.0/", this::taobaoItemDescription);
+        routes.put("/api/rich/index", this::richPage);
         return routes;
     }
 
@@ -732,6 +741,150 @@ class ServerState {
             user.wx = request.param("wx");
         }
         return userJson(user, request.param("token"), request);
+    }
+
+    // ---- goods ----
+
+    /** An answer sent as it is (an HTML page, another site's JSON), not in the envelope. */
+    static class Page {
+        final String contentType, body;
+
+        Page(String contentType, String body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
+    /** One goods by id or item_id; its description is Taobao's (goods_rich_url), fetched by the app. */
+    Object goodsDetail(Request request) {
+        Map<String, Object> row = goodsJson(goodsOrFail(request.param("id")), currentUser(request), request);
+        row.remove("goods_content");
+        row.put("goods_rich_url", "https://h5api.m.taobao.com/h5/mtop.taobao.detail.getdesc/6.0/?id=" + row.get("item_id"));
+        return row;
+    }
+
+    /** is_favorite "1" likes the goods (goods_id: id or item_id), as the newest like; "0" removes the like. */
+    Object favorite(Request request) {
+        User user = requireUser(request);
+        Goods g = goodsOrFail(request.param("goods_id"));
+        String like = request.param("is_favorite");
+        if (!"1".equals(like) && !"0".equals(like)) {
+            throw new Failure("400", "参数错误: is_favorite");
+        }
+        user.favorites.remove(g.id);
+        if ("1".equals(like)) {
+            user.favorites.add(g.id);
+        }
+        return map("is_favorite", like);
+    }
+
+    /** The logged-in user's liked goods, newest first, one page. */
+    Object myFavoriteGoods(Request request) {
+        User user = requireUser(request);
+        List<Goods> liked = new ArrayList<>();
+        for (String id : user.favorites) {
+            liked.add(0, goodsById.get(id));
+        }
+        return goodsJson(page(liked, request), user, request);
+    }
+
+    /**
+     * The buy link of the goods that coupon_share_url names, carrying the user's relation id;
+     * "403" with the authorization page's URL while the user has not authorized Taobao.
+     */
+    Object goodsUrlConvert(Request request) {
+        User user = requireUser(request);
+        java.util.regex.Matcher item = java.util.regex.Pattern.compile("[?&]itemId=(\\d+)").matcher(request.param("coupon_share_url"));
+        Goods g = goodsOrFail(item.find() ? item.group(1) : "");
+        if (!user.taobaoAuthorized) {
+            throw new Failure("403", request.origin + "/api/taobao/auth?state=" + request.param("token") + "&item_id=" + g.itemId);
+        }
+        return convertedLink(g, user);
+    }
+
+    Map<String, Object> convertedLink(Goods g, User user) {
+        String url = "https://uland.taobao.com/coupon/edetail?itemId=" + g.itemId + "&relationId=" + (2_000_000_000L + Long.parseLong(user.id));
+        return map("click_url", url, "qcode_content", url);
+    }
+
+    /** Taobao's authorization page (stand-in): the user of the token in state agrees by following the link. */
+    Object taobaoAuthPage(Request request) {
+        return html("淘宝授权", "<p>授权后，通过本应用购买的淘宝商品可获得返利。</p><a id=\"agree\" href=\"auth_back?state="
+                + request.param("state") + "&amp;item_id=" + request.param("item_id") + "\">同意授权</a>");
+    }
+
+    /**
+     * Where the authorization page returns: marks the user authorized and hands the result to the
+     * app through its bridge androidJS.objectcSelector, with the converted link of item_id if any.
+     */
+    Object taobaoAuthBack(Request request) {
+        User user = tokens.get(request.param("state"));
+        Map<String, Object> result;
+        if (user == null) {
+            result = map("status", NOT_LOGGED_IN, "info", "登录已失效，请重新登录");
+        } else {
+            user.taobaoAuthorized = true;
+            Goods g = goodsByAnyId(request.param("item_id"));
+            result = map("status", "200", "info", "授权成功", "data", g == null ? map() : convertedLink(g, user));
+        }
+        return html("淘宝授权", "<p>" + result.get("info") + "</p><script>androidJS.objectcSelector('" + gson.toJson(result) + "');</script>");
+    }
+
+    /** Taobao's item description API (stand-in): data is {"id": item id, ...}; answered as plain JSON. */
+    Object taobaoItemDescription(Request request) {
+        Goods g = null;
+        try {
+            JsonObject data = gson.fromJson(request.param("data"), JsonObject.class);
+            g = data == null || !data.has("id") ? null : goodsByAnyId(data.get("id").getAsString());
+        } catch (RuntimeException e) {
+            // not JSON: no such item
+        }
+        Map<String, Object> answer = map("api", "mtop.taobao.detail.getdesc", "v", "6.0");
+        if (g == null) {
+            answer.put("ret", new String[]{"FAIL_BIZ_ITEM_NOT_FOUND::宝贝不存在"});
+            answer.put("data", map());
+        } else {
+            String host = request.origin.substring(request.origin.indexOf("://") + 1);
+            StringBuilder desc = new StringBuilder("<p>" + goodsJson(g, null, request).get("goods_content") + "</p>");
+            for (int i = 1; i <= 2; i++) {
+                desc.append("<img src=\"").append(host).append("/pic/desc_").append(g.id).append('_').append(i)
+                        .append(".png\" size=\"750x750\" style=\"max-width:750px\">");
+            }
+            answer.put("ret", new String[]{"SUCCESS::调用成功"});
+            answer.put("data", map("pcDescContent", desc.toString()));
+        }
+        return new Page("application/json", gson.toJson(answer));
+    }
+
+    /** The guide and text pages (urlRichIndex + "type=..."), from seed.json's "rich". */
+    Object richPage(Request request) {
+        JsonElement page = seed.getAsJsonObject("rich").get(request.param("type"));
+        if (page == null) {
+            throw new Failure("404", "页面不存在");
+        }
+        StringBuilder body = new StringBuilder();
+        for (JsonElement paragraph : page.getAsJsonObject().getAsJsonArray("text")) {
+            body.append("<p>").append(paragraph.getAsString()).append("</p>");
+        }
+        return html(page.getAsJsonObject().get("title").getAsString(), body.toString());
+    }
+
+    static Page html(String title, String body) {
+        return new Page("text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
+    }
+
+    Goods goodsByAnyId(String id) {
+        Goods g = goodsById.get(id);
+        return g != null ? g : goods.stream().filter(x -> x.itemId.equals(id)).findFirst().orElse(null);
+    }
+
+    Goods goodsOrFail(String id) {
+        Goods g = goodsByAnyId(id);
+        if (g == null) {
+            throw new Failure("404", "商品不存在");
+        }
+        return g;
     }
 
     // ---- users ----

@@ -204,6 +204,7 @@ public class TaobaoAuthWebViewActivity extends BaseAppCompatActivity {
 
     private void returnWithResult(String url) {
         WellCouponApplication.openUrl(TaobaoAuthWebViewActivity.this, url, false);
+        setResult(RESULT_OK, new Intent().putExtra("qcodeContent", url));
         onBackPressed();
     }
 

@@ -38,6 +38,8 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         if (index >= 0) {
             mDatas.remove(index);
             notifyItemRemoved(index);
+            // the rows below move up: bind them again, so that they hand on their new positions
+            notifyItemRangeChanged(index, mDatas.size() - index);
         }
     }
 
