@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import cn.tellazo.coupon.activitys.main.OnTimeSaleActivity;
 import cn.tellazo.coupon.activitys.main.RealTimeSaleActivity;
 import cn.tellazo.coupon.activitys.main.SubTypeActivity;
 import cn.tellazo.coupon.base.util.ClipboardUtils;
+import cn.tellazo.coupon.config.AppConfig;
 import cn.tellazo.coupon.fragment.HomePageFragment;
 import cn.tellazo.coupon.fragment.HomePageGoodsList4FirstTabFragment;
 import cn.tellazo.coupon.fragment.HomePageGoodsListFragment;
@@ -49,6 +51,11 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
+        WellCouponApplication.clearUserInfo();
+    }
+
+    @After
+    public void tearDown() {
         WellCouponApplication.clearUserInfo();
     }
 
@@ -122,6 +129,16 @@ public class HomeTest {
         AppDriver.tapText(overlay, "美妆");
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(3, ((ViewPager) root.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // the buttons: the two guides are web pages; a guest's tap on messages or the invite code opens the login page
+        AppDriver.click(root.findViewById(R.id.getCouponBtn));
+        assertEquals(AppConfig.urlRichIndex + "type=lqzn", nextStarted(main).getStringExtra("url"));
+        AppDriver.click(root.findViewById(R.id.guideBtn));
+        assertEquals(AppConfig.urlRichIndex + "type=sqgl", nextStarted(main).getStringExtra("url"));
+        AppDriver.click(root.findViewById(R.id.messageBtn));
+        assertEquals(MainActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        AppDriver.click(root.findViewById(R.id.myCodeBtn));
+        assertEquals(MainActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

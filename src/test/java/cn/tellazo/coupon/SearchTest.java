@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class SearchTest {
         AppDriver.loginAs("13800000002");
         PreferenceUtils.putString("historySearchKeys", "");
         main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+    }
+
+    @After
+    public void tearDown() {
+        WellCouponApplication.clearUserInfo();
     }
 
     /** Opens the search screen from the home tab's search box, once its hot keywords are in. */
