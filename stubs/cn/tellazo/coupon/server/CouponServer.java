@@ -149,6 +149,17 @@ public class CouponServer {
         }
     }
 
+    /** Marks the user with this phone as having authorized Taobao, as the authorization page's flow does. */
+    public void authorizeTaobao(String phone) {
+        synchronized (state) {
+            ServerState.User user = state.userByPhone(phone);
+            if (user == null) {
+                throw new IllegalArgumentException("no user " + phone);
+            }
+            user.taobaoAuthorized = true;
+        }
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {

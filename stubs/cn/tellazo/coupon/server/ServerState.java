@@ -18,6 +18,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -266,6 +267,9 @@ class ServerState {
         routes.put("/api/message/update_device_token", this::updateDeviceToken);
         routes.put("/api/user/my", this::myProfile);
         routes.put("/api/user/userinfo_save", this::saveUserInfo);
+        // send circle
+        routes.put("/api/thirld_tk/fq_goods", this::sendCirclePosts);
+        routes.put("/api/goods/goods_share", this::goodsShare);
         return routes;
     }
 
@@ -513,7 +517,7 @@ class ServerState {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", g.id);
         row.put("item_id", g.itemId);
-        row.put("type", g.tmall ? "tmall" : "taobao");
+        row.put("type", "1"); // Taobao goods, as the share screens and GoodsDetailActivity name them
         row.put("goods_title", g.title);
         row.put("goods_short_title", g.shortTitle);
         row.put("goods_logo", request.picture("goods_" + g.id + ".png"));
@@ -732,6 +736,107 @@ class ServerState {
             user.wx = request.param("wx");
         }
         return userJson(user, request.param("token"), request);
+    }
+
+    // ---- send circle ----
+
+    /** A send-circle post: one goods (list 1), several goods (list 2) or pictures only (list 3). */
+    static class Post {
+        long id;
+        List<String> goods = new ArrayList<>();
+        List<String> pics = new ArrayList<>();
+        String text, comment;
+        int hours_ago;
+
+        int list() {
+            return goods.isEmpty() ? 3 : goods.size() == 1 ? 1 : 2;
+        }
+    }
+
+    private List<Post> posts;
+
+    /** The seed posts, newest first; a post's id is its creation time in seconds. */
+    List<Post> posts() {
+        if (posts == null) {
+            posts = new ArrayList<>();
+            for (JsonElement element : seed.getAsJsonArray("posts")) {
+                Post post = gson.fromJson(element, Post.class);
+                post.id = (startTime - post.hours_ago * HOUR) / 1000 - posts.size();
+                posts.add(post);
+            }
+            posts.sort(Comparator.comparingLong((Post p) -> p.id).reversed());
+        }
+        return posts;
+    }
+
+    /**
+     * One page of a list (cate_id 1-3), newest first: min_id "1" (or none) starts at the newest post,
+     * any other min_id is the answer's cursor, the id of the last post already shown.
+     */
+    Object sendCirclePosts(Request request) {
+        int list = request.intParam("cate_id", 1);
+        int size = request.intParam("size", 20);
+        if (list < 1 || list > 3 || size < 1 || size > 100) {
+            throw new Failure("400", "参数错误");
+        }
+        String minId = request.param("min_id");
+        if (!minId.matches("\\d*")) {
+            throw new Failure("400", "参数错误: min_id");
+        }
+        long before = minId.isEmpty() || "1".equals(minId) ? Long.MAX_VALUE : Long.parseLong(minId);
+        List<Post> found = posts().stream().filter(p -> p.list() == list && p.id < before)
+                .limit(size).collect(Collectors.toList());
+        User user = currentUser(request);
+        JsonObject author = seed.getAsJsonObject("post_author");
+        List<Object> rows = new ArrayList<>();
+        for (Post post : found) {
+            Map<String, Object> row = post.goods.size() == 1
+                    ? goodsJson(goodsById.get(post.goods.get(0)), user, request) : new LinkedHashMap<>();
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (String id : post.goods) {
+                items.add(goodsJson(goodsById.get(id), user, request));
+            }
+            List<String> pics = new ArrayList<>();
+            for (String name : post.pics) {
+                pics.add(request.picture(name));
+            }
+            row.put("app_name", author.get("name").getAsString());
+            row.put("app_logo", request.picture(author.get("logo").getAsString()));
+            row.put("add_time", new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(post.id * 1000)));
+            row.put("copy_content", post.text);
+            row.put("copy_comment", post.comment == null ? new ArrayList<>() : Collections.singletonList(post.comment));
+            row.put("itempic", list == 1 ? row.get("goods_image") : pics);
+            row.put("item_data", list == 2 ? items : null);
+            rows.add(row);
+        }
+        String next = found.isEmpty() ? minId : String.valueOf(found.get(found.size() - 1).id);
+        return map("list", rows, "min_id", next);
+    }
+
+    /**
+     * What the user shares of a goods (id: its item_id): the goods' texts and prices, the user's
+     * commission, Taobao password, order link and invite code, and the QR page address. "403" with
+     * the authorization address while the user has not authorized Taobao.
+     */
+    Object goodsShare(Request request) {
+        User user = requireUser(request);
+        Goods g = goods.stream().filter(x -> x.itemId.equals(request.param("id"))).findFirst()
+                .orElseThrow(() -> new Failure("404", "商品不存在"));
+        if (!user.taobaoAuthorized) {
+            throw new Failure("403", request.origin + "/api/goods/taobao_auth?token=" + request.param("token"));
+        }
+        Map<String, Object> row = goodsJson(g, user, request);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (String key : new String[]{"goods_title", "coupon_price", "commission_money", "sale_price",
+                "market_price", "coupon_text", "goods_image"}) {
+            answer.put(key, row.get(key));
+        }
+        String code = Long.toString(Long.parseLong(g.itemId) * 1000 + Integer.parseInt(user.id), 36);
+        answer.put("tpwd", "￥" + code.toUpperCase(Locale.ROOT) + "￥");
+        answer.put("order_url", row.get("coupon_share_url") + "&relation_id=" + user.id);
+        answer.put("iv_code", user.iv_code);
+        answer.put("qr_create_url", request.origin + "/api/goods/share_qr.html");
+        return answer;
     }
 
     // ---- users ----
