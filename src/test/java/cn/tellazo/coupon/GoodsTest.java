@@ -1,7 +1,6 @@
 package cn.tellazo.coupon;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -45,6 +44,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.tellazo.coupon.activitys.CreateGoodsShareActivity;
 import cn.tellazo.coupon.activitys.GoodsDetailActivity;
 import cn.tellazo.coupon.activitys.GoodsSharePicActivity;
 import cn.tellazo.coupon.activitys.TaobaoAuthWebViewActivity;
@@ -106,18 +106,18 @@ public class GoodsTest {
         AppDriver.click(like);
         AppDriver.waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.mipmap.ic_collect);
         assertTrue(favoriteTitles().isEmpty());
+
+        AppDriver.click(detail.findViewById(R.id.titleBarRightText));
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CreateGoodsShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(title, ((GoodsBean) share.getSerializableExtra("bean")).goods_title);
     }
 
     @Test
     public void buyingAsksForTaobaoAuthorizationUntilItIsGivenThenOpensTheConvertedLink() throws Exception {
         Activity detail = openDetail("12");
 
-        AppDriver.click(detail.findViewById(R.id.goBuyBtn));
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNull(shadowOf(detail).peekNextStartedActivity());
-        AppDriver.click(dialog.findViewById(R.id.btn));
-        Activity auth = AppDriver.follow(detail);
+        Activity auth = buyUnauthorized(detail);
 
         assertTrue(auth instanceof TaobaoAuthWebViewActivity);
         assertEquals("淘宝授权", ((TextView) auth.findViewById(R.id.tv_titleBarText)).getText().toString());
@@ -140,11 +140,7 @@ public class GoodsTest {
 
     @Test
     public void authorizationPageWhoseLoginLapsedSaysSoAndStays() throws Exception {
-        Activity detail = openDetail("30");
-        AppDriver.click(detail.findViewById(R.id.goBuyBtn));
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn));
-        Activity auth = AppDriver.follow(detail);
+        Activity auth = buyUnauthorized(openDetail("30"));
         WebView page = auth.findViewById(R.id.webView);
         String url = shadowOf(page).getLastLoadedUrl();
         post("/api/login/loggot", "token=" + user.token);
@@ -154,6 +150,32 @@ public class GoodsTest {
         assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效"));
         assertFalse(auth.isFinishing());
         assertNull(shadowOf(auth).getNextStartedActivity());
+    }
+
+    @Test
+    public void taobaoGoodsLinkAndJumpInTheAuthorizationPageOpenGoodsDetail() throws Exception {
+        WellCouponApplication.appConfig = null;
+        AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        AppDriver.waitFor(() -> WellCouponApplication.appConfig != null);
+        Activity detail = openDetail("45");
+        String title = ((TextView) detail.findViewById(R.id.name)).getText().toString();
+        String itemId = new Gson().fromJson(post("/api/goods/goodsDetail", "id=45"), JsonObject.class)
+                .getAsJsonObject("data").get("item_id").getAsString();
+        Activity auth = buyUnauthorized(detail);
+        WebView page = auth.findViewById(R.id.webView);
+
+        // a tap on a Taobao goods link opens the goods in the app, by its Taobao id
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://item.taobao.com/item.htm?spm=a1z10&id=" + itemId));
+        Activity goods = AppDriver.follow(auth);
+        assertTrue(goods instanceof GoodsDetailActivity);
+        TextView name = goods.findViewById(R.id.name);
+        AppDriver.waitFor(() -> title.equals(name.getText().toString()));
+
+        ((TaobaoAuthWebViewActivity.JsBridge) shadowOf(page).getJavascriptInterface("androidJS")).jump("{\"type\":\"goods\",\"id\":\"52\"}");
+        AppDriver.advance(100);
+        Intent jump = shadowOf(auth).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), jump.getComponent().getClassName());
+        assertEquals("52", jump.getStringExtra("id"));
     }
 
     @Test
@@ -259,6 +281,15 @@ public class GoodsTest {
         TextView name = detail.findViewById(R.id.name);
         AppDriver.waitFor(() -> name.getText().length() > 0);
         return detail;
+    }
+
+    /** Buy as a user who has not authorized Taobao: confirms the dialog that follows and returns the authorization page. */
+    private static Activity buyUnauthorized(Activity detail) {
+        AppDriver.click(detail.findViewById(R.id.goBuyBtn));
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn));
+        return AppDriver.follow(detail);
     }
 
     /**
