@@ -18,6 +18,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -150,6 +151,8 @@ class ServerState {
     final Map<String, Goods> goodsById = new HashMap<>();
     final Map<String, Activity> activities = new LinkedHashMap<>();
     final List<String> timeSlots = new ArrayList<>();
+    /** Searches counted by keyword (urlGoodsSearch), seeded from search_keywords. */
+    final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     final List<Order> orders = new ArrayList<>();
     final List<Withdrawal> withdrawals = new ArrayList<>();
     final Set<String> uploadTokens = new LinkedHashSet<>();
@@ -175,6 +178,9 @@ class ServerState {
         }
         for (JsonElement slot : seed.getAsJsonArray("time_slots")) {
             timeSlots.add(slot.getAsString());
+        }
+        for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("search_keywords").entrySet()) {
+            searchCounts.put(entry.getKey(), entry.getValue().getAsInt());
         }
         for (Goods item : goods) {
             item.slot = (Integer.parseInt(item.id) - 1) % timeSlots.size();
@@ -268,6 +274,21 @@ class ServerState {
         routes.put("/api/message/update_device_token", this::updateDeviceToken);
         routes.put("/api/user/my", this::myProfile);
         routes.put("/api/user/userinfo_save", this::saveUserInfo);
+        // goods
+        routes.put("/api/goods/goodsDetail", this::goodsDetail);
+        routes.put("/api/goods/favorite", this::favorite);
+        routes.put("/api/user/my_goods_favorite", this::myFavoriteGoods);
+        routes.put("/api/goods/goods_url_convert", this::goodsUrlConvert);
+        routes.put("/api/taobao/auth", this::taobaoAuthPage);
+        routes.put("/api/taobao/auth_back", this::taobaoAuthBack);
+        routes.put("/h5/mtop.taobao.detail.getdesc/6.0/", this::taobaoItemDescription);
+        routes.put("/api/rich/index", this::richPage);
+        // search
+        routes.put("/api/goods/search_history", this::hotKeywords);
+        routes.put("/api/user/hot_goods_cate", this::hotCategories);
+        // send circle
+        routes.put("/api/thirld_tk/fq_goods", this::sendCirclePosts);
+        routes.put("/api/goods/goods_share", this::goodsShare);
         // wallet and settings
         routes.put("/api/cash/index", this::cashIndex);
         routes.put("/api/cash/save", this::cashSave);
@@ -374,23 +395,17 @@ class ServerState {
         return map("goods", goodsJson(page(sorted(goods, "package_sale"), request), currentUser(request), request));
     }
 
-    /** Every word of the keyword must be in the title, shop or category name. */
+    /** Goods whose title holds the keyword (any case); the first page of each search counts it. */
     Object searchGoods(Request request) {
         String keyword = request.param("keyword");
         if (keyword.isEmpty()) {
             throw new Failure("400", "请输入搜索关键词");
         }
-        String[] words = keyword.toLowerCase(Locale.ROOT).split("\\s+");
-        return goodsPage(g -> {
-            String text = (g.title + " " + g.shopTitle + " " + categoryById.get(g.cateId).title + " "
-                    + categoryById.get(g.subId).title).toLowerCase(Locale.ROOT);
-            for (String word : words) {
-                if (!text.contains(word)) {
-                    return false;
-                }
-            }
-            return true;
-        }, request);
+        if (request.intParam("page", 1) == 1) {
+            searchCounts.merge(keyword, 1, Integer::sum);
+        }
+        String lower = keyword.toLowerCase(Locale.ROOT);
+        return goodsPage(g -> g.title.toLowerCase(Locale.ROOT).contains(lower), request);
     }
 
     /** The time slots of today: those before the current one have started, the later ones have not. */
@@ -525,7 +540,7 @@ class ServerState {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", g.id);
         row.put("item_id", g.itemId);
-        row.put("type", g.tmall ? "tmall" : "taobao");
+        row.put("type", "1"); // Taobao goods, as the share screens and GoodsDetailActivity name them
         row.put("goods_title", g.title);
         row.put("goods_short_title", g.shortTitle);
         row.put("goods_logo", request.picture("goods_" + g.id + ".png"));
@@ -737,6 +752,272 @@ class ServerState {
         User user = requireUser(request);
         user.headimg = uploadedPicture(request.param("headimg"));
         return userJson(user, request.param("token"), request);
+    }
+
+    // ---- goods ----
+
+    /** An answer sent as it is (an HTML page, another site's JSON), not in the envelope. */
+    static class Page {
+        final String contentType, body;
+
+        Page(String contentType, String body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
+    /** One goods by id or item_id; its description is Taobao's (goods_rich_url), fetched by the app. */
+    Object goodsDetail(Request request) {
+        Map<String, Object> row = goodsJson(goodsOrFail(request.param("id")), currentUser(request), request);
+        row.remove("goods_content");
+        row.put("goods_rich_url", "https://h5api.m.taobao.com/h5/mtop.taobao.detail.getdesc/6.0/?id=" + row.get("item_id"));
+        return row;
+    }
+
+    /** is_favorite "1" likes the goods (goods_id: id or item_id), as the newest like; "0" removes the like. */
+    Object favorite(Request request) {
+        User user = requireUser(request);
+        Goods g = goodsOrFail(request.param("goods_id"));
+        String like = request.param("is_favorite");
+        if (!"1".equals(like) && !"0".equals(like)) {
+            throw new Failure("400", "参数错误: is_favorite");
+        }
+        user.favorites.remove(g.id);
+        if ("1".equals(like)) {
+            user.favorites.add(g.id);
+        }
+        return map("is_favorite", like);
+    }
+
+    /** The logged-in user's liked goods, newest first, one page. */
+    Object myFavoriteGoods(Request request) {
+        User user = requireUser(request);
+        List<Goods> liked = new ArrayList<>();
+        for (String id : user.favorites) {
+            liked.add(0, goodsById.get(id));
+        }
+        return goodsJson(page(liked, request), user, request);
+    }
+
+    /**
+     * The buy link of the goods that coupon_share_url names, carrying the user's relation id;
+     * "403" with the authorization page's URL while the user has not authorized Taobao.
+     */
+    Object goodsUrlConvert(Request request) {
+        User user = requireUser(request);
+        java.util.regex.Matcher item = java.util.regex.Pattern.compile("[?&]itemId=(\\d+)").matcher(request.param("coupon_share_url"));
+        Goods g = goodsOrFail(item.find() ? item.group(1) : "");
+        if (!user.taobaoAuthorized) {
+            throw new Failure("403", request.origin + "/api/taobao/auth?state=" + request.param("token") + "&item_id=" + g.itemId);
+        }
+        return convertedLink(g, user);
+    }
+
+    Map<String, Object> convertedLink(Goods g, User user) {
+        String url = "https://uland.taobao.com/coupon/edetail?itemId=" + g.itemId + "&relationId=" + (2_000_000_000L + Long.parseLong(user.id));
+        return map("click_url", url, "qcode_content", url);
+    }
+
+    /** Taobao's authorization page (stand-in): the user of the token in state agrees by following the link. */
+    Object taobaoAuthPage(Request request) {
+        return html("淘宝授权", "<p>授权后，通过本应用购买的淘宝商品可获得返利。</p><a id=\"agree\" href=\"auth_back?state="
+                + request.param("state") + "&amp;item_id=" + request.param("item_id") + "\">同意授权</a>");
+    }
+
+    /**
+     * Where the authorization page returns: marks the user authorized and hands the result to the
+     * app through its bridge androidJS.objectcSelector, with the converted link of item_id if any.
+     */
+    Object taobaoAuthBack(Request request) {
+        User user = tokens.get(request.param("state"));
+        Map<String, Object> result;
+        if (user == null) {
+            result = map("status", NOT_LOGGED_IN, "info", "登录已失效，请重新登录");
+        } else {
+            user.taobaoAuthorized = true;
+            Goods g = goodsByAnyId(request.param("item_id"));
+            result = map("status", "200", "info", "授权成功", "data", g == null ? map() : convertedLink(g, user));
+        }
+        return html("淘宝授权", "<p>" + result.get("info") + "</p><script>androidJS.objectcSelector('" + gson.toJson(result) + "');</script>");
+    }
+
+    /** Taobao's item description API (stand-in): data is {"id": item id, ...}; answered as plain JSON. */
+    Object taobaoItemDescription(Request request) {
+        Goods g = null;
+        try {
+            JsonObject data = gson.fromJson(request.param("data"), JsonObject.class);
+            g = data == null || !data.has("id") ? null : goodsByAnyId(data.get("id").getAsString());
+        } catch (RuntimeException e) {
+            // not JSON: no such item
+        }
+        Map<String, Object> answer = map("api", "mtop.taobao.detail.getdesc", "v", "6.0");
+        if (g == null) {
+            answer.put("ret", new String[]{"FAIL_BIZ_ITEM_NOT_FOUND::宝贝不存在"});
+            answer.put("data", map());
+        } else {
+            String host = request.origin.substring(request.origin.indexOf("://") + 1);
+            StringBuilder desc = new StringBuilder("<p>" + goodsJson(g, null, request).get("goods_content") + "</p>");
+            for (int i = 1; i <= 2; i++) {
+                desc.append("<img src=\"").append(host).append("/pic/desc_").append(g.id).append('_').append(i)
+                        .append(".png\" size=\"750x750\" style=\"max-width:750px\">");
+            }
+            answer.put("ret", new String[]{"SUCCESS::调用成功"});
+            answer.put("data", map("pcDescContent", desc.toString()));
+        }
+        return new Page("application/json", gson.toJson(answer));
+    }
+
+    /** The guide and text pages (urlRichIndex + "type=..."), from seed.json's "rich". */
+    Object richPage(Request request) {
+        JsonElement page = seed.getAsJsonObject("rich").get(request.param("type"));
+        if (page == null) {
+            throw new Failure("404", "页面不存在");
+        }
+        StringBuilder body = new StringBuilder();
+        for (JsonElement paragraph : page.getAsJsonObject().getAsJsonArray("text")) {
+            body.append("<p>").append(paragraph.getAsString()).append("</p>");
+        }
+        return html(page.getAsJsonObject().get("title").getAsString(), body.toString());
+    }
+
+    static Page html(String title, String body) {
+        return new Page("text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
+    }
+
+    Goods goodsByAnyId(String id) {
+        Goods g = goodsById.get(id);
+        return g != null ? g : goods.stream().filter(x -> x.itemId.equals(id)).findFirst().orElse(null);
+    }
+
+    Goods goodsOrFail(String id) {
+        Goods g = goodsByAnyId(id);
+        if (g == null) {
+            throw new Failure("404", "商品不存在");
+        }
+        return g;
+    }
+
+    // ---- search ----
+
+    /** The ten keywords searched most (ties: the one counted first). */
+    Object hotKeywords(Request request) {
+        List<Object> hot = searchCounts.entrySet().stream()
+                .sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).limit(10)
+                .map(e -> map("keyword", e.getKey())).collect(Collectors.toList());
+        return map("hot_history", hot);
+    }
+
+    /** The eight sub-categories whose goods sold most, for the search tab. */
+    Object hotCategories(Request request) {
+        Map<String, Integer> sales = new LinkedHashMap<>();
+        for (Goods g : goods) {
+            sales.merge(g.subId, g.sales, Integer::sum);
+        }
+        List<Object> cate = sales.entrySet().stream()
+                .sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).limit(8)
+                .map(e -> categoryJson(categoryById.get(e.getKey()), request)).collect(Collectors.toList());
+        return map("cate", cate);
+    }
+
+    // ---- send circle ----
+
+    /** A send-circle post: one goods (list 1), several goods (list 2) or pictures only (list 3). */
+    static class Post {
+        long id;
+        List<String> goods = new ArrayList<>();
+        List<String> pics = new ArrayList<>();
+        String text, comment;
+        int hours_ago;
+
+        int list() {
+            return goods.isEmpty() ? 3 : goods.size() == 1 ? 1 : 2;
+        }
+    }
+
+    private List<Post> posts;
+
+    /** The seed posts, newest first; a post's id is its creation time in seconds. */
+    List<Post> posts() {
+        if (posts == null) {
+            posts = new ArrayList<>();
+            for (JsonElement element : seed.getAsJsonArray("posts")) {
+                Post post = gson.fromJson(element, Post.class);
+                post.id = (startTime - post.hours_ago * HOUR) / 1000 - posts.size();
+                posts.add(post);
+            }
+            posts.sort(Comparator.comparingLong((Post p) -> p.id).reversed());
+        }
+        return posts;
+    }
+
+    /**
+     * One page of a list (cate_id 1-3), newest first: min_id "1" (or none) starts at the newest post,
+     * any other min_id is the answer's cursor, the id of the last post already shown.
+     */
+    Object sendCirclePosts(Request request) {
+        int list = request.intParam("cate_id", 1);
+        int size = request.intParam("size", 20);
+        if (list < 1 || list > 3 || size < 1 || size > 100) {
+            throw new Failure("400", "参数错误");
+        }
+        String minId = request.param("min_id");
+        if (!minId.matches("\\d*")) {
+            throw new Failure("400", "参数错误: min_id");
+        }
+        long before = minId.isEmpty() || "1".equals(minId) ? Long.MAX_VALUE : Long.parseLong(minId);
+        List<Post> found = posts().stream().filter(p -> p.list() == list && p.id < before)
+                .limit(size).collect(Collectors.toList());
+        User user = currentUser(request);
+        JsonObject author = seed.getAsJsonObject("post_author");
+        List<Object> rows = new ArrayList<>();
+        for (Post post : found) {
+            Map<String, Object> row = post.goods.size() == 1
+                    ? goodsJson(goodsById.get(post.goods.get(0)), user, request) : new LinkedHashMap<>();
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (String id : post.goods) {
+                items.add(goodsJson(goodsById.get(id), user, request));
+            }
+            List<String> pics = new ArrayList<>();
+            for (String name : post.pics) {
+                pics.add(request.picture(name));
+            }
+            row.put("app_name", author.get("name").getAsString());
+            row.put("app_logo", request.picture(author.get("logo").getAsString()));
+            row.put("add_time", new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(post.id * 1000)));
+            row.put("copy_content", post.text);
+            row.put("copy_comment", post.comment == null ? new ArrayList<>() : Collections.singletonList(post.comment));
+            row.put("itempic", list == 1 ? row.get("goods_image") : pics);
+            row.put("item_data", list == 2 ? items : null);
+            rows.add(row);
+        }
+        String next = found.isEmpty() ? minId : String.valueOf(found.get(found.size() - 1).id);
+        return map("list", rows, "min_id", next);
+    }
+
+    /**
+     * What the user shares of a goods (id: its id or item_id): the goods' texts and prices, the user's
+     * commission, Taobao password, order link and invite code, and the QR page address. "403" with
+     * the authorization address while the user has not authorized Taobao.
+     */
+    Object goodsShare(Request request) {
+        User user = requireUser(request);
+        Goods g = goodsOrFail(request.param("id"));
+        if (!user.taobaoAuthorized) {
+            throw new Failure("403", request.origin + "/api/taobao/auth?state=" + request.param("token") + "&item_id=" + g.itemId);
+        }
+        Map<String, Object> row = goodsJson(g, user, request);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (String key : new String[]{"goods_title", "coupon_price", "commission_money", "sale_price",
+                "market_price", "coupon_text", "goods_image"}) {
+            answer.put(key, row.get(key));
+        }
+        String code = Long.toString(Long.parseLong(g.itemId) * 1000 + Integer.parseInt(user.id), 36);
+        answer.put("tpwd", "￥" + code.toUpperCase(Locale.ROOT) + "￥");
+        answer.put("order_url", convertedLink(g, user).get("click_url"));
+        answer.put("iv_code", user.iv_code);
+        answer.put("qr_create_url", request.origin + "/api/goods/share_qr.html");
+        return answer;
     }
 
     // ---- wallet and settings ----

@@ -33,7 +33,7 @@ public class WalletTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         WellCouponApplication.clearUserInfo();
-        AppDriver.logIn(PHONE, "123456");
+        AppDriver.loginAs(PHONE);
     }
 
     @Test
