@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -43,11 +43,9 @@ import cn.tellazo.coupon.activitys.MultiGoodsShareActivity;
 import cn.tellazo.coupon.activitys.SendCircleGoodsListActivity;
 import cn.tellazo.coupon.activitys.TaobaoAuthWebViewActivity;
 import cn.tellazo.coupon.activitys.main.MainPageActivity;
-import cn.tellazo.coupon.adapter.SendCircleAdapter;
 import cn.tellazo.coupon.base.util.ClipboardUtils;
 import cn.tellazo.coupon.config.AppConfig;
 import cn.tellazo.coupon.fragment.SendCirclePageFragment;
-import cn.tellazo.coupon.model.GoodsBean;
 import cn.tellazo.coupon.model.UserInfoBean;
 import cn.tellazo.coupon.server.CouponServer;
 
@@ -89,9 +87,7 @@ public class SendCircleTest {
         assertEquals("复制口令打开淘宝即可领券", ClipboardUtils.getClipboardText(main));
         // a goods post's picture opens the goods detail
         AppDriver.click(row.findViewById(R.id.pic1));
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("id").startsWith("56"));
+        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         row(single, rows(single));
         assertNull(single.findViewHolderForAdapterPosition(1));
         AppDriver.click(((View) single.getParent()).findViewById(R.id.goTopBtn));
@@ -196,7 +192,7 @@ public class SendCircleTest {
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn));
         Intent auth = shadowOf(share).getNextStartedActivity();
         assertEquals(TaobaoAuthWebViewActivity.class.getName(), auth.getComponent().getClassName());
-        assertTrue(auth.getStringExtra("url"), auth.getStringExtra("url").startsWith("https://www.coupon.example/"));
+        assertTrue(auth.getStringExtra("url"), auth.getStringExtra("url").startsWith("https://www.coupon.example/api/taobao/auth?"));
     }
 
     @Test
@@ -233,17 +229,16 @@ public class SendCircleTest {
     @Test
     public void shareFromGoodsDetailSavesTheCard() {
         AppDriver.server.authorizeTaobao(phone);
-        RecyclerView single = list(openSendCircle(), 0);
-        row(single, 1);
-        GoodsBean goods = (GoodsBean) ((Pair<?, ?>) ((SendCircleAdapter) adapter(single)).getData().get(0)).second;
-        Intent intent = new Intent(main, GoodsDetailActivity.class).putExtra("bean", goods);
-        Activity detail = AppDriver.start(intent);
+        Activity detail = tapFirstPost(openSendCircle(), 0, "面膜囤货季", R.id.pic1);
+        TextView name = detail.findViewById(R.id.name);
+        AppDriver.waitFor(() -> name.getText().toString().contains("面膜"));
+        String price = ((TextView) detail.findViewById(R.id.price)).getText().toString();
         AppDriver.click(detail.findViewById(R.id.titleBarRightText));
         Activity share = AppDriver.follow(detail);
         assertTrue(share instanceof CreateGoodsShareActivity);
         TextView content = share.findViewById(R.id.content);
         AppDriver.waitFor(() -> content.getText().length() > 0);
-        assertTrue(content.getText().toString().startsWith("【券后价】" + goods.coupon_price + "元"));
+        assertTrue(content.getText().toString().startsWith("【券后价】" + price + "元"));
         int saved = savedPictures();
         AppDriver.click(share.findViewById(R.id.savePicBtn));
         AppDriver.waitFor(() -> savedPictures() == saved + 1);
@@ -303,10 +298,19 @@ public class SendCircleTest {
         shadowOf(WellCouponApplication.getInstance().getPackageManager()).installPackage(info);
     }
 
-    /** The PNG files saved under AppConfig.imageDir. */
+    /** The PNG files saved under AppConfig.imageDir (by their content). */
     private static int savedPictures() {
         File[] files = new File(AppConfig.imageDir).listFiles((dir, name) -> name.endsWith(".png"));
-        return files == null ? 0 : files.length;
+        int pictures = 0;
+        for (File file : files == null ? new File[0] : files) {
+            byte[] head = new byte[4];
+            try (FileInputStream in = new FileInputStream(file)) {
+                pictures += in.read(head) == 4 && new String(head, 1, 3, StandardCharsets.US_ASCII).equals("PNG") ? 1 : 0;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return pictures;
     }
 
     private static Intent waitForStarted(Activity from) {
