@@ -111,7 +111,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeTabShowsCategoriesRowsAndAllTypesOverlayAndRefreshes() {
+    public void homeTabShowsCategoriesRowsAllTypesOverlayAndButtons() {
         Activity main = openMain();
         HomePageFragment home = home(main);
         View root = home.getView();
