@@ -266,6 +266,12 @@ class ServerState {
         routes.put("/api/message/update_device_token", this::updateDeviceToken);
         routes.put("/api/user/my", this::myProfile);
         routes.put("/api/user/userinfo_save", this::saveUserInfo);
+        // my tab
+        routes.put("/api/user/index", this::memberCenter);
+        routes.put("/api/user/user_power", this::memberPower);
+        routes.put("/api/order/index", this::orderList);
+        routes.put("/api/user/income_rank", this::incomeRank);
+        routes.put("/api/message/index", this::messageList);
         return routes;
     }
 
@@ -692,27 +698,32 @@ class ServerState {
         return "";
     }
 
-    /** The logged-in user and the earnings computed from the user's orders (lapsed ones, tk_status 13, earn nothing). */
+    /**
+     * The logged-in user and the earnings computed from the user's orders (lapsed ones earn
+     * nothing): in all, this month and today; the balance is what settled orders earned less what
+     * the user has withdrawn.
+     */
     Object myProfile(Request request) {
         User user = requireUser(request);
         long today = startOfDay();
         long month = startOfMonth();
-        double todayIncome = 0, monthIncome = 0, totalIncome = 0;
+        double todayIncome = 0, monthIncome = 0, totalIncome = 0, settled = 0;
         for (Order order : orders) {
             if (!order.userId.equals(user.id)) {
                 continue;
             }
-            if ("13".equals(order.tkStatus)) {
-                continue;
-            }
-            double income = goodsById.get(order.goodsId).commission() * level(user.level).rate;
+            double income = income(order);
             totalIncome += income;
             monthIncome += order.createAt >= month ? income : 0;
             todayIncome += order.createAt >= today ? income : 0;
+            settled += SETTLED.equals(order.tkStatus) ? income : 0;
+        }
+        for (Withdrawal withdrawal : withdrawals) {
+            settled -= withdrawal.userId.equals(user.id) ? withdrawal.money : 0;
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("user", userJson(user, request.param("token"), request));
-        answer.put("money", user.balance);
+        answer.put("money", money(settled));
         answer.put("today_money", money(todayIncome));
         answer.put("month_money", money(monthIncome));
         answer.put("all_money", money(totalIncome));
@@ -732,6 +743,162 @@ class ServerState {
             user.wx = request.param("wx");
         }
         return userJson(user, request.param("token"), request);
+    }
+
+    // ---- my tab ----
+
+    static final String SETTLED = "3";
+    static final String LAPSED = "13";
+    static final Map<String, String> ORDER_STATUS_TEXT = new HashMap<>();
+
+    static {
+        ORDER_STATUS_TEXT.put("12", "已付款");
+        ORDER_STATUS_TEXT.put("14", "已收货");
+        ORDER_STATUS_TEXT.put(SETTLED, "已结算");
+        ORDER_STATUS_TEXT.put(LAPSED, "已失效");
+    }
+
+    /** What an order earns its buyer: the goods' commission at the buyer's level; a lapsed order earns nothing. */
+    double income(Order order) {
+        if (LAPSED.equals(order.tkStatus)) {
+            return 0;
+        }
+        return goodsById.get(order.goodsId).commission() * level(users.get(order.userId).level).rate;
+    }
+
+    /** The member centre: the user and level, the commission rate of each level, the level's rights, the next level's conditions, the ads. */
+    Object memberCenter(Request request) {
+        User user = requireUser(request);
+        Map<String, Object> member = userJson(user, request.param("token"), request);
+        member.put("level", user.level);
+        List<Object> rebates = new ArrayList<>();
+        for (Level level : levels) {
+            rebates.add(map("fx_level", level.name, "fx_scale", Math.round(level.rate * 100) + "%"));
+        }
+        List<Object> advs = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("member_advs")) {
+            JsonObject ad = element.getAsJsonObject().deepCopy();
+            ad.addProperty("img", request.picture("member_adv_" + (advs.size() + 1) + ".png"));
+            advs.add(ad);
+        }
+        return map("user", member, "user_rebate", rebates, "grade_power", rights(user.level, request),
+                "upgrade_condition", member.get("upgrade_condition"), "advs", advs);
+    }
+
+    /** Member rights by category: one category a level, holding the rights that level has. */
+    Object memberPower(Request request) {
+        requireUser(request);
+        List<String> cate = new ArrayList<>();
+        List<Object> list = new ArrayList<>();
+        for (Level level : levels) {
+            cate.add(level.name);
+            list.add(rights(level.level, request));
+        }
+        return map("cate", cate, "list", list);
+    }
+
+    /** The rights of a level: those of the seed's member_rights from level 1 up to it. */
+    List<Object> rights(int level, Request request) {
+        List<Object> answer = new ArrayList<>();
+        JsonArray rows = seed.getAsJsonArray("member_rights");
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject row = rows.get(i).getAsJsonObject();
+            if (row.get("level").getAsInt() <= level) {
+                answer.add(map("name", row.get("name").getAsString(), "content", row.get("content").getAsString(),
+                        "img", request.picture("right_" + (i + 1) + ".png")));
+            }
+        }
+        return answer;
+    }
+
+    /** The user's orders with the status tk_status ("" any), newest first, one page. */
+    Object orderList(Request request) {
+        User user = requireUser(request);
+        String status = request.param("tk_status");
+        List<Integer> found = new ArrayList<>();
+        for (int i = 0; i < orders.size(); i++) {
+            Order order = orders.get(i);
+            if (order.userId.equals(user.id) && (status.isEmpty() || status.equals(order.tkStatus))) {
+                found.add(i);
+            }
+        }
+        found.sort(Comparator.comparingLong((Integer i) -> orders.get(i).createAt).reversed().thenComparing(i -> i));
+        Object headimg = userJson(user, "", request).get("headimg");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        List<Object> answer = new ArrayList<>();
+        for (int i : page(found, request)) {
+            Order order = orders.get(i);
+            Goods g = goodsById.get(order.goodsId);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("trade_id", String.valueOf(2_000_000_000_000L + i * 7_919L));
+            row.put("tk_status_txt", ORDER_STATUS_TEXT.getOrDefault(order.tkStatus, order.tkStatus));
+            row.put("item_title", g.title);
+            row.put("item_img", request.picture("goods_" + g.id + ".png"));
+            row.put("goods_id", g.id);
+            row.put("create_time", format.format(new Date(order.createAt)));
+            row.put("alipay_total_price", price(g.finalPrice()));
+            row.put("headimg", headimg);
+            row.put("phone", user.phone);
+            row.put("money", LAPSED.equals(order.tkStatus) ? "" : money(income(order)));
+            answer.add(row);
+        }
+        return answer;
+    }
+
+    /** The users who earned most by their orders of yesterday, this month, last month and of all time. */
+    Object incomeRank(Request request) {
+        long today = startOfDay();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(today);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        long yesterday = calendar.getTimeInMillis();
+        long month = startOfMonth();
+        calendar.setTimeInMillis(month);
+        calendar.add(Calendar.MONTH, -1);
+        return map("yesterday", ranking(yesterday, today, request), "month", ranking(month, Long.MAX_VALUE, request),
+                "last_month", ranking(calendar.getTimeInMillis(), month, request),
+                "all", ranking(Long.MIN_VALUE, Long.MAX_VALUE, request));
+    }
+
+    /** Users by what their orders made from "from" to before "to" earned them, most first, the top 50; the phone shown masked. */
+    List<Object> ranking(long from, long to, Request request) {
+        Map<String, Double> earned = new HashMap<>();
+        for (Order order : orders) {
+            if (order.createAt >= from && order.createAt < to && income(order) > 0) {
+                earned.merge(order.userId, income(order), Double::sum);
+            }
+        }
+        List<String> ranked = new ArrayList<>(earned.keySet());
+        ranked.sort(Comparator.comparingDouble((String id) -> earned.get(id)).reversed().thenComparing(id -> id));
+        List<Object> answer = new ArrayList<>();
+        for (String id : ranked.subList(0, Math.min(50, ranked.size()))) {
+            User user = users.get(id);
+            answer.add(map("phone", user.phone.substring(0, 3) + "****" + user.phone.substring(7),
+                    "money", money(earned.get(id)), "headimg", userJson(user, "", request).get("headimg")));
+        }
+        return answer;
+    }
+
+    /** The messages for the user (those of the seed to everyone or to the user) of the type ("" any), newest first, one page. */
+    Object messageList(Request request) {
+        User user = requireUser(request);
+        String type = request.param("type");
+        List<Map<String, Object>> found = new ArrayList<>();
+        JsonArray rows = seed.getAsJsonArray("messages");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject row = rows.get(i).getAsJsonObject();
+            String to = row.get("user").getAsString();
+            if ((to.isEmpty() || to.equals(user.id)) && (type.isEmpty() || type.equals(row.get("type").getAsString()))) {
+                long time = startTime - row.get("days_ago").getAsInt() * DAY - i * HOUR;
+                found.add(map("id", String.valueOf(i + 1), "title", row.get("title").getAsString(),
+                        "content", row.get("content").getAsString(), "create_at", format.format(new Date(time)), "time", time));
+            }
+        }
+        found.sort(Comparator.comparingLong((Map<String, Object> m) -> (Long) m.get("time")).reversed());
+        List<Map<String, Object>> answer = page(found, request);
+        answer.forEach(m -> m.remove("time"));
+        return answer;
     }
 
     // ---- users ----

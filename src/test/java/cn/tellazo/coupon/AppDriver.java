@@ -13,10 +13,17 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.tellazo.coupon.base.http.HttpCallback;
+import cn.tellazo.coupon.base.http.HttpClient;
+import cn.tellazo.coupon.config.AppConfig;
+import cn.tellazo.coupon.model.UserInfoBean;
 import cn.tellazo.coupon.server.CouponServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +49,48 @@ public final class AppDriver {
         // ButterKnife's debounce flag is static and is re-set by a post that a finished test drops
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return server;
+    }
+
+    /**
+     * Registers a new user with this phone (password 123456) through the server's SMS and register
+     * endpoints, the code read from the SMS gateway stand-in, and logs the app in as that user.
+     */
+    public static UserInfoBean register(String phone) {
+        send(AppConfig.urlSendSms, "phone", phone, "type", "yq_register");
+        UserInfoBean user = new Gson().fromJson(send(AppConfig.urlRegister, "phone", phone, "pwd", "123456",
+                "sms_code", server.smsCode(phone)), UserInfoBean.class);
+        WellCouponApplication.saveUserInfo(user);
+        return user;
+    }
+
+    /** Posts the form to the server with the app's HttpClient and gives the answer's data. */
+    private static String send(String url, String... keysAndValues) {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        String[] answer = new String[2];
+        HttpClient.post(WellCouponApplication.getInstance(), url, new HttpCallback() {
+            @Override
+            public void onSuccess(String data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                answer[1] = code + " " + message;
+            }
+
+            @Override
+            public void onFinish() {
+                answer[1] = answer[1] == null ? "" : answer[1];
+            }
+        }, params);
+        waitFor(() -> answer[1] != null);
+        if (!answer[1].isEmpty()) {
+            throw new AssertionError(url + ": " + answer[1]);
+        }
+        return answer[0];
     }
 
     /** Starts the activity that the manifest names MAIN/LAUNCHER. */

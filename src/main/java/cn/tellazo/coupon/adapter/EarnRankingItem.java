@@ -59,12 +59,13 @@ public class EarnRankingItem implements ItemViewDelegate<Pair<ItemViewType, Obje
             holder.setImageResource(R.id.rankingPic, R.mipmap.ic_level_3);
         }
         else {
-            // Other positions show position + 1, padded to two digits below 10. For example,
-            // position 4 shows "05" and position 9 shows "10". Both title and image visibility are
-            // set in every branch, so recycled rows stay consistent.
+            // Other positions show the position (the rank: the list's refresh header is position
+            // 0), padded to two digits below 10. For example, position 4 shows "04" and position
+            // 10 shows "10". Both title and image visibility are set in every branch, so recycled
+            // rows stay consistent.
             holder.setVisible(R.id.rankingTitle, true);
             holder.setVisible(R.id.rankingPic, false);
-            holder.setText(R.id.rankingTitle, (position < 9 ? "0" : "") + (position + 1));
+            holder.setText(R.id.rankingTitle, (position < 10 ? "0" : "") + position);
         }
 
         // The phone field is what appears as the display name.
