@@ -29,7 +29,6 @@ import cn.tellazo.coupon.activitys.main.MessageListActivity;
 import cn.tellazo.coupon.activitys.main.SubTypeActivity;
 import cn.tellazo.coupon.activitys.membercenter.MemberRightActivity;
 import cn.tellazo.coupon.config.AppConfig;
-import cn.tellazo.coupon.model.UserInfoBean;
 import cn.tellazo.coupon.server.CouponServer;
 
 import static org.junit.Assert.assertEquals;
@@ -50,14 +49,6 @@ public class MyCenterTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         WellCouponApplication.clearUserInfo();
-    }
-
-    /** Logs the app in as a seed user, read only. */
-    private void logIn(String phone) {
-        UserInfoBean user = new UserInfoBean();
-        user.phone = phone;
-        user.token = server.login(phone);
-        WellCouponApplication.saveUserInfo(user);
     }
 
     /** The main page on the my tab, the profile shown. */
@@ -154,7 +145,7 @@ public class MyCenterTest {
 
     @Test
     public void theTopLevelHasAllRightsAndNoUpgrade() {
-        logIn("13800000003");
+        AppDriver.loginAs("13800000003");
         Activity main = openMyTab();
         Activity member = open(main, R.id.memberCenterBtn);
         AppDriver.waitFor(() -> text(member, R.id.level).length() > 0);
@@ -182,7 +173,7 @@ public class MyCenterTest {
         String next = ((TextView) recycler.getChildAt(2).findViewById(R.id.time)).getText().toString();
         assertTrue(newest + " " + next, newest.compareTo(next) > 0);
 
-        recycler.scrollToPosition(20);
+        AppDriver.scrollToEnd(recycler);
         AppDriver.waitFor(() -> rows(list) == 25);
     }
 
@@ -274,7 +265,7 @@ public class MyCenterTest {
 
     @Test
     public void messagesAreTheUsersAndFilteredByType() {
-        logIn("13800000001");
+        AppDriver.loginAs("13800000001");
         Intent intent = new Intent(WellCouponApplication.getInstance(), MessageListActivity.class).putExtra("type", "notification");
         Activity notifications = AppDriver.start(intent);
         View list = notifications.findViewById(R.id.listView);
