@@ -157,6 +157,17 @@ public class CouponServer {
         }
     }
 
+    /** Marks the user with this phone as having authorized Taobao, as the authorization page's flow does. */
+    public void authorizeTaobao(String phone) {
+        synchronized (state) {
+            ServerState.User user = state.userByPhone(phone);
+            if (user == null) {
+                throw new IllegalArgumentException("no user " + phone);
+            }
+            user.taobaoAuthorized = true;
+        }
+    }
+
     /**
      * Records an order of the user with this phone, as Taobao's order feed would: the goods, when it
      * was made and its tk_status; gives what it earns the buyer.
