@@ -170,29 +170,23 @@ public class CouponServer {
 
     /**
      * Records an order of the user with this phone, as Taobao's order feed would: the goods, when it
-     * was made and its tk_status; gives what it earns the buyer.
+     * was made and its tk_status; a settled order (tk_status 3) credits what it earns to the
+     * buyer's balance. Gives what the order earns the buyer.
      */
     public double addOrder(String phone, String goodsId, long createAt, String tkStatus) {
         synchronized (state) {
             ServerState.Order order = new ServerState.Order();
-            order.userId = state.userByPhone(phone).id;
+            ServerState.User user = state.userByPhone(phone);
+            order.userId = user.id;
             order.goodsId = goodsId;
             order.createAt = createAt;
             order.tkStatus = tkStatus;
             state.orders.add(order);
-            return state.income(order);
-        }
-    }
-
-    /** Records a withdrawal of the user with this phone. */
-    public void addWithdrawal(String phone, double money) {
-        synchronized (state) {
-            ServerState.Withdrawal withdrawal = new ServerState.Withdrawal();
-            withdrawal.userId = state.userByPhone(phone).id;
-            withdrawal.account = phone;
-            withdrawal.money = money;
-            withdrawal.createAt = System.currentTimeMillis();
-            state.withdrawals.add(withdrawal);
+            double income = state.income(order);
+            if (ServerState.SETTLED.equals(tkStatus)) {
+                user.balance = ServerState.money(Double.parseDouble(user.balance) + income);
+            }
+            return income;
         }
     }
 

@@ -714,15 +714,14 @@ class ServerState {
     }
 
     /**
-     * The logged-in user and the earnings computed from the user's orders (lapsed ones earn
-     * nothing): in all, this month and today; the balance is what settled orders earned less what
-     * the user has withdrawn.
+     * The logged-in user, the earnings computed from the user's orders (lapsed ones earn nothing):
+     * in all, this month and today, and the balance (settled orders credit it, withdrawals debit it).
      */
     Object myProfile(Request request) {
         User user = requireUser(request);
         long today = startOfDay();
         long month = startOfMonth();
-        double todayIncome = 0, monthIncome = 0, totalIncome = 0, settled = 0;
+        double todayIncome = 0, monthIncome = 0, totalIncome = 0;
         for (Order order : orders) {
             if (!order.userId.equals(user.id)) {
                 continue;
@@ -731,14 +730,10 @@ class ServerState {
             totalIncome += income;
             monthIncome += order.createAt >= month ? income : 0;
             todayIncome += order.createAt >= today ? income : 0;
-            settled += SETTLED.equals(order.tkStatus) ? income : 0;
-        }
-        for (Withdrawal withdrawal : withdrawals) {
-            settled -= withdrawal.userId.equals(user.id) ? withdrawal.money : 0;
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("user", userJson(user, request.param("token"), request));
-        answer.put("money", money(settled));
+        answer.put("money", user.balance);
         answer.put("today_money", money(todayIncome));
         answer.put("month_money", money(monthIncome));
         answer.put("all_money", money(totalIncome));

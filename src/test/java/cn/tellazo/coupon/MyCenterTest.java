@@ -90,15 +90,14 @@ public class MyCenterTest {
     }
 
     @Test
-    public void myTabShowsEarningsFromOrdersAndTheBalanceLessWithdrawals() {
+    public void myTabShowsEarningsFromOrdersAndTheBalanceSettledOnesCredit() {
         String phone = "13914000001";
         AppDriver.register(phone);
         long now = System.currentTimeMillis();
-        double lastMonth = server.addOrder(phone, "52", startOfMonth() - 3 * 24 * HOUR, "3");
+        double lastMonth = server.addOrder(phone, "52", startOfMonth() - 3 * 24 * HOUR, "14");
         double today = server.addOrder(phone, "3", now, "12");
         double settledToday = server.addOrder(phone, "17", now, "3");
         server.addOrder(phone, "40", now, "13");
-        server.addWithdrawal(phone, 1.5);
 
         Activity main = openMyTab();
 
@@ -107,7 +106,7 @@ public class MyCenterTest {
         assertEquals(money(lastMonth + today + settledToday), text(main, R.id.allMoney));
         assertEquals(money(today + settledToday), text(main, R.id.monthMoney));
         assertEquals(money(today + settledToday), text(main, R.id.todayMoney));
-        assertEquals(money(lastMonth + settledToday - 1.5), text(main, R.id.balance));
+        assertEquals(money(settledToday), text(main, R.id.balance));
     }
 
     @Test
