@@ -266,6 +266,11 @@ class ServerState {
         routes.put("/api/message/update_device_token", this::updateDeviceToken);
         routes.put("/api/user/my", this::myProfile);
         routes.put("/api/user/userinfo_save", this::saveUserInfo);
+        // recommend
+        routes.put("/api/recom/official_buy", this::officialList);
+        routes.put("/api/recom/official_buy_detail", this::officialDetail);
+        routes.put("/api/recom/video_buy_cate", this::videoCategories);
+        routes.put("/api/recom/video_buy_goods", this::videoGoods);
         return routes;
     }
 
@@ -732,6 +737,87 @@ class ServerState {
             user.wx = request.param("wx");
         }
         return userJson(user, request.param("token"), request);
+    }
+
+    // ---- recommend ----
+
+    /** The official picks (seed "official", ids from 1), newest first, one page. */
+    Object officialList(Request request) {
+        List<JsonObject> picks = officialPicks();
+        picks.sort(Comparator.comparingInt((JsonObject o) -> o.get("days_ago").getAsInt()));
+        List<Object> answer = new ArrayList<>();
+        for (JsonObject pick : page(picks, request)) {
+            List<String> imgs = new ArrayList<>();
+            for (JsonElement id : pick.getAsJsonArray("goods")) {
+                imgs.add(request.picture("goods_" + id.getAsString() + ".png"));
+            }
+            answer.add(map("id", pick.get("id").getAsString(), "title", pick.get("title").getAsString(),
+                    "remark", pick.get("remark").getAsString(), "create_at", officialDate(pick), "imgs", imgs));
+        }
+        return answer;
+    }
+
+    /** One pick (marke_id) with its text and its goods. */
+    Object officialDetail(Request request) {
+        JsonObject pick = officialPicks().stream().filter(o -> o.get("id").getAsString().equals(request.param("marke_id")))
+                .findFirst().orElseThrow(() -> new Failure("404", "精选不存在"));
+        List<Goods> list = new ArrayList<>();
+        for (JsonElement id : pick.getAsJsonArray("goods")) {
+            list.add(goodsById.get(id.getAsString()));
+        }
+        return map("title", pick.get("title").getAsString(), "create_at", officialDate(pick),
+                "detail", "<p>" + pick.get("detail").getAsString() + "</p>", "goods", goodsJson(list, currentUser(request), request));
+    }
+
+    /** The seed rows, each with its id (its place in the seed, from 1). */
+    private List<JsonObject> officialPicks() {
+        List<JsonObject> picks = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("official")) {
+            JsonObject pick = element.getAsJsonObject().deepCopy();
+            pick.addProperty("id", String.valueOf(picks.size() + 1));
+            picks.add(pick);
+        }
+        return picks;
+    }
+
+    private String officialDate(JsonObject pick) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(startTime - pick.get("days_ago").getAsInt() * DAY));
+    }
+
+    /** The categories that have video goods, in category order. */
+    Object videoCategories(Request request) {
+        Set<String> withVideos = videoGoodsList().stream().map(g -> g.cateId).collect(Collectors.toSet());
+        List<Object> answer = new ArrayList<>();
+        for (Category category : categories) {
+            if (withVideos.contains(category.id)) {
+                answer.add(categoryJson(category, request));
+            }
+        }
+        return answer;
+    }
+
+    /** Video goods of a video category (cate_id), sorted by order, one page: goods rows with their video. */
+    @SuppressWarnings("unchecked")
+    Object videoGoods(Request request) {
+        String id = request.param("cate_id");
+        List<Goods> videos = videoGoodsList();
+        if (videos.stream().noneMatch(g -> g.cateId.equals(id))) {
+            throw new Failure("404", "分类不存在");
+        }
+        List<Map<String, Object>> answer = (List<Map<String, Object>>) goodsPage(g -> g.cateId.equals(id) && videos.contains(g), request);
+        for (Map<String, Object> row : answer) {
+            row.put("video", request.origin + "/video/goods_" + row.get("id") + ".mp4");
+            row.put("video_img", request.picture("video_" + row.get("id") + ".png"));
+        }
+        return answer;
+    }
+
+    private List<Goods> videoGoodsList() {
+        List<Goods> list = new ArrayList<>();
+        for (JsonElement video : seed.getAsJsonArray("videos")) {
+            list.add(goodsById.get(video.getAsJsonObject().get("goods").getAsString()));
+        }
+        return list;
     }
 
     // ---- users ----

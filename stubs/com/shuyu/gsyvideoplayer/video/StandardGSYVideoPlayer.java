@@ -3,12 +3,15 @@
  * renders and plays nothing: a FrameLayout with the player's title, back, full screen and start
  * controls that keeps the URL, title, list position and play state. Once a URL is set up, the
  * start button toggles between playing and paused and makes this the player GSYVideoManager holds.
- * No playback clock runs, so there is no position to seek, no progress is reported to the
- * GSYVideoProgressListener, and the rendering options are ignored.
+ * Nothing is decoded, so every video lasts DURATION: while playing, a clock on the main looper moves
+ * the position on each second and reports it to the GSYVideoProgressListener, and stops at the end.
+ * seekTo moves the clock. The rendering options are ignored.
  */
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -29,6 +32,13 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final ImageView backButton;
     private final ImageView fullscreenButton;
     private final ImageView startButton;
+
+    /** The length of every video, in ms. */
+    public static final int DURATION = 15000;
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private final Runnable tick = this::tick;
+    private GSYVideoProgressListener progressListener;
+    private int position;
 
     private String url;
     private int playPosition = -1;
@@ -55,6 +65,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.url = url;
         titleTextView.setText(title);
         setPlaying(false);
+        position = 0;
         return true;
     }
 
@@ -73,6 +84,23 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private void setPlaying(boolean playing) {
         this.playing = playing;
         startButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        clock.removeCallbacks(tick);
+        if (playing) {
+            clock.postDelayed(tick, 1000);
+        }
+    }
+
+    private void tick() {
+        position = Math.min(position + 1000, DURATION);
+        if (progressListener != null) {
+            progressListener.onProgress(position * 100 / DURATION, 100, position, DURATION);
+        }
+        setPlaying(playing && position < DURATION);
+    }
+
+    /** The playback position in ms. */
+    public int getCurrentPositionWhenPlaying() {
+        return position;
     }
 
     /** Pauses (stops) playing; GSYVideoManager calls it. */
@@ -81,6 +109,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void seekTo(long position) {
+        this.position = (int) Math.max(0, Math.min(position, DURATION));
     }
 
     public void setPlayPosition(int playPosition) {
@@ -92,6 +121,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setGSYVideoProgressListener(GSYVideoProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 
     public TextView getTitleTextView() {

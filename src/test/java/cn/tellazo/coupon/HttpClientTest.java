@@ -24,7 +24,7 @@ public class HttpClientTest {
     private CouponServer server;
 
     /** What one request handed to its callback. */
-    private static class Answer extends HttpCallback {
+    static class Answer extends HttpCallback {
         String data, code, message;
         boolean finished;
 
@@ -51,7 +51,7 @@ public class HttpClientTest {
         WellCouponApplication.clearUserInfo();
     }
 
-    private static Answer post(String url, String... keysAndValues) {
+    static Answer post(String url, String... keysAndValues) {
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
