@@ -33,7 +33,6 @@ import cn.tellazo.coupon.config.AppConfig;
 import cn.tellazo.coupon.fragment.OnTimeSaleGoodsMainFragment;
 import cn.tellazo.coupon.fragment.RecommendFragment;
 import cn.tellazo.coupon.fragment.RecommendVideoGoodsListFragment;
-import cn.tellazo.coupon.model.UserInfoBean;
 import cn.tellazo.coupon.server.CouponServer;
 
 import static org.junit.Assert.assertEquals;
@@ -190,10 +189,7 @@ public class RecommendTest {
 
     @Test
     public void changingTheCategoryPageStopsTheVideoAndARowOpensItsGoods() {
-        UserInfoBean user = new UserInfoBean();
-        user.phone = "13800000001";
-        user.token = server.login(user.phone);
-        WellCouponApplication.saveUserInfo(user);
+        AppDriver.loginAs("13800000001");
         Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
         View list = videoPage(main);
         View row = list.findViewById(R.id.item);
@@ -203,7 +199,7 @@ public class RecommendTest {
         assertTrue(GSYVideoManager.instance().getPlayPosition() >= 0);
 
         View indicator = fragment(main, RecommendFragment.class, null).getView().findViewById(R.id.magic_indicator);
-        AppDriver.click(findText(indicator, "美妆"));
+        AppDriver.tapText(indicator, "美妆");
 
         assertEquals(-1, GSYVideoManager.instance().getPlayPosition());
         AppDriver.advance(2000);
@@ -216,21 +212,6 @@ public class RecommendTest {
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", server.lastRequest("/api/recom/video_buy_goods").params.get("cate_id"));
         assertTrue(Arrays.asList("53", "60", "66").contains(next.getStringExtra("id")));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
