@@ -295,6 +295,11 @@ class ServerState {
         routes.put("/api/order/index", this::orderList);
         routes.put("/api/user/income_rank", this::incomeRank);
         routes.put("/api/message/index", this::messageList);
+        // recommend
+        routes.put("/api/recom/official_buy", this::officialList);
+        routes.put("/api/recom/official_buy_detail", this::officialDetail);
+        routes.put("/api/recom/video_buy_cate", this::videoCategories);
+        routes.put("/api/recom/video_buy_goods", this::videoGoods);
         // wallet and settings
         routes.put("/api/cash/index", this::cashIndex);
         routes.put("/api/cash/save", this::cashSave);
@@ -727,9 +732,8 @@ class ServerState {
     }
 
     /**
-     * The logged-in user and the earnings computed from the user's orders (lapsed ones earn
-     * nothing): in all, this month and today; the balance is what settled orders earned less what
-     * the user has withdrawn.
+     * The logged-in user, the earnings computed from the user's orders (lapsed ones earn nothing):
+     * in all, this month and today, and the balance (settled orders credit it, withdrawals debit it).
      */
     Object myProfile(Request request) {
         User user = requireUser(request);
@@ -747,7 +751,7 @@ class ServerState {
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("user", userJson(user, request.param("token"), request));
-        answer.put("money", money(balance(user)));
+        answer.put("money", user.balance);
         answer.put("today_money", money(todayIncome));
         answer.put("month_money", money(monthIncome));
         answer.put("all_money", money(totalIncome));
@@ -1183,6 +1187,87 @@ class ServerState {
         return answer;
     }
 
+    // ---- recommend ----
+
+    /** The official picks (seed "official", ids from 1), newest first, one page. */
+    Object officialList(Request request) {
+        List<JsonObject> picks = officialPicks();
+        picks.sort(Comparator.comparingInt((JsonObject o) -> o.get("days_ago").getAsInt()));
+        List<Object> answer = new ArrayList<>();
+        for (JsonObject pick : page(picks, request)) {
+            List<String> imgs = new ArrayList<>();
+            for (JsonElement id : pick.getAsJsonArray("goods")) {
+                imgs.add(request.picture("goods_" + id.getAsString() + ".png"));
+            }
+            answer.add(map("id", pick.get("id").getAsString(), "title", pick.get("title").getAsString(),
+                    "remark", pick.get("remark").getAsString(), "create_at", officialDate(pick), "imgs", imgs));
+        }
+        return answer;
+    }
+
+    /** One pick (marke_id) with its text and its goods. */
+    Object officialDetail(Request request) {
+        JsonObject pick = officialPicks().stream().filter(o -> o.get("id").getAsString().equals(request.param("marke_id")))
+                .findFirst().orElseThrow(() -> new Failure("404", "精选不存在"));
+        List<Goods> list = new ArrayList<>();
+        for (JsonElement id : pick.getAsJsonArray("goods")) {
+            list.add(goodsById.get(id.getAsString()));
+        }
+        return map("title", pick.get("title").getAsString(), "create_at", officialDate(pick),
+                "detail", "<p>" + pick.get("detail").getAsString() + "</p>", "goods", goodsJson(list, currentUser(request), request));
+    }
+
+    /** The seed rows, each with its id (its place in the seed, from 1). */
+    private List<JsonObject> officialPicks() {
+        List<JsonObject> picks = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("official")) {
+            JsonObject pick = element.getAsJsonObject().deepCopy();
+            pick.addProperty("id", String.valueOf(picks.size() + 1));
+            picks.add(pick);
+        }
+        return picks;
+    }
+
+    private String officialDate(JsonObject pick) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(startTime - pick.get("days_ago").getAsInt() * DAY));
+    }
+
+    /** The categories that have video goods, in category order. */
+    Object videoCategories(Request request) {
+        Set<String> withVideos = videoGoodsList().stream().map(g -> g.cateId).collect(Collectors.toSet());
+        List<Object> answer = new ArrayList<>();
+        for (Category category : categories) {
+            if (withVideos.contains(category.id)) {
+                answer.add(categoryJson(category, request));
+            }
+        }
+        return answer;
+    }
+
+    /** Video goods of a video category (cate_id), sorted by order, one page: goods rows with their video. */
+    @SuppressWarnings("unchecked")
+    Object videoGoods(Request request) {
+        String id = request.param("cate_id");
+        List<Goods> videos = videoGoodsList();
+        if (videos.stream().noneMatch(g -> g.cateId.equals(id))) {
+            throw new Failure("404", "分类不存在");
+        }
+        List<Map<String, Object>> answer = (List<Map<String, Object>>) goodsPage(g -> g.cateId.equals(id) && videos.contains(g), request);
+        for (Map<String, Object> row : answer) {
+            row.put("video", request.origin + "/video/goods_" + row.get("id") + ".mp4");
+            row.put("video_img", request.picture("video_" + row.get("id") + ".png"));
+        }
+        return answer;
+    }
+
+    private List<Goods> videoGoodsList() {
+        List<Goods> list = new ArrayList<>();
+        for (JsonElement video : seed.getAsJsonArray("videos")) {
+            list.add(goodsById.get(video.getAsJsonObject().get("goods").getAsString()));
+        }
+        return list;
+    }
+
     // ---- wallet and settings ----
 
     static final double MIN_WITHDRAW = 1.0;
@@ -1199,18 +1284,6 @@ class ServerState {
     /** Phones whose SMS code passed urlCheckSmsCode; one pass lets urlSaveAccount save once. */
     final Set<String> smsChecked = new LinkedHashSet<>();
 
-    /** What the user can withdraw: what the user's settled orders earned, less what the user has withdrawn. */
-    double balance(User user) {
-        double balance = 0;
-        for (Order order : orders) {
-            balance += order.userId.equals(user.id) && SETTLED.equals(order.tkStatus) ? income(order) : 0;
-        }
-        for (Withdrawal withdrawal : withdrawals) {
-            balance -= withdrawal.userId.equals(user.id) ? withdrawal.money : 0;
-        }
-        return balance;
-    }
-
     /** The balance (all of it can be withdrawn), the minimum and the bound Alipay account, masked as shown. */
     Object cashIndex(Request request) {
         User user = requireUser(request);
@@ -1220,12 +1293,12 @@ class ServerState {
         answer.put("cash_name", bound ? maskName(user.cash_name) : "");
         answer.put("real_cash_account", bound ? user.cash_account : "");
         answer.put("real_cash_name", bound ? user.cash_name : "");
-        answer.put("money", money(balance(user)));
+        answer.put("money", user.balance);
         answer.put("min_money", money(MIN_WITHDRAW));
         return answer;
     }
 
-    /** Checks the pay password ("333" when wrong), the account and the amount, then records the withdrawal. */
+    /** Checks the pay password ("333" when wrong), the account and the amount, then records it and lowers the balance. */
     Object cashSave(Request request) {
         User user = checkPayPassword(requireUser(request), request);
         if (user.cash_account == null) {
@@ -1237,7 +1310,7 @@ class ServerState {
         } catch (NumberFormatException e) {
             throw new Failure("400", "提现金额格式错误");
         }
-        BigDecimal balance = new BigDecimal(money(balance(user)));
+        BigDecimal balance = new BigDecimal(user.balance);
         if (amount.scale() > 2 || amount.compareTo(BigDecimal.valueOf(MIN_WITHDRAW)) < 0) {
             throw new Failure("400", "提现金额不能少于" + money(MIN_WITHDRAW) + "元");
         }
@@ -1250,7 +1323,8 @@ class ServerState {
         withdrawal.money = amount.doubleValue();
         withdrawal.createAt = System.currentTimeMillis();
         withdrawals.add(withdrawal);
-        return map("money", money(balance(user)));
+        user.balance = balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return map("money", user.balance);
     }
 
     Object checkPayPassword(Request request) {
