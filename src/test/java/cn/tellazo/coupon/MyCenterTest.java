@@ -57,9 +57,13 @@ public class MyCenterTest {
         ViewPager pager = main.findViewById(R.id.viewPager);
         AppDriver.waitFor(() -> pager.getAdapter() != null);
         AppDriver.click(main.findViewById(R.id.my));
-        TextView name = main.findViewById(R.id.name);
-        AppDriver.waitFor(() -> name.getText().length() > 0);
+        AppDriver.waitFor(() -> text(myTab(main), R.id.name).length() > 0);
         return main;
+    }
+
+    /** The my tab's page (page 5 of the main pager). */
+    private static View myTab(Activity main) {
+        return pageView(main.findViewById(R.id.viewPager), 5);
     }
 
     /** Taps the view and starts the screen it opened. */
@@ -69,7 +73,11 @@ public class MyCenterTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static long startOf(LocalDate day) {
@@ -99,14 +107,14 @@ public class MyCenterTest {
         double settledToday = server.addOrder(phone, "17", now, "3");
         server.addOrder(phone, "40", now, "13");
 
-        Activity main = openMyTab();
+        View my = myTab(openMyTab());
 
-        assertEquals("用户" + phone.substring(7), text(main, R.id.name));
-        assertEquals("普通会员", text(main, R.id.level));
-        assertEquals(money(lastMonth + today + settledToday), text(main, R.id.allMoney));
-        assertEquals(money(today + settledToday), text(main, R.id.monthMoney));
-        assertEquals(money(today + settledToday), text(main, R.id.todayMoney));
-        assertEquals(money(settledToday), text(main, R.id.balance));
+        assertEquals("用户" + phone.substring(7), text(my, R.id.name));
+        assertEquals("普通会员", text(my, R.id.level));
+        assertEquals(money(lastMonth + today + settledToday), text(my, R.id.allMoney));
+        assertEquals(money(today + settledToday), text(my, R.id.monthMoney));
+        assertEquals(money(today + settledToday), text(my, R.id.todayMoney));
+        assertEquals(money(settledToday), text(my, R.id.balance));
     }
 
     @Test
