@@ -4,7 +4,7 @@
  * named (the app's ServerSetting sends that host in the header "X-Original-Host"; it is recorded,
  * so a test can tell the product host www.coupon.example from the test host api-dev.example).
  * Every endpoint answers {"code": "200", "msg": "...", "data": ...}, failures another code and a
- * message; parameters are form fields (POST) or the query (GET), the user's token among them as
+ * message (an endpoint that draws a picture, the user's QR code, answers the PNG itself); parameters are form fields (POST) or the query (GET), the user's token among them as
  * "token". Besides the endpoints (ServerState) it serves a placeholder PNG (one solid colour per
  * name) for every picture URL it hands out (/pic/<name>), stands in for Qiniu: POST "/" as
  * multipart/form-data with token, key and file stores the file and answers Qiniu's {"key", "hash"},
@@ -149,6 +149,25 @@ public class CouponServer {
         }
     }
 
+    /**
+     * Registers the phone as the register page does (the SMS code sent to it, password 123456), under
+     * the invite code when it is not empty, and gives the new user's invite code.
+     */
+    public String register(String phone, String inviteCode) {
+        synchronized (state) {
+            Map<String, String> params = new LinkedHashMap<>();
+            params.put("phone", phone);
+            params.put("type", "yq_register");
+            ServerState.Request request = new ServerState.Request(params, "http://127.0.0.1");
+            state.sendSms(request);
+            params.put("sms_code", state.smsCodes.get(phone));
+            params.put("pwd", "123456");
+            params.put("iv_code", inviteCode);
+            state.register(request);
+            return state.userByPhone(phone).iv_code;
+        }
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -199,6 +218,10 @@ public class CouponServer {
         byte[] answer;
         try {
             Object data = route.apply(request);
+            if (data instanceof byte[]) {
+                send(exchange, 200, "image/png", (byte[]) data);
+                return;
+            }
             answer = envelope("200", "成功", data);
         } catch (ServerState.Failure failure) {
             answer = envelope(failure.code, failure.getMessage(), null);

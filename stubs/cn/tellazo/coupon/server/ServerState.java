@@ -12,11 +12,21 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -32,6 +42,8 @@ import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 class ServerState {
 
@@ -266,6 +278,13 @@ class ServerState {
         routes.put("/api/message/update_device_token", this::updateDeviceToken);
         routes.put("/api/user/my", this::myProfile);
         routes.put("/api/user/userinfo_save", this::saveUserInfo);
+        // team, invite
+        routes.put("/api/user/team_cate", this::teamCategories);
+        routes.put("/api/user/team_list", this::teamList);
+        routes.put("/api/user/team_user_detail", this::teamUserDetail);
+        routes.put("/api/user/user_qr.html", this::userQrCode);
+        routes.put("/api/user/share", this::invitePosters);
+        routes.put("/api/user/income_share", this::incomeShare);
         return routes;
     }
 
@@ -732,6 +751,132 @@ class ServerState {
             user.wx = request.param("wx");
         }
         return userJson(user, request.param("token"), request);
+    }
+
+    // ---- team, invite ----
+
+    /**
+     * The team tabs with their counts: the direct members registered with the user's invite code,
+     * the indirect ones with a direct member's code, and all of them.
+     */
+    Object teamCategories(Request request) {
+        User user = requireUser(request);
+        int direct = teamGroup(user, "directly").size();
+        int indirect = teamGroup(user, "indirect").size();
+        return map("all", map("cate_id", "all", "txt", "全部(" + (direct + indirect) + ")"),
+                "directly", map("cate_id", "directly", "txt", "直属(" + direct + ")"),
+                "indirect", map("cate_id", "indirect", "txt", "间接(" + indirect + ")"));
+    }
+
+    /** One page of a team group (cate_id as teamCategories names them). */
+    Object teamList(Request request) {
+        User user = requireUser(request);
+        List<Map<String, Object>> answer = new ArrayList<>();
+        for (User member : page(teamGroup(user, request.param("cate_id")), request)) {
+            answer.add(memberJson(member, user, request));
+        }
+        return answer;
+    }
+
+    /** One page of the direct members of a member (uid) of the user's team, at any depth. */
+    Object teamUserDetail(Request request) {
+        User user = requireUser(request);
+        User member = users.get(request.param("uid"));
+        if (member == null || teamDepth(user, member) < 1) {
+            throw new Failure("404", "该用户不在您的团队中");
+        }
+        List<Map<String, Object>> people = new ArrayList<>();
+        for (User person : page(newestFirst(team(member)), request)) {
+            people.add(memberJson(person, user, request));
+        }
+        return map("people", people);
+    }
+
+    /** The user's invite QR code as a PNG: the app's invite link carrying the user's invite code. */
+    Object userQrCode(Request request) {
+        User user = requireUser(request);
+        String link;
+        try {
+            link = "coupon://link/youquan?json=" + URLEncoder.encode(
+                    gson.toJson(map("link_type", "3", "href", user.iv_code)), "UTF-8");
+            BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The invite posters (MyInviteCodeBean): the poster pictures, the user's code and earnings. */
+    Object invitePosters(Request request) {
+        User user = requireUser(request);
+        Map<?, ?> profile = (Map<?, ?>) myProfile(request);
+        List<String> imgs = new ArrayList<>();
+        for (JsonElement name : seed.getAsJsonArray("posters")) {
+            imgs.add(request.picture(name.getAsString()));
+        }
+        return map("imgs", imgs, "iv_code", user.iv_code, "all_money", profile.get("all_money"),
+                "valuation_money_txt", "本月预估收益" + profile.get("month_money") + "元");
+    }
+
+    /** The earnings share poster (EarnShareDetailBean): the user and his earnings. */
+    Object incomeShare(Request request) {
+        User user = requireUser(request);
+        Map<?, ?> profile = (Map<?, ?>) myProfile(request);
+        Map<?, ?> userJson = (Map<?, ?>) profile.get("user");
+        return map("logo", userJson.get("headimg"), "nickname", user.nickname, "level_txt", userJson.get("level_txt"),
+                "all_money", profile.get("all_money"), "month_money", profile.get("month_money"), "iv_code", user.iv_code);
+    }
+
+    /** "directly": the user's direct members; "indirect": theirs; "all": both; newest first. */
+    List<User> teamGroup(User user, String cateId) {
+        if (!Arrays.asList("all", "directly", "indirect").contains(cateId)) {
+            throw new Failure("400", "团队分类错误");
+        }
+        List<User> members = new ArrayList<>();
+        for (User direct : team(user)) {
+            if (!"indirect".equals(cateId)) {
+                members.add(direct);
+            }
+            if (!"directly".equals(cateId)) {
+                members.addAll(team(direct));
+            }
+        }
+        return newestFirst(members);
+    }
+
+    static List<User> newestFirst(List<User> members) {
+        List<User> sorted = new ArrayList<>(members);
+        sorted.sort(Comparator.comparingInt((User u) -> Integer.parseInt(u.id)).reversed());
+        return sorted;
+    }
+
+    /** How many invitations lead from the user down to the member (1 direct, 2 indirect...), or -1. */
+    int teamDepth(User user, User member) {
+        int depth = 0;
+        for (User up = member; up != null; up = users.get(up.parent), depth++) {
+            if (up == user) {
+                return depth;
+            }
+        }
+        return -1;
+    }
+
+    /** A team row (MyTeamInfoBean) as the viewer sees it: the phone masked, the member's own direct count. */
+    Map<String, Object> memberJson(User member, User viewer, Request request) {
+        Map<String, Object> user = userJson(member, null, request);
+        int depth = teamDepth(viewer, member);
+        return map("uid", member.id, "headimg", user.get("headimg"),
+                "phone", member.phone.substring(0, 3) + "****" + member.phone.substring(7),
+                "level_txt", user.get("level_txt"), "type", depth == 1 ? "直属会员" : depth == 2 ? "间接会员" : "团队会员",
+                "people_num", String.valueOf(team(member).size()));
     }
 
     // ---- users ----

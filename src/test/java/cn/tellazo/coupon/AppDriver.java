@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -69,6 +70,15 @@ public final class AppDriver {
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : start(next);
+    }
+
+    /** Logs the user in on the login page, as a user does; the login page closes. */
+    public static void logIn(String phone, String password) {
+        Activity login = start(new Intent(WellCouponApplication.getInstance(), MainActivity.class));
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login.findViewById(R.id.tv_login));
+        waitFor(login::isFinishing);
     }
 
     /** Idles the main looper (running posted network results) until the condition holds; 10 s at most. */
