@@ -147,7 +147,7 @@ public class TeamTest {
 
     /** The shown list row with the text. */
     private static View row(Activity team, String text) {
-        View view = text(currentPage((ViewPager) team.findViewById(R.id.viewPager)), text);
+        View view = AppDriver.viewWithText(currentPage((ViewPager) team.findViewById(R.id.viewPager)), text);
         while (view.getId() != R.id.item) {
             view = (View) view.getParent();
         }
