@@ -157,6 +157,17 @@ public class CouponServer {
         }
     }
 
+    /** Marks the user with this phone as having authorized Taobao, as the authorization page's flow does. */
+    public void authorizeTaobao(String phone) {
+        synchronized (state) {
+            ServerState.User user = state.userByPhone(phone);
+            if (user == null) {
+                throw new IllegalArgumentException("no user " + phone);
+            }
+            user.taobaoAuthorized = true;
+        }
+    }
+
     /**
      * Registers the phone as the register page does (the SMS code sent to it, password 123456), under
      * the invite code when it is not empty, and gives the new user's invite code.
