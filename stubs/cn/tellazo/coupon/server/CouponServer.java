@@ -169,21 +169,30 @@ public class CouponServer {
     }
 
     /**
-     * Registers the phone as the register page does (the SMS code sent to it, password 123456), under
-     * the invite code when it is not empty, and gives the new user's invite code.
+     * Records an order of the user with this phone, as Taobao's order feed would: the goods, when it
+     * was made and its tk_status; gives what it earns the buyer.
      */
-    public String register(String phone, String inviteCode) {
+    public double addOrder(String phone, String goodsId, long createAt, String tkStatus) {
         synchronized (state) {
-            Map<String, String> params = new LinkedHashMap<>();
-            params.put("phone", phone);
-            params.put("type", "yq_register");
-            ServerState.Request request = new ServerState.Request(params, "http://127.0.0.1");
-            state.sendSms(request);
-            params.put("sms_code", state.smsCodes.get(phone));
-            params.put("pwd", "123456");
-            params.put("iv_code", inviteCode);
-            state.register(request);
-            return state.userByPhone(phone).iv_code;
+            ServerState.Order order = new ServerState.Order();
+            order.userId = state.userByPhone(phone).id;
+            order.goodsId = goodsId;
+            order.createAt = createAt;
+            order.tkStatus = tkStatus;
+            state.orders.add(order);
+            return state.income(order);
+        }
+    }
+
+    /** Records a withdrawal of the user with this phone. */
+    public void addWithdrawal(String phone, double money) {
+        synchronized (state) {
+            ServerState.Withdrawal withdrawal = new ServerState.Withdrawal();
+            withdrawal.userId = state.userByPhone(phone).id;
+            withdrawal.account = phone;
+            withdrawal.money = money;
+            withdrawal.createAt = System.currentTimeMillis();
+            state.withdrawals.add(withdrawal);
         }
     }
 

@@ -43,8 +43,7 @@ public class InviteTest {
 
     @Test
     public void inviteCodeFromTheHomeTabShowsCodeAndQrSavesAndShares() {
-        String code = AppDriver.server.register("17725000001", "");
-        AppDriver.logIn("17725000001", "123456");
+        String code = AppDriver.register("17725000001").iv_code;
         Activity main = mainPage();
         AppDriver.click(main.findViewById(R.id.myCodeBtn));
         Activity invite = AppDriver.follow(main);
@@ -110,7 +109,7 @@ public class InviteTest {
 
     /** Logs the seed user in, keeps the earnings the my tab shows and opens the tab's entry. */
     private Activity fromMyTab(int entry) {
-        AppDriver.logIn("13800000001", "123456");
+        AppDriver.loginAs("13800000001");
         Activity main = mainPage();
         AppDriver.click(main.findViewById(R.id.my));
         AppDriver.waitFor(() -> ((TextView) main.findViewById(R.id.allMoney)).length() > 0);

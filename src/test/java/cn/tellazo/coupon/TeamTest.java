@@ -37,7 +37,7 @@ public class TeamTest {
 
     @Test
     public void newMembersShowInTheirGroupsAndAMemberShowsHisDirectMembers() {
-        AppDriver.logIn("13800000003", "abc123");
+        AppDriver.loginAs("13800000003");
         Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
         AppDriver.waitFor(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
         AppDriver.click(main.findViewById(R.id.my));
@@ -49,9 +49,10 @@ public class TeamTest {
         String first = newPhone();
         String second = newPhone();
         String third = newPhone();
-        String firstCode = AppDriver.server.register(first, "YQ8003");
-        AppDriver.server.register(second, "YQ8003");
-        AppDriver.server.register(third, firstCode);
+        String firstCode = AppDriver.register(first, "YQ8003").iv_code;
+        AppDriver.register(second, "YQ8003");
+        AppDriver.register(third, firstCode);
+        AppDriver.loginAs("13800000003");
 
         team = openTeam(main);
         assertEquals(before[0] + 3, count(team, "全部"));
@@ -95,12 +96,12 @@ public class TeamTest {
         String member = newPhone();
         String membersMember = newPhone();
         String third = newPhone();
-        String rootCode = AppDriver.server.register(root, "");
-        String memberCode = AppDriver.server.register(member, rootCode);
-        String secondCode = AppDriver.server.register(membersMember, memberCode);
-        AppDriver.server.register(third, secondCode);
-        AppDriver.server.register(newPhone(), "YQ8005");
-        AppDriver.logIn(root, "123456");
+        String rootCode = AppDriver.register(root).iv_code;
+        String memberCode = AppDriver.register(member, rootCode).iv_code;
+        String secondCode = AppDriver.register(membersMember, memberCode).iv_code;
+        AppDriver.register(third, secondCode);
+        AppDriver.register(newPhone(), "YQ8005");
+        AppDriver.loginAs(root);
 
         Activity team = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MyTeamActivity.class));
         AppDriver.waitFor(() -> count(team, "全部") >= 0);
