@@ -61,9 +61,14 @@ public final class AppDriver {
      * endpoints, the code read from the SMS gateway stand-in, and logs the app in as that user.
      */
     public static UserInfoBean register(String phone) {
+        return register(phone, "");
+    }
+
+    /** Registers as register(phone) does, with the invite code (none when empty). */
+    public static UserInfoBean register(String phone, String inviteCode) {
         send(AppConfig.urlSendSms, "phone", phone, "type", "yq_register");
         UserInfoBean user = new Gson().fromJson(send(AppConfig.urlRegister, "phone", phone, "pwd", "123456",
-                "sms_code", server.smsCode(phone)), UserInfoBean.class);
+                "sms_code", server.smsCode(phone), "iv_code", inviteCode), UserInfoBean.class);
         WellCouponApplication.saveUserInfo(user);
         return user;
     }
