@@ -4,7 +4,7 @@
  * named (the app's ServerSetting sends that host in the header "X-Original-Host"; it is recorded,
  * so a test can tell the product host www.coupon.example from the test host api-dev.example).
  * Every endpoint answers {"code": "200", "msg": "...", "data": ...}, failures another code and a
- * message (endpoints that answer a web page or another site's JSON send it as it is); parameters
+ * message (endpoints that answer a web page, another site's JSON or a picture send it as it is); parameters
  * are form fields (POST) or the query (GET), the user's token among them as "token". Besides the endpoints (ServerState) it serves a placeholder PNG (one solid colour per
  * name) for every picture URL it hands out (/pic/<name>), stands in for Qiniu: POST "/" as
  * multipart/form-data with token, key and file stores the file and answers Qiniu's {"key", "hash"},
@@ -266,7 +266,7 @@ public class CouponServer {
             Object data = route.apply(request);
             if (data instanceof ServerState.Page) {
                 ServerState.Page page = (ServerState.Page) data;
-                send(exchange, 200, page.contentType, page.body.getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, page.contentType, page.body);
                 return;
             }
             answer = envelope("200", "成功", data);
