@@ -410,11 +410,11 @@ public class CouponServer {
 
     // ---- placeholder pictures ----
 
-    /** A PNG of one colour picked from the name; banners are wide, start banners tall, the rest square. */
+    /** A PNG of one colour picked from the name; banners are wide, start banners and posters tall, the rest square. */
     static byte[] placeholderPng(String name) {
         int width = 200;
         int height = 200;
-        if (name.startsWith("start_banner")) {
+        if (name.startsWith("start_banner") || name.startsWith("poster")) {
             width = 360;
             height = 640;
         } else if (name.startsWith("banner") || name.startsWith("activity")) {
