@@ -112,7 +112,7 @@ public class InviteTest {
         AppDriver.loginAs("13800000001");
         Activity main = mainPage();
         AppDriver.click(main.findViewById(R.id.my));
-        AppDriver.waitFor(() -> ((TextView) main.findViewById(R.id.allMoney)).length() > 0);
+        AppDriver.waitFor(() -> "小优".contentEquals(((TextView) main.findViewById(R.id.name)).getText()));
         allMoney = ((TextView) main.findViewById(R.id.allMoney)).getText().toString();
         monthMoney = ((TextView) main.findViewById(R.id.monthMoney)).getText().toString();
         AppDriver.click(main.findViewById(entry));
