@@ -2,6 +2,7 @@ package cn.tellazo.coupon;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,12 +16,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
+import cn.tellazo.coupon.activitys.WebViewActivity;
 import cn.tellazo.coupon.activitys.login.PhoneCheckActivity;
 import cn.tellazo.coupon.activitys.mycernter.BindZFBActivity;
 import cn.tellazo.coupon.activitys.mycernter.WithdrawRecordActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J38 withdraw: pay password, amount checks, withdrawal and its record, the Alipay account. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,10 @@ public class WalletTest {
     @Test
     public void amountIsCheckedAsTypedAndTheServerKeepsItsMinimum() {
         Activity withdraw = openWithdraw();
+        AppDriver.click(withdraw.findViewById(R.id.intro)); // the explanation page
+        Intent intro = shadowOf(withdraw).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intro.getComponent().getClassName());
+        assertTrue(intro.getStringExtra("url").endsWith("type=txsm"));
         String balance = balance(withdraw);
         EditText amount = withdraw.findViewById(R.id.inputMoney);
         TextView money = withdraw.findViewById(R.id.money);
