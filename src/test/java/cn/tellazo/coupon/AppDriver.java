@@ -138,11 +138,18 @@ public final class AppDriver {
         return follow(from);
     }
 
-    /** Starts the main page and opens its my tab (a user must be logged in). */
-    public static Activity openMyTab() {
+    /** Starts the main page and waits until its pages are built (after the config request). */
+    public static Activity openMainPage() {
         Activity main = start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
         ViewPager pager = main.findViewById(R.id.viewPager);
         waitFor(() -> pager.getAdapter() != null);
+        return main;
+    }
+
+    /** Starts the main page and opens its my tab (a user must be logged in). */
+    public static Activity openMyTab() {
+        Activity main = openMainPage();
+        ViewPager pager = main.findViewById(R.id.viewPager);
         click(main.findViewById(R.id.my));
         waitFor(() -> pager.getCurrentItem() == 5 && main.findViewById(R.id.settingBtn) != null);
         return main;

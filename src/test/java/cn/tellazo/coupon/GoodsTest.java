@@ -49,7 +49,6 @@ import cn.tellazo.coupon.activitys.GoodsDetailActivity;
 import cn.tellazo.coupon.activitys.GoodsSharePicActivity;
 import cn.tellazo.coupon.activitys.TaobaoAuthWebViewActivity;
 import cn.tellazo.coupon.activitys.WebViewActivity;
-import cn.tellazo.coupon.activitys.main.MainPageActivity;
 import cn.tellazo.coupon.activitys.mycernter.MyCollectionActivity;
 import cn.tellazo.coupon.base.util.ServerSetting;
 import cn.tellazo.coupon.config.AppConfig;
@@ -78,7 +77,7 @@ public class GoodsTest {
 
     @Test
     public void goodsFromHomeTabShowsItsDetailAndTheLikeToggles() throws Exception {
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         View row = goodsRows(main).get(0);
         String title = titles(goodsRows(main)).get(0);
 
@@ -155,7 +154,7 @@ public class GoodsTest {
     @Test
     public void taobaoGoodsLinkAndJumpInTheAuthorizationPageOpenGoodsDetail() throws Exception {
         WellCouponApplication.appConfig = null;
-        AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        AppDriver.openMainPage();
         AppDriver.waitFor(() -> WellCouponApplication.appConfig != null);
         Activity detail = openDetail("45");
         String title = ((TextView) detail.findViewById(R.id.name)).getText().toString();
@@ -180,7 +179,7 @@ public class GoodsTest {
 
     @Test
     public void guidePageFromHomeTabShowsTheGuide() throws Exception {
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         AppDriver.waitFor(() -> main.findViewById(R.id.getCouponBtn) != null);
 
         AppDriver.click(main.findViewById(R.id.getCouponBtn));
@@ -201,9 +200,8 @@ public class GoodsTest {
             String detail = post("/api/goods/goodsDetail", "id=" + id);
             liked.add(0, new Gson().fromJson(detail, JsonObject.class).getAsJsonObject("data").get("goods_title").getAsString());
         }
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         ViewPager pager = main.findViewById(R.id.viewPager);
-        AppDriver.waitFor(() -> pager.getAdapter() != null);
         AppDriver.click(main.findViewById(R.id.my));
         AppDriver.waitFor(() -> main.findViewById(R.id.myCollectionBtn) != null);
 

@@ -25,7 +25,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import cn.tellazo.coupon.activitys.main.MainPageActivity;
 import cn.tellazo.coupon.activitys.main.OnTimeSaleActivity;
 import cn.tellazo.coupon.activitys.main.RealTimeSaleActivity;
 import cn.tellazo.coupon.activitys.main.SubTypeActivity;
@@ -60,7 +59,7 @@ public class HomeTest {
     }
 
     private static Activity openMain() {
-        return AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        return AppDriver.openMainPage();
     }
 
     private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {

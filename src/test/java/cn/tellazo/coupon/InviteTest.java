@@ -1,7 +1,6 @@
 package cn.tellazo.coupon;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import cn.tellazo.coupon.activitys.MyEarnShareActivity;
-import cn.tellazo.coupon.activitys.main.MainPageActivity;
 import cn.tellazo.coupon.activitys.main.MyInvateCodeActivity;
 import cn.tellazo.coupon.activitys.mycernter.ShareEarningActivity;
 import cn.tellazo.coupon.config.AppConfig;
@@ -44,7 +42,7 @@ public class InviteTest {
     @Test
     public void inviteCodeFromTheHomeTabShowsCodeAndQrSavesAndShares() {
         String code = AppDriver.register("17725000001").iv_code;
-        Activity main = mainPage();
+        Activity main = AppDriver.openMainPage();
         AppDriver.click(main.findViewById(R.id.myCodeBtn));
         Activity invite = AppDriver.follow(main);
         assertTrue(invite instanceof MyInvateCodeActivity);
@@ -110,19 +108,13 @@ public class InviteTest {
     /** Logs the seed user in, keeps the earnings the my tab shows and opens the tab's entry. */
     private Activity fromMyTab(int entry) {
         AppDriver.loginAs("13800000001");
-        Activity main = mainPage();
+        Activity main = AppDriver.openMainPage();
         AppDriver.click(main.findViewById(R.id.my));
         AppDriver.waitFor(() -> "小优".contentEquals(((TextView) main.findViewById(R.id.name)).getText()));
         allMoney = ((TextView) main.findViewById(R.id.allMoney)).getText().toString();
         monthMoney = ((TextView) main.findViewById(R.id.monthMoney)).getText().toString();
         AppDriver.click(main.findViewById(entry));
         return AppDriver.follow(main);
-    }
-
-    private static Activity mainPage() {
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
-        AppDriver.waitFor(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
-        return main;
     }
 
     /** The user's QR picture (300 px from the server) is shown. */

@@ -1,7 +1,6 @@
 package cn.tellazo.coupon;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.tellazo.coupon.activitys.main.MainPageActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +25,8 @@ public class MainPageTest {
 
     @Test
     public void bottomTabsSwitchPagesAndMyTabSendsAGuestToLogin() {
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         ViewPager pager = main.findViewById(R.id.viewPager);
-        AppDriver.waitFor(() -> pager.getAdapter() != null);
 
         int[][] tabs = {{R.id.type, 1}, {R.id.search, 2}, {R.id.sendCircle, 3}, {R.id.home, 0}};
         for (int[] tab : tabs) {

@@ -23,7 +23,6 @@ import cn.tellazo.coupon.activitys.EarnRankingActivity;
 import cn.tellazo.coupon.activitys.FragmentHostActivity;
 import cn.tellazo.coupon.activitys.TextActivity;
 import cn.tellazo.coupon.activitys.WebViewActivity;
-import cn.tellazo.coupon.activitys.main.MainPageActivity;
 import cn.tellazo.coupon.activitys.main.MessageCenterActivity;
 import cn.tellazo.coupon.activitys.main.MessageListActivity;
 import cn.tellazo.coupon.activitys.main.SubTypeActivity;
@@ -53,9 +52,8 @@ public class MyCenterTest {
 
     /** The main page on the my tab, the profile shown. */
     private Activity openMyTab() {
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         ViewPager pager = main.findViewById(R.id.viewPager);
-        AppDriver.waitFor(() -> pager.getAdapter() != null);
         AppDriver.click(main.findViewById(R.id.my));
         AppDriver.waitFor(() -> text(myTab(main), R.id.name).length() > 0);
         return main;
@@ -251,7 +249,7 @@ public class MyCenterTest {
     @Test
     public void messagesFromTheHomeTabOpenTheirText() {
         AppDriver.register("13914000006");
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         AppDriver.waitFor(() -> main.findViewById(R.id.messageBtn) != null);
 
         Activity center = open(main, R.id.messageBtn);

@@ -27,7 +27,6 @@ import java.util.List;
 import cn.tellazo.coupon.activitys.GSYVideoPlayActivity;
 import cn.tellazo.coupon.activitys.GoodsDetailActivity;
 import cn.tellazo.coupon.activitys.VideoPlayActivity;
-import cn.tellazo.coupon.activitys.main.MainPageActivity;
 import cn.tellazo.coupon.activitys.recommend.RecommendGoodsDetailActivity;
 import cn.tellazo.coupon.config.AppConfig;
 import cn.tellazo.coupon.fragment.OnTimeSaleGoodsMainFragment;
@@ -113,7 +112,7 @@ public class RecommendTest {
 
     @Test
     public void secondTabShowsSelectedVideoAndTimedSalePages() {
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         View tab = recommendTab(main);
 
         // the selected picks, newest first, each with its pictures
@@ -137,7 +136,7 @@ public class RecommendTest {
 
     @Test
     public void aSelectedPickOpensItsDetailWithItsGoods() {
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         View tab = recommendTab(main);
         AppDriver.waitFor(() -> texts(tab, R.id.title).size() == 4);
 
@@ -163,7 +162,7 @@ public class RecommendTest {
 
     @Test
     public void videoPlaysInlineThenFullScreenFromItsPositionAndBackReleasesIt() {
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         View list = videoPage(main);
         View row = list.findViewById(R.id.item);
         StandardGSYVideoPlayer inline = row.findViewById(R.id.videoPlayer);
@@ -190,7 +189,7 @@ public class RecommendTest {
     @Test
     public void changingTheCategoryPageStopsTheVideoAndARowOpensItsGoods() {
         AppDriver.loginAs("13800000001");
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         View list = videoPage(main);
         View row = list.findViewById(R.id.item);
         StandardGSYVideoPlayer inline = row.findViewById(R.id.videoPlayer);
@@ -216,7 +215,7 @@ public class RecommendTest {
 
     @Test
     public void priceTabSortsUpThenDownWithinTheCategory() {
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        Activity main = AppDriver.openMainPage();
         View list = videoPage(main);
         for (String name : texts(list, R.id.name)) {
             assertTrue(name, name.matches("(ONLY|韩都衣舍|太平鸟) .*"));

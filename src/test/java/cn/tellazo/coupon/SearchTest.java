@@ -1,7 +1,6 @@
 package cn.tellazo.coupon;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import cn.tellazo.coupon.activitys.main.MainPageActivity;
 import cn.tellazo.coupon.activitys.main.SearchActivity;
 import cn.tellazo.coupon.activitys.main.SubTypeActivity;
 import cn.tellazo.coupon.base.util.ClipboardUtils;
@@ -47,7 +45,7 @@ public class SearchTest {
         server = AppDriver.startServer();
         AppDriver.loginAs("13800000002");
         PreferenceUtils.putString("historySearchKeys", "");
-        main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        main = AppDriver.openMainPage();
     }
 
     @After
@@ -158,7 +156,6 @@ public class SearchTest {
 
     @Test
     public void searchTabHotCategoryClipboardAndSearchBoxOpenTheirGoods() {
-        AppDriver.waitFor(() -> main.findViewById(R.id.search) != null);
         AppDriver.click(main.findViewById(R.id.search));
         SearchCouponFragment tab = (SearchCouponFragment) ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(SearchCouponFragment.class::isInstance).findFirst().get();

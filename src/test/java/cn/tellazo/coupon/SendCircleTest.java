@@ -42,7 +42,6 @@ import cn.tellazo.coupon.activitys.ImageShowActivity;
 import cn.tellazo.coupon.activitys.MultiGoodsShareActivity;
 import cn.tellazo.coupon.activitys.SendCircleGoodsListActivity;
 import cn.tellazo.coupon.activitys.TaobaoAuthWebViewActivity;
-import cn.tellazo.coupon.activitys.main.MainPageActivity;
 import cn.tellazo.coupon.base.util.ClipboardUtils;
 import cn.tellazo.coupon.config.AppConfig;
 import cn.tellazo.coupon.fragment.SendCirclePageFragment;
@@ -248,9 +247,8 @@ public class SendCircleTest {
 
     /** The main page on its send-circle tab: the pager of the three lists. */
     private ViewPager openSendCircle() {
-        main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
+        main = AppDriver.openMainPage();
         ViewPager pager = main.findViewById(R.id.viewPager);
-        AppDriver.waitFor(() -> pager.getAdapter() != null);
         AppDriver.click(main.findViewById(R.id.sendCircle));
         Fragment page = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SendCirclePageFragment).findFirst().get();

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.tellazo.coupon.activitys.main.MainPageActivity;
 import cn.tellazo.coupon.activitys.mycernter.DirectMemberListActivity;
 import cn.tellazo.coupon.activitys.mycernter.EarnTrendActivity;
 import cn.tellazo.coupon.activitys.mycernter.MyTeamActivity;
@@ -38,8 +37,7 @@ public class TeamTest {
     @Test
     public void newMembersShowInTheirGroupsAndAMemberShowsHisDirectMembers() {
         AppDriver.loginAs("13800000003");
-        Activity main = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainPageActivity.class));
-        AppDriver.waitFor(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
+        Activity main = AppDriver.openMainPage();
         AppDriver.click(main.findViewById(R.id.my));
         Activity team = openTeam(main);
         int[] before = {count(team, "全部"), count(team, "直属"), count(team, "间接")};
