@@ -22,14 +22,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.Scanner;
 
 import cn.tellazo.coupon.activitys.WebViewActivity;
 import cn.tellazo.coupon.activitys.login.PhoneCheckActivity;
@@ -70,12 +63,6 @@ public class AccountTest {
         return AppDriver.start(new Intent(WellCouponApplication.getInstance(), MainActivity.class));
     }
 
-    /** Waits until the activity starts another one, and starts that one. */
-    private static Activity next(Activity from) {
-        AppDriver.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return AppDriver.follow(from);
-    }
-
     private static Activity tap(Activity activity, int id) {
         AppDriver.click(activity.findViewById(id));
         return activity;
@@ -104,39 +91,33 @@ public class AccountTest {
         tap(phoneCheck, R.id.tv_requestCode);
         AppDriver.waitFor(() -> server.smsCode(phone) != null);
         type(phoneCheck, R.id.et_code, server.smsCode(phone));
-        return next(tap(phoneCheck, R.id.tv_nextStep));
+        return AppDriver.next(tap(phoneCheck, R.id.tv_nextStep));
     }
 
     private static Activity setPassword(Activity setPassword, String pwd) {
         type(setPassword, R.id.et_pwd, pwd);
         type(setPassword, R.id.et_repwd, pwd);
-        return next(tap(setPassword, R.id.tv_nextStep));
+        return AppDriver.next(tap(setPassword, R.id.tv_nextStep));
     }
 
     /** RegisterActivity's first step: invite code and phone, then the SMS step. */
     private static Activity registerStep(Activity register, String inviteCode, String phone) {
         type(register, R.id.et_code, inviteCode);
         type(register, R.id.et_phone, phone);
-        return next(tap(register, R.id.tv_nextStep));
+        return AppDriver.next(tap(register, R.id.tv_nextStep));
     }
 
     /** Registers a user as another device would, straight at the server. */
-    private void registerOnServer(String phone, String pwd) throws IOException {
+    private void registerOnServer(String phone, String pwd) {
         post("/api/login/sms_send", "phone=" + phone + "&type=yq_register");
         post("/api/login/reg", "phone=" + phone + "&pwd=" + pwd + "&type=1&iv_code=YQ8001&sms_code=" + server.smsCode(phone));
     }
 
-    private String post(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(answer, answer.contains("\"code\":\"200\""));
-            return answer;
-        }
+    /** Posts straight to the server (AppDriver.post), the answer's code "200". */
+    private static String post(String path, String form) {
+        String answer = AppDriver.post(path, form);
+        assertTrue(answer, answer.contains("\"code\":\"200\""));
+        return answer;
     }
 
     @Test
@@ -167,7 +148,7 @@ public class AccountTest {
     @Test
     public void registerWithATypedInviteCodeLandsLoggedIn() {
         String phone = "13700080001";
-        Activity register = next(tap(loginPage(), R.id.tv_register));
+        Activity register = AppDriver.next(tap(loginPage(), R.id.tv_register));
         Activity phoneCheck = registerStep(register, "YQ8001", phone);
         assertTrue(phoneCheck instanceof PhoneCheckActivity);
         assertEquals(phone, text(phoneCheck, R.id.et_phone));
@@ -187,7 +168,7 @@ public class AccountTest {
     @Test
     public void wechatLoginOfAnUnknownAccountRegistersWithItsProfile() {
         String phone = "13700080002";
-        Activity register = next(tap(loginPage(), R.id.iv_wechat));
+        Activity register = AppDriver.next(tap(loginPage(), R.id.iv_wechat));
         assertEquals("微信快速注册", text(register, R.id.tv_titleBarText));
         ThridPartLoginUserInfoBean profile = new Gson().fromJson(
                 PreferenceUtils.getString("ThirdPartLoginUserInfo"), ThridPartLoginUserInfoBean.class);
@@ -204,19 +185,19 @@ public class AccountTest {
         // the new account has the openid now: the WeChat button logs straight in
         WellCouponApplication.clearUserInfo();
         Activity again = tap(loginPage(), R.id.iv_wechat);
-        assertTrue(next(again) instanceof MainPageActivity);
+        assertTrue(AppDriver.next(again) instanceof MainPageActivity);
         assertEquals(phone, WellCouponApplication.getPhone());
     }
 
     @Test
-    public void qqLoginOfAnOldUserBindsThePhone() throws IOException {
+    public void qqLoginOfAnOldUserBindsThePhone() {
         String phone = "13700080003";
         registerOnServer(phone, "first88");
-        Activity register = next(tap(loginPage(), R.id.iv_qq));
+        Activity register = AppDriver.next(tap(loginPage(), R.id.iv_qq));
         assertEquals("QQ快速注册", text(register, R.id.tv_titleBarText));
         type(tap(register, R.id.isOldFrame), R.id.et_phone, phone);
 
-        Activity main = setPassword(enterSmsCode(next(tap(register, R.id.tv_nextStep)), phone), "second88");
+        Activity main = setPassword(enterSmsCode(AppDriver.next(tap(register, R.id.tv_nextStep)), phone), "second88");
         assertTrue(main instanceof MainPageActivity);
         assertEquals(phone, WellCouponApplication.getPhone());
         assertTrue(post("/api/login/index", "type=3&openid=qq-openid-1").contains(phone));
@@ -225,7 +206,7 @@ public class AccountTest {
 
     @Test
     public void scannedInviteCodeFillsTheCodeField() {
-        Activity register = next(tap(loginPage(), R.id.tv_register));
+        Activity register = AppDriver.next(tap(loginPage(), R.id.tv_register));
         tap(register, R.id.iv_scan);
         Intent scanner = shadowOf(register).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
@@ -239,13 +220,13 @@ public class AccountTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws IOException {
+    public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
         String phone = "13700080004";
         registerOnServer(phone, "first88");
-        Activity check = next(tap(loginPage(), R.id.tv_forgotPwd));
+        Activity check = AppDriver.next(tap(loginPage(), R.id.tv_forgotPwd));
         assertTrue(check instanceof PhoneRegisteCheckActivity);
         type(check, R.id.et_phone, phone);
-        Activity phoneCheck = next(tap(check, R.id.tv_nextStep));
+        Activity phoneCheck = AppDriver.next(tap(check, R.id.tv_nextStep));
         assertEquals("找回密码", text(phoneCheck, R.id.tv_titleBarText));
         assertFalse(phoneCheck.findViewById(R.id.et_phone).isEnabled());
 
@@ -260,7 +241,7 @@ public class AccountTest {
 
     @Test
     public void agreementOpensInTheWebPage() {
-        Activity web = next(tap(loginPage(), R.id.tv_rule));
+        Activity web = AppDriver.next(tap(loginPage(), R.id.tv_rule));
         assertTrue(web instanceof WebViewActivity);
         assertEquals("《登录注册协议》", text(web, R.id.tv_titleBarText));
         assertTrue(web.getIntent().getStringExtra("url").endsWith("/api/rich/index?type=zcxy"));
@@ -288,7 +269,7 @@ public class AccountTest {
 
     @Test
     public void registerRefusesAnUnknownInviteCodeATakenPhoneAndAnUnknownOldUser() {
-        Activity register = next(tap(loginPage(), R.id.tv_register));
+        Activity register = AppDriver.next(tap(loginPage(), R.id.tv_register));
         type(register, R.id.et_code, "ZZ9999");
         type(register, R.id.et_phone, "13700080005");
         tap(register, R.id.tv_nextStep);
@@ -311,7 +292,7 @@ public class AccountTest {
     @Test
     public void aWrongSmsCodeIsRefusedOnTheCodeAndThePasswordSteps() {
         String phone = "13700080006";
-        Activity phoneCheck = registerStep(next(tap(loginPage(), R.id.tv_register)), "YQ8001", phone);
+        Activity phoneCheck = registerStep(AppDriver.next(tap(loginPage(), R.id.tv_register)), "YQ8001", phone);
         tap(phoneCheck, R.id.tv_requestCode);
         AppDriver.waitFor(() -> server.smsCode(phone) != null);
         String wrong = server.smsCode(phone).startsWith("1") ? "2" + server.smsCode(phone).substring(1) : "1" + server.smsCode(phone).substring(1);

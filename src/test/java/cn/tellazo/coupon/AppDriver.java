@@ -19,11 +19,20 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.tellazo.coupon.base.http.HttpCallback;
@@ -42,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
 
     public static CouponServer server;
+
+    private static int phones;
 
     private AppDriver() {
     }
@@ -103,6 +114,37 @@ public final class AppDriver {
             throw new AssertionError(url + ": " + answer[1]);
         }
         return answer[0];
+    }
+
+    /** A phone no test has used yet in this JVM: 17715 and a counter (the fixed phones start 137, 138, 139, 17725). */
+    public static String newPhone() {
+        return String.format("17715%06d", ++phones);
+    }
+
+    /** Posts the form straight to the server path, as another device would, and gives the whole answer text. */
+    public static String post(String path, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return read(connection);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The connection's answer body as UTF-8 text. */
+    public static String read(HttpURLConnection connection) throws IOException {
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            return body.toString("UTF-8");
+        }
     }
 
     /** Starts the activity that the manifest names MAIN/LAUNCHER. */
@@ -207,15 +249,20 @@ public final class AppDriver {
 
     /** The shown view under root whose text is exactly this, or null. */
     public static View viewWithText(View root, String text) {
+        return findView(root, TextView.class, view -> text.equals(view.getText().toString()));
+    }
+
+    /** The first view under root (root too), depth first through the shown views, that is a T and passes the test; or null. */
+    public static <T extends View> T findView(View root, Class<T> type, Predicate<? super T> test) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                T found = findView(((ViewGroup) root).getChildAt(i), type, test);
                 if (found != null) {
                     return found;
                 }

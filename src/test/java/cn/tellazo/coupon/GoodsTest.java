@@ -28,19 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,7 +46,6 @@ import cn.tellazo.coupon.base.util.ServerSetting;
 import cn.tellazo.coupon.config.AppConfig;
 import cn.tellazo.coupon.model.GoodsBean;
 import cn.tellazo.coupon.model.UserInfoBean;
-import cn.tellazo.coupon.server.CouponServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,13 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 
-    private CouponServer server;
     private UserInfoBean user;
 
     @Before
     public void setUp() throws Exception {
-        server = AppDriver.startServer();
-        user = newUser();
+        AppDriver.startServer();
+        user = AppDriver.register(AppDriver.newPhone());
     }
 
     @Test
@@ -142,7 +132,7 @@ public class GoodsTest {
         Activity auth = buyUnauthorized(openDetail("30"));
         WebView page = auth.findViewById(R.id.webView);
         String url = shadowOf(page).getLastLoadedUrl();
-        post("/api/login/loggot", "token=" + user.token);
+        AppDriver.post("/api/login/loggot", "token=" + user.token);
 
         callBridge(page, browse(url, true));
 
@@ -158,7 +148,7 @@ public class GoodsTest {
         AppDriver.waitFor(() -> WellCouponApplication.appConfig != null);
         Activity detail = openDetail("45");
         String title = ((TextView) detail.findViewById(R.id.name)).getText().toString();
-        String itemId = new Gson().fromJson(post("/api/goods/goodsDetail", "id=45"), JsonObject.class)
+        String itemId = new Gson().fromJson(AppDriver.post("/api/goods/goodsDetail", "id=45"), JsonObject.class)
                 .getAsJsonObject("data").get("item_id").getAsString();
         Activity auth = buyUnauthorized(detail);
         WebView page = auth.findViewById(R.id.webView);
@@ -196,8 +186,8 @@ public class GoodsTest {
     public void collectionFromMyTabListsLikesNewestFirstAndLongPressRemovesThem() throws Exception {
         List<String> liked = new ArrayList<>();
         for (String id : new String[]{"5", "40", "77"}) {
-            post("/api/goods/favorite", "token=" + user.token + "&goods_id=" + id + "&is_favorite=1");
-            String detail = post("/api/goods/goodsDetail", "id=" + id);
+            AppDriver.post("/api/goods/favorite", "token=" + user.token + "&goods_id=" + id + "&is_favorite=1");
+            String detail = AppDriver.post("/api/goods/goodsDetail", "id=" + id);
             liked.add(0, new Gson().fromJson(detail, JsonObject.class).getAsJsonObject("data").get("goods_title").getAsString());
         }
         Activity main = AppDriver.openMainPage();
@@ -225,7 +215,7 @@ public class GoodsTest {
 
     @Test
     public void posterFromCollectionShowsQrOfTheConvertedLinkSavesAndShares() throws Exception {
-        post("/api/goods/favorite", "token=" + user.token + "&goods_id=23&is_favorite=1");
+        AppDriver.post("/api/goods/favorite", "token=" + user.token + "&goods_id=23&is_favorite=1");
         Activity collection = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MyCollectionActivity.class));
         View row = rows(collection, 1).get(0);
         row.findViewById(R.id.goodsInfoFrame).performLongClick();
@@ -261,18 +251,6 @@ public class GoodsTest {
     }
 
     // ---- helpers ----
-
-    /** Registers a new user at the stand-in (its SMS code from the gateway stand-in) and logs the app in as that user. */
-    private UserInfoBean newUser() throws Exception {
-        String phone;
-        do {
-            phone = String.format("1391100%04d", new Random().nextInt(10000));
-        } while (!post("/api/login/sms_send", "type=yq_register&phone=" + phone).contains("\"200\""));
-        String answer = post("/api/login/reg", "phone=" + phone + "&pwd=123456&sms_code=" + server.smsCode(phone));
-        UserInfoBean registered = new Gson().fromJson(new Gson().fromJson(answer, JsonObject.class).get("data"), UserInfoBean.class);
-        WellCouponApplication.saveUserInfo(registered);
-        return registered;
-    }
 
     private Activity openDetail(String id) {
         Activity detail = AppDriver.start(new Intent(WellCouponApplication.getInstance(), GoodsDetailActivity.class).putExtra("id", id));
@@ -312,17 +290,17 @@ public class GoodsTest {
 
     /** Opens the URL as the WebView would, following the page's agree link when asked. */
     private static String browse(String url, boolean agree) throws Exception {
-        String html = read(ServerSetting.open(url));
+        String html = AppDriver.read(ServerSetting.open(url));
         if (!agree) {
             return html;
         }
         Matcher link = Pattern.compile("id=\"agree\" href=\"([^\"]+)\"").matcher(html);
         assertTrue(html, link.find());
-        return read(ServerSetting.open(new URL(new URL(url), link.group(1).replace("&amp;", "&")).toString()));
+        return AppDriver.read(ServerSetting.open(new URL(new URL(url), link.group(1).replace("&amp;", "&")).toString()));
     }
 
     private List<String> favoriteTitles() {
-        String answer = post("/api/user/my_goods_favorite", "token=" + user.token + "&page=1&size=20");
+        String answer = AppDriver.post("/api/user/my_goods_favorite", "token=" + user.token + "&page=1&size=20");
         List<String> titles = new ArrayList<>();
         for (GoodsBean goods : new Gson().fromJson(new Gson().fromJson(answer, JsonObject.class).get("data"), GoodsBean[].class)) {
             titles.add(goods.goods_title);
@@ -334,7 +312,7 @@ public class GoodsTest {
     private static List<View> goodsRows(Activity activity) {
         List<View> rows = new ArrayList<>();
         AppDriver.waitFor(() -> {
-            RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class);
+            RecyclerView list = AppDriver.findView(activity.getWindow().getDecorView(), RecyclerView.class, view -> true);
             if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1) {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 AppDriver.advance(100);
@@ -370,21 +348,6 @@ public class GoodsTest {
         return titles;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The text of the QR code the image view shows. */
     private static String qrText(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -392,29 +355,5 @@ public class GoodsTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
-
-    private String post(String path, String form) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return read(connection);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static String read(HttpURLConnection connection) throws IOException {
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-            return body.toString("UTF-8");
-        }
     }
 }

@@ -13,10 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 import cn.tellazo.coupon.activitys.CreateGoodsShareActivity;
 import cn.tellazo.coupon.activitys.CreateShareActivity;
@@ -45,7 +36,6 @@ import cn.tellazo.coupon.activitys.TaobaoAuthWebViewActivity;
 import cn.tellazo.coupon.base.util.ClipboardUtils;
 import cn.tellazo.coupon.config.AppConfig;
 import cn.tellazo.coupon.fragment.SendCirclePageFragment;
-import cn.tellazo.coupon.model.UserInfoBean;
 import cn.tellazo.coupon.server.CouponServer;
 
 import com.umeng.socialize.ShareAction;
@@ -69,7 +59,8 @@ public class SendCircleTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
-        phone = newUser();
+        phone = AppDriver.newPhone();
+        AppDriver.register(phone);
     }
 
     @Test
@@ -315,26 +306,5 @@ public class SendCircleTest {
         Intent[] started = new Intent[1];
         AppDriver.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    /** Registers a new user on the server and logs the app in as that user; gives the phone. */
-    private static String newUser() throws IOException {
-        String phone = String.format("139%08d", new Random().nextInt(100_000_000));
-        post("/api/login/sms_send", "type=yq_register&phone=" + phone);
-        JsonObject answer = post("/api/login/reg", "phone=" + phone + "&pwd=123456&sms_code=" + AppDriver.server.smsCode(phone));
-        assertEquals(answer.toString(), "200", answer.get("code").getAsString());
-        WellCouponApplication.saveUserInfo(new Gson().fromJson(answer.get("data"), UserInfoBean.class));
-        return phone;
-    }
-
-    private static JsonObject post(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppDriver.server.baseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -26,8 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
 
-    private static int phones;
-
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
@@ -44,9 +41,9 @@ public class TeamTest {
         team.finish();
 
         // two register with the user's code, one with the first one's
-        String first = newPhone();
-        String second = newPhone();
-        String third = newPhone();
+        String first = AppDriver.newPhone();
+        String second = AppDriver.newPhone();
+        String third = AppDriver.newPhone();
         String firstCode = AppDriver.register(first, "YQ8003").iv_code;
         AppDriver.register(second, "YQ8003");
         AppDriver.register(third, firstCode);
@@ -90,15 +87,15 @@ public class TeamTest {
 
     @Test
     public void indirectStopsAtTheSecondLevelAndDetailsStayInTheTeam() {
-        String root = newPhone();
-        String member = newPhone();
-        String membersMember = newPhone();
-        String third = newPhone();
+        String root = AppDriver.newPhone();
+        String member = AppDriver.newPhone();
+        String membersMember = AppDriver.newPhone();
+        String third = AppDriver.newPhone();
         String rootCode = AppDriver.register(root).iv_code;
         String memberCode = AppDriver.register(member, rootCode).iv_code;
         String secondCode = AppDriver.register(membersMember, memberCode).iv_code;
         AppDriver.register(third, secondCode);
-        AppDriver.register(newPhone(), "YQ8005");
+        AppDriver.register(AppDriver.newPhone(), "YQ8005");
         AppDriver.loginAs(root);
 
         Activity team = AppDriver.start(new Intent(WellCouponApplication.getInstance(), MyTeamActivity.class));
@@ -159,25 +156,7 @@ public class TeamTest {
 
     /** The first shown TextView whose text starts with the given one, or null. */
     private static TextView text(View view, String start) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), start);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String newPhone() {
-        return String.format("17715%06d", ++phones);
+        return AppDriver.findView(view, TextView.class, text -> text.getText().toString().startsWith(start));
     }
 
     private static String masked(String phone) {
