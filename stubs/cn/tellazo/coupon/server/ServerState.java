@@ -302,6 +302,7 @@ class ServerState {
         // send circle
         routes.put("/api/thirld_tk/fq_goods", this::sendCirclePosts);
         routes.put("/api/goods/goods_share", this::goodsShare);
+        routes.put("/api/goods/share_qr.html", this::shareQrPage);
         // my tab
         routes.put("/api/user/index", this::memberCenter);
         routes.put("/api/user/user_power", this::memberPower);
@@ -843,10 +844,15 @@ class ServerState {
         User user = requireUser(request);
         java.util.regex.Matcher item = java.util.regex.Pattern.compile("[?&]itemId=(\\d+)").matcher(request.param("coupon_share_url"));
         Goods g = goodsOrFail(item.find() ? item.group(1) : "");
+        requireTaobaoAuthorization(user, g, request);
+        return convertedLink(g, user);
+    }
+
+    /** "403" with the authorization page's address (back to the goods) while the user has not authorized Taobao. */
+    static void requireTaobaoAuthorization(User user, Goods g, Request request) {
         if (!user.taobaoAuthorized) {
             throw new Failure("403", request.origin + "/api/taobao/auth?state=" + request.param("token") + "&item_id=" + g.itemId);
         }
-        return convertedLink(g, user);
     }
 
     Map<String, Object> convertedLink(Goods g, User user) {
@@ -1039,9 +1045,7 @@ class ServerState {
     Object goodsShare(Request request) {
         User user = requireUser(request);
         Goods g = goodsOrFail(request.param("id"));
-        if (!user.taobaoAuthorized) {
-            throw new Failure("403", request.origin + "/api/taobao/auth?state=" + request.param("token") + "&item_id=" + g.itemId);
-        }
+        requireTaobaoAuthorization(user, g, request);
         Map<String, Object> row = goodsJson(g, user, request);
         Map<String, Object> answer = new LinkedHashMap<>();
         for (String key : new String[]{"goods_title", "coupon_price", "commission_money", "sale_price",
@@ -1054,6 +1058,15 @@ class ServerState {
         answer.put("iv_code", user.iv_code);
         answer.put("qr_create_url", request.origin + "/api/goods/share_qr.html");
         return answer;
+    }
+
+    /** The page a share poster's QR code opens (qr_create_url with the goods' share data in the query). */
+    Object shareQrPage(Request request) {
+        String tpwd = request.param("tpwd");
+        return html(request.param("name"), "<img src=\"" + request.param("img") + "\" style=\"max-width:100%\">"
+                + "<p>券后价 " + request.param("coupon_price") + " 元</p>"
+                + (tpwd.isEmpty() ? "" : "<p>复制口令 " + tpwd + " 打开淘宝领券</p>")
+                + "<p>邀请码 " + request.param("iv_code") + "</p>");
     }
 
     // ---- my tab ----
