@@ -1147,7 +1147,7 @@ class ServerState {
             }
         }
         found.sort(Comparator.comparingLong((Integer i) -> orders.get(i).createAt).reversed().thenComparing(i -> i));
-        Object headimg = userJson(user, "", request).get("headimg");
+        String headimg = headimg(user, request);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         List<Object> answer = new ArrayList<>();
         for (int i : page(found, request)) {
@@ -1197,8 +1197,7 @@ class ServerState {
         List<Object> answer = new ArrayList<>();
         for (String id : ranked.subList(0, Math.min(50, ranked.size()))) {
             User user = users.get(id);
-            answer.add(map("phone", user.phone.substring(0, 3) + "****" + user.phone.substring(7),
-                    "money", money(earned.get(id)), "headimg", userJson(user, "", request).get("headimg")));
+            answer.add(map("phone", maskAccount(user.phone), "money", money(earned.get(id)), "headimg", headimg(user, request)));
         }
         return answer;
     }
@@ -1424,11 +1423,9 @@ class ServerState {
 
     /** A team row (MyTeamInfoBean) as the viewer sees it: the phone masked, the member's own direct count. */
     Map<String, Object> memberJson(User member, User viewer, Request request) {
-        Map<String, Object> user = userJson(member, null, request);
         int depth = teamDepth(viewer, member);
-        return map("uid", member.id, "headimg", user.get("headimg"),
-                "phone", member.phone.substring(0, 3) + "****" + member.phone.substring(7),
-                "level_txt", user.get("level_txt"), "type", depth == 1 ? "直属会员" : depth == 2 ? "间接会员" : "团队会员",
+        return map("uid", member.id, "headimg", headimg(member, request), "phone", maskAccount(member.phone),
+                "level_txt", level(member.level).name, "type", depth == 1 ? "直属会员" : depth == 2 ? "间接会员" : "团队会员",
                 "people_num", String.valueOf(team(member).size()));
     }
 
@@ -1646,7 +1643,7 @@ class ServerState {
         answer.put("phone", user.phone);
         answer.put("nickname", user.nickname);
         answer.put("iv_code", user.iv_code);
-        answer.put("headimg", user.headimg != null ? user.headimg : request.picture("head_" + user.id + ".png"));
+        answer.put("headimg", headimg(user, request));
         answer.put("qq", user.qq == null ? "" : user.qq);
         answer.put("wx", user.wx == null ? "" : user.wx);
         answer.put("level_txt", level(user.level).name);
@@ -1659,6 +1656,11 @@ class ServerState {
                     "txt3", "还差" + Math.max(0, next.team_needed - teamSize) + "人即可升级"));
         }
         return answer;
+    }
+
+    /** The saved profile picture, else the user's placeholder. */
+    static String headimg(User user, Request request) {
+        return user.headimg != null ? user.headimg : request.picture("head_" + user.id + ".png");
     }
 
     User currentUser(Request request) {
