@@ -225,7 +225,9 @@ public class GoodsTest {
         assertEquals(titles(Collections.singletonList(row)).get(0), ((TextView) poster.findViewById(R.id.name)).getText().toString());
 
         // not authorized yet: the authorization page opens for a result, which carries the link for the QR
-        AppDriver.waitFor(() -> shadowOf(poster).peekNextStartedActivityForResult() != null);
+        // the poster's own start is in the same list, so wait for the authorization page itself
+        AppDriver.waitFor(() -> shadowOf(poster).peekNextStartedActivityForResult() != null
+                && shadowOf(poster).peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(TaobaoAuthWebViewActivity.class.getName()));
         Intent request = shadowOf(poster).getNextStartedActivityForResult().intent;
         Activity auth = AppDriver.start(request);
         String link = authorize(auth).getDataString();
