@@ -620,10 +620,7 @@ class ServerState {
             if (phone.isEmpty() || password.isEmpty()) {
                 throw new Failure("400", "请填写手机号和密码");
             }
-            user = userByPhone(phone);
-            if (user == null) {
-                throw new Failure("101", "该手机号未注册");
-            }
+            user = registeredUser(phone);
             if (!password.equals(user.password)) {
                 throw new Failure("104", "密码错误");
             }
@@ -688,8 +685,7 @@ class ServerState {
                 throw new Failure("101", "邀请码不存在");
             }
         }
-        checkSms(phone, request.param("sms_code"));
-        smsCodes.remove(phone);
+        useSms(phone, request.param("sms_code"));
         User user = new User();
         user.id = String.valueOf(users.size() + 1);
         while (users.containsKey(user.id)) {
@@ -713,16 +709,12 @@ class ServerState {
     /** A third-party user binds an existing phone (with its SMS code) and sets its password. */
     Object bindPhone(Request request) {
         String phone = checkedPhone(request);
-        User user = userByPhone(phone);
-        if (user == null) {
-            throw new Failure("101", "该手机号未注册");
-        }
+        User user = registeredUser(phone);
         String password = checkedPassword(request);
         if (request.param("openid").isEmpty()) {
             throw new Failure("400", "授权信息缺失");
         }
-        checkSms(phone, request.param("sms_code"));
-        smsCodes.remove(phone);
+        useSms(phone, request.param("sms_code"));
         user.password = password;
         bindOpenid(user, request);
         return userJson(user, newToken(user), request);
@@ -730,13 +722,9 @@ class ServerState {
 
     Object resetPassword(Request request) {
         String phone = checkedPhone(request);
-        User user = userByPhone(phone);
-        if (user == null) {
-            throw new Failure("101", "该手机号未注册");
-        }
+        User user = registeredUser(phone);
         String password = checkedPassword(request);
-        checkSms(phone, request.param("sms_code"));
-        smsCodes.remove(phone);
+        useSms(phone, request.param("sms_code"));
         user.password = password;
         return "密码已重置";
     }
@@ -1561,8 +1549,7 @@ class ServerState {
         if (!password.matches("\\d{6}")) {
             throw new Failure("400", "提现密码为6位数字");
         }
-        checkSms(user.phone, request.param("sms_code"));
-        smsCodes.remove(user.phone);
+        useSms(user.phone, request.param("sms_code"));
         user.pay_pwd = password;
         return "提现密码已设置";
     }
@@ -1729,6 +1716,20 @@ class ServerState {
             throw new Failure("400", "密码长度为6-20位");
         }
         return password;
+    }
+
+    /** Checks the SMS code sent to the phone and uses it up. */
+    private void useSms(String phone, String code) {
+        checkSms(phone, code);
+        smsCodes.remove(phone);
+    }
+
+    private User registeredUser(String phone) {
+        User user = userByPhone(phone);
+        if (user == null) {
+            throw new Failure("101", "该手机号未注册");
+        }
+        return user;
     }
 
     private void checkSms(String phone, String code) {
