@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -214,6 +215,16 @@ public final class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Idles until every request HttpClient has sent is answered and its answer has run: the
+     * screen's own and any late one of an earlier test (the pool and the main looper outlive a test).
+     */
+    public static void waitForAnswers() {
+        ThreadPoolExecutor executor = ReflectionHelpers.getStaticField(HttpClient.class, "executor");
+        waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app's clock run on by the given time, running what comes due. */
