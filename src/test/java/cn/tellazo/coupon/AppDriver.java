@@ -67,6 +67,7 @@ public final class AppDriver {
         System.setProperty("coupon.server", server.baseUrl());
         // ButterKnife's debounce flag is static and is re-set by a post that a finished test drops
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        waitForAnswers(); // a late answer to an earlier test's request lands now, not in this test
         return server;
     }
 
