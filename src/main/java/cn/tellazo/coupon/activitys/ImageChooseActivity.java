@@ -169,9 +169,11 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && requestCode == captureRequestCode) {
-            // Camera captures are gated by a limit of 9 rather than maxCount. The captured image
+            // Camera captures are gated by maxCount, as gallery picks are. The captured image
             // is added as selected and is the one marked isChecked.
-            if (selectedMap.size() < 9 && !TextUtils.isEmpty(capturePath)) {
+            if (selectedMap.size() >= maxCount) {
+                ToastUtil.show("最多选择" + maxCount + "张图片");
+            } else if (!TextUtils.isEmpty(capturePath)) {
 
                 ImageItem ii = new ImageItem();
                 ii.imageId = "" + System.currentTimeMillis();
