@@ -75,9 +75,15 @@ public class SendCircleTest {
         View comment = row(single, 2);
         AppDriver.click(comment.findViewById(R.id.copyBtn));
         assertEquals("复制口令打开淘宝即可领券", ClipboardUtils.getClipboardText(main));
-        // a goods post's picture opens the goods detail
-        AppDriver.click(row.findViewById(R.id.pic1));
-        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // a goods post's picture opens its goods; a comment row copies the text it shows
+        View lipstick = row(single, 7);
+        assertTrue(AppDriver.visibleTexts(lipstick).contains("口红新色"));
+        AppDriver.click(lipstick.findViewById(R.id.pic1));
+        Activity detail = AppDriver.follow(main);
+        assertTrue(detail instanceof GoodsDetailActivity);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("丝绒哑光口红"));
+        AppDriver.click(row(single, 8).findViewById(R.id.copyBtn));
+        assertEquals("今晚8点恢复原价", ClipboardUtils.getClipboardText(main));
         row(single, rows(single));
         assertNull(single.findViewHolderForAdapterPosition(1));
         AppDriver.click(((View) single.getParent()).findViewById(R.id.goTopBtn));

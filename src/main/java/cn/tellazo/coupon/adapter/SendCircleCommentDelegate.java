@@ -32,10 +32,10 @@ public class SendCircleCommentDelegate implements ItemViewDelegate<Pair<ItemView
         TextView textView = (TextView) holder.getView(R.id.content);
         textView.setText(Html.fromHtml(comment));
 
-        // This copies the raw string, markup included, not the rendered text. The context must
-        // implement ActivityJumper to show the confirmation.
+        // This copies the rendered text, as the row shows it. The context must implement
+        // ActivityJumper to show the confirmation.
         holder.setOnClickListener(R.id.copyBtn, v -> {
-            ClipboardUtils.copyText(context, comment);
+            ClipboardUtils.copyText(context, textView.getText().toString());
             ((ActivityJumper)context).show("复制成功");
         });
 
