@@ -200,6 +200,7 @@ public class AccountTest {
         Activity main = setPassword(enterSmsCode(AppDriver.next(tap(register, R.id.tv_nextStep)), phone), "second88");
         assertTrue(main instanceof MainPageActivity);
         assertEquals(phone, WellCouponApplication.getPhone());
+        assertNull(server.lastRequest("/api/login/bing_phone").params.get("iv_code")); // no code typed: none sent
         assertTrue(post("/api/login/index", "type=3&openid=qq-openid-1").contains(phone));
         assertTrue(post("/api/login/index", "type=1&phone=" + phone + "&pwd=second88").contains(phone));
     }

@@ -239,12 +239,10 @@ public class RegisterActivity extends NetBaseAppCompatActivity {
 
                 // an existing account is reported as error code 102
                 @Override
-                public void onFailure(String code, String response) {
-                    if (code.equals("102")) {
+                public void onFailure(String errorCode, String response) {
+                    if (errorCode.equals("102")) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("phone", phone);
-                        // Here `code` is the callback's error-code parameter, which hides the
-                        // invite code, so the bundle's "code" entry receives "102".
                         if (!TextUtils.isEmpty(code))
                             bundle.putString("code", code);
                         bundle.putBoolean("isFromQQThirdPartLogin", fromQQLogin);
