@@ -23,7 +23,6 @@ import java.io.IOException;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1332,13 +1331,14 @@ class ServerState {
         return map("people", people);
     }
 
-    /** The user's invite QR code as a PNG: the app's invite link carrying the user's invite code. */
+    /**
+     * The user's invite QR code as a PNG: the share page's link, ending in iv_code=the user's invite
+     * code, which the register page's scanner takes.
+     */
     Object userQrCode(Request request) {
         User user = requireUser(request);
-        String link;
+        String link = request.origin + "/api/goods/share_qr.html?iv_code=" + user.iv_code;
         try {
-            link = "coupon://link/youquan?json=" + URLEncoder.encode(
-                    gson.toJson(map("link_type", "3", "href", user.iv_code)), "UTF-8");
             BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
             BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
             for (int y = 0; y < matrix.getHeight(); y++) {

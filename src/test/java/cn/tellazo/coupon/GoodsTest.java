@@ -351,7 +351,7 @@ public class GoodsTest {
     }
 
     /** The text of the QR code the image view shows. */
-    private static String qrText(ImageView view) throws Exception {
+    static String qrText(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

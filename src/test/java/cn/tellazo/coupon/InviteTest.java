@@ -1,6 +1,7 @@
 package cn.tellazo.coupon;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,12 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import cn.tellazo.coupon.activitys.MyEarnShareActivity;
+import cn.tellazo.coupon.activitys.login.RegisterActivity;
 import cn.tellazo.coupon.activitys.main.MyInvateCodeActivity;
 import cn.tellazo.coupon.activitys.mycernter.ShareEarningActivity;
 import cn.tellazo.coupon.config.AppConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J36 invite code and invite posters, J37 share earnings: what they show, save and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +43,7 @@ public class InviteTest {
     }
 
     @Test
-    public void inviteCodeFromTheHomeTabShowsCodeAndQrSavesAndShares() {
+    public void inviteCodeFromTheHomeTabShowsCodeAndQrSavesAndShares() throws Exception {
         String code = AppDriver.register("17725000001").iv_code;
         Activity main = AppDriver.openMainPage();
         AppDriver.click(main.findViewById(R.id.myCodeBtn));
@@ -49,6 +52,13 @@ public class InviteTest {
 
         assertEquals("邀请码：" + code, ((TextView) invite.findViewById(R.id.myCode)).getText().toString());
         waitForQrCode(invite.findViewById(R.id.myCodeImg));
+        // another user's register page scans it: the code field gets the code
+        Activity register = AppDriver.start(new Intent(invite, RegisterActivity.class));
+        AppDriver.click(register.findViewById(R.id.iv_scan));
+        Intent scanner = shadowOf(register).getNextStartedActivityForResult().intent;
+        shadowOf(register).receiveResult(scanner, 161,
+                new Intent().putExtra("qr_scan_result", GoodsTest.qrText(invite.findViewById(R.id.myCodeImg))));
+        assertEquals(code, ((TextView) register.findViewById(R.id.et_code)).getText().toString());
 
         AppDriver.click(invite.findViewById(R.id.saveCode));
         assertEquals("已下载并保留在本地相册", ShadowToast.getTextOfLatestToast());
