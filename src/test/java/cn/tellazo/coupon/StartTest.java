@@ -125,5 +125,10 @@ public class StartTest {
         Activity register = AppDriver.follow(main);
         assertTrue(register instanceof RegisterActivity);
         assertEquals("YQ8001", ((EditText) register.findViewById(R.id.et_code)).getText().toString());
+
+        // a link of no registered key and without json takes the default route: the login page
+        Intent plain = new Intent(Intent.ACTION_VIEW, Uri.parse("coupon://link/home"));
+        plain.setClass(WellCouponApplication.getInstance(), SplashActivity.class);
+        assertTrue(leaveSplash(AppDriver.start(plain)) instanceof MainActivity);
     }
 }

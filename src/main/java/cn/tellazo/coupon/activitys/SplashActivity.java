@@ -88,7 +88,7 @@ public class SplashActivity extends NetBaseAppCompatActivity {
                 String json = universalLink.getQueryParameter("json");
                 String jumpUrlParams = null;
                 try {
-                    jumpUrlParams = URLDecoder.decode(json, "utf-8");
+                    jumpUrlParams = json == null ? null : URLDecoder.decode(json, "utf-8");
                     HotPointBean jumpBean = new Gson().fromJson(jumpUrlParams, HotPointBean.class);
                     if (jumpBean != null && !TextUtils.isEmpty(jumpBean.link_type) && jumpBean.link_type.equals("3") && !TextUtils.isEmpty(jumpBean.href)) {
                         // 邀请条
@@ -266,6 +266,15 @@ public class SplashActivity extends NetBaseAppCompatActivity {
     // 启动页不响应返回键
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 销毁时停止倒计时,它不再打开主页
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     class SplashHandler extends Handler {
