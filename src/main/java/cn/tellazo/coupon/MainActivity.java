@@ -276,7 +276,9 @@ public class MainActivity extends NetBaseAppCompatActivity implements SensorEven
                 if (userInfoBean != null) {
                     MyIntentService.start(MainActivity.this);
                     WellCouponApplication.saveUserInfo(userInfoBean);//保存用户信息
-                    // Only finishes the tracked activities. No page is started from here.
+                    // The main page is started before every tracked activity is finished,
+                    // including this one (registered in onCreate).
+                    jumpActivity(MainPageActivity.class, false);
                     WellCouponApplication.finishAllActivities();
                 } else {
                     MainActivity.this.show("服务器发生错误");

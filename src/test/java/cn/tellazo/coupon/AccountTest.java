@@ -136,6 +136,7 @@ public class AccountTest {
         login(page, "13800000002", "654321");
         AppDriver.waitFor(page::isFinishing);
         assertEquals("13800000002", WellCouponApplication.getPhone());
+        assertEquals(MainPageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // J10: the service the login started reports this device's token for the user
         Intent service = shadowOf(WellCouponApplication.getInstance()).getNextStartedService();
@@ -174,7 +175,13 @@ public class AccountTest {
                 PreferenceUtils.getString("ThirdPartLoginUserInfo"), ThridPartLoginUserInfoBean.class);
         assertEquals("weixin-openid-1", profile.openid);
 
-        Activity main = setPassword(enterSmsCode(registerStep(register, "YQ8002", phone), phone), "secret88");
+        // a password the server refuses (over 20 characters), then one it takes: the retry still sends the profile
+        Activity setPassword = enterSmsCode(registerStep(register, "YQ8002", phone), phone);
+        type(setPassword, R.id.et_pwd, "secret88secret88secret88");
+        type(setPassword, R.id.et_repwd, "secret88secret88secret88");
+        tap(setPassword, R.id.tv_nextStep);
+        waitForToast("密码长度为6-20位");
+        Activity main = setPassword(setPassword, "secret88");
         assertTrue(main instanceof MainPageActivity);
         Map<String, String> sent = server.lastRequest("/api/login/reg").params;
         assertEquals("2", sent.get("type"));

@@ -78,9 +78,13 @@ public class PhoneRegisteCheckActivity extends NetBaseAppCompatActivity {
                 super.onSuccess(data);
             }
 
-            // the next step is opened only when the check reports an error
+            // the next step is opened only when the check reports the phone registered (102)
             @Override
             public void onFailure(String code, String response) {
+                if (!"102".equals(code)) {
+                    super.onFailure(code, response);
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // Tells PhoneCheckActivity that it was reached from forgot-password rather than
                 // registration.

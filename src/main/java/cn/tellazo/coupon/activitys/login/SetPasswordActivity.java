@@ -200,8 +200,9 @@ public class SetPasswordActivity extends NetBaseAppCompatActivity {
         }
 
         // From the withdraw flow the success dialog appears without a request. Confirming closes
-        // all screens and reopens WithdrawActivity.
-        if (isFromWithdraw) {
+        // all screens and reopens WithdrawActivity. Binding Alipay from the withdraw flow sets the
+        // pay password below, which also reopens WithdrawActivity.
+        if (isFromWithdraw && !isFromBindingZFB) {
             DialogUtils.showSetPasswordSuccessDialog(this, new DialogUtils.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -294,6 +295,8 @@ public class SetPasswordActivity extends NetBaseAppCompatActivity {
                             // logged in.
                             MyIntentService.start(SetPasswordActivity.this);
                             WellCouponApplication.saveUserInfo(userInfo);
+                            // 清空保存的第三方登录用户数据(失败时留着,重试还要用)
+                            PreferenceUtils.putString("ThirdPartLoginUserInfo", "");
                             WellCouponApplication.finishAllActivities();
                             jumpActivity(MainPageActivity.class, false);
                             SetPasswordActivity.this.finish();
@@ -328,7 +331,5 @@ public class SetPasswordActivity extends NetBaseAppCompatActivity {
                 }
             }, params);
         }
-        // 清空保存的第三方登录用户数据
-        PreferenceUtils.putString("ThirdPartLoginUserInfo", "");
     }
 }
