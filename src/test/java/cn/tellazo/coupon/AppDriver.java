@@ -31,7 +31,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -226,6 +228,25 @@ public final class AppDriver {
         ThreadPoolExecutor executor = ReflectionHelpers.getStaticField(HttpClient.class, "executor");
         waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A slow network: HttpClient's threads are held busy, so requests sent from now on wait (at most
+     * 10 s) until the returned latch is counted down, and a test can tap before their answers arrive.
+     */
+    public static CountDownLatch holdRequests() {
+        ThreadPoolExecutor executor = ReflectionHelpers.getStaticField(HttpClient.class, "executor");
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < executor.getCorePoolSize(); i++) {
+            executor.execute(() -> {
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        return release;
     }
 
     /** Lets the app's clock run on by the given time, running what comes due. */

@@ -33,6 +33,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,11 +72,18 @@ public class GoodsTest {
         View row = goodsRows(main).get(0);
         String title = titles(goodsRows(main)).get(0);
 
+        CountDownLatch slow = AppDriver.holdRequests();
         AppDriver.click(row.findViewById(R.id.goodsInfoFrame));
         Activity detail = AppDriver.follow(main);
 
         assertTrue(detail instanceof GoodsDetailActivity);
+        // buy, coupon and like tapped before the detail has arrived do nothing
+        AppDriver.click(detail.findViewById(R.id.goBuyBtn));
+        AppDriver.click(detail.findViewById(R.id.couponFrame));
+        AppDriver.click(detail.findViewById(R.id.likeBtn));
         TextView name = detail.findViewById(R.id.name);
+        assertEquals("", name.getText().toString());
+        slow.countDown();
         AppDriver.waitFor(() -> name.getText().length() > 0);
         assertEquals(title, name.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.earnMoney)).getText().toString().matches("赚[0-9.]+元"));

@@ -200,7 +200,7 @@ public class GoodsDetailActivity extends NetBaseAppCompatActivity {
                 share();
                 break;
             case R.id.likeBtn:
-                if (!TextUtils.isEmpty(goodsBean.item_id)) {
+                if (goodsBean != null && !TextUtils.isEmpty(goodsBean.item_id)) {
                     toggleFavorite();
                 }
                 break;
@@ -260,10 +260,10 @@ public class GoodsDetailActivity extends NetBaseAppCompatActivity {
 
             updateFavoriteIcon();
 
-            // The detail area stays visible when there is either inline content or a content URL.
-            // Inline HTML takes priority below, and otherwise the description is fetched when
+            // The detail area stays visible when there is either inline content or a description
+            // URL. Inline HTML takes priority below, and otherwise the description is fetched when
             // goods_rich_url is set.
-            detailFrame.setVisibility(TextUtils.isEmpty(goodsBean.goods_content) && TextUtils.isEmpty(goodsBean.goods_content_url) ? View.GONE : View.VISIBLE);
+            detailFrame.setVisibility(TextUtils.isEmpty(goodsBean.goods_content) && TextUtils.isEmpty(goodsBean.goods_rich_url) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(goodsBean.goods_content)) {
                 detailFrame.setVisibility(View.VISIBLE);
                 webView.loadData(goodsBean.goods_content, "text/html; charset=UTF-8", null);
@@ -308,10 +308,12 @@ public class GoodsDetailActivity extends NetBaseAppCompatActivity {
 
     /**
      * Buying always goes through server-side conversion of the coupon share URL before Taobao
-     * opens.
+     * opens. It does nothing until goods data is available.
      */
     private void share() {
-        convertShareUrl();
+        if (goodsBean != null) {
+            convertShareUrl();
+        }
     }
 
     private void convertShareUrl() {
@@ -384,13 +386,13 @@ public class GoodsDetailActivity extends NetBaseAppCompatActivity {
     private void toggleFavorite() {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("goods_id", goodsBean.item_id);
-        paramsMap.put("is_favorite", goodsBean.is_favorite.equals("1") ? "0" : "1");
+        paramsMap.put("is_favorite", "1".equals(goodsBean.is_favorite) ? "0" : "1");
         HttpClient.request(this, AppConfig.urlFavorite, new ResponseCallback(this){
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
 
-                goodsBean.is_favorite = goodsBean.is_favorite.equals("1") ? "0" : "1";
+                goodsBean.is_favorite = "1".equals(goodsBean.is_favorite) ? "0" : "1";
                 updateFavoriteIcon();
             }
         }, paramsMap);
