@@ -3,6 +3,7 @@ package cn.tellazo.coupon;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.concurrent.CountDownLatch;
 
 import cn.tellazo.coupon.activitys.WebViewActivity;
 import cn.tellazo.coupon.activitys.login.PhoneCheckActivity;
@@ -32,6 +34,8 @@ public class WalletTest {
     /** The wallet's seed user: a balance and a bound Alipay account, no pay password until one is set. */
     static final String PHONE = "13800000008";
 
+    private CountDownLatch slow;
+
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
@@ -42,6 +46,9 @@ public class WalletTest {
     @Test
     public void withdrawalWithTheNewPayPasswordLowersTheBalanceAndShowsInTheRecords() {
         setPayPassword("135790");
+        for (int i = 0; i < 20; i++) { // a full first page of records (20) from another device
+            AppDriver.post("/api/cash/save", "token=" + WellCouponApplication.getToken() + "&pay_pwd=135790&money=1");
+        }
         Activity withdraw = withdraw("12.5", "135790");
         String before = balance(withdraw);
 
@@ -60,6 +67,10 @@ public class WalletTest {
         String first = AppDriver.visibleTexts(list).split("\n")[0];
         assertEquals("12.50", first);
         assertTrue(AppDriver.visibleTexts(list).contains("审核中"));
+        RecyclerView rows = (RecyclerView) list;
+        int shown = rows.getAdapter().getItemCount();
+        AppDriver.scrollToEnd(rows); // the next page follows
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() > shown);
     }
 
     @Test
@@ -69,9 +80,10 @@ public class WalletTest {
         String before = balance(withdraw);
 
         Dialog wrong = waitForDialog("密码错误!");
-        AppDriver.click(wrong.findViewById(R.id.rightBtn)); // retry: an empty frame again
+        AppDriver.click(wrong.findViewById(R.id.rightBtn)); // retry: an empty frame again, typing from the first box
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.passwordInputFrame).getVisibility());
         assertEquals("", ((EditText) withdraw.findViewById(R.id.pwd1)).getText().toString());
+        assertTrue(withdraw.findViewById(R.id.pwd1).isFocused());
 
         typePayPassword(withdraw, "222222");
         AppDriver.click(waitForDialog("密码错误!").findViewById(R.id.leftBtn)); // forgot: set the pay password again
@@ -84,6 +96,12 @@ public class WalletTest {
 
     @Test
     public void amountIsCheckedAsTypedAndTheServerKeepsItsMinimum() {
+        Activity early = startWithdrawOnASlowNetwork(); // an amount typed before the balance has arrived is not taken
+        ((EditText) early.findViewById(R.id.inputMoney)).setText("99999");
+        AppDriver.click(early.findViewById(R.id.submit));
+        assertEquals(View.GONE, early.findViewById(R.id.passwordInputFrame).getVisibility());
+        slow.countDown();
+
         Activity withdraw = openWithdraw();
         AppDriver.click(withdraw.findViewById(R.id.intro)); // the explanation page
         Intent intro = shadowOf(withdraw).getNextStartedActivity();
@@ -119,6 +137,13 @@ public class WalletTest {
 
     @Test
     public void changedAlipayAccountIsSavedAfterTheSmsCheck() {
+        Activity early = startWithdrawOnASlowNetwork(); // modify tapped before the account has arrived: the bind page, empty
+        AppDriver.click(early.findViewById(R.id.modifyZFB));
+        slow.countDown();
+        Activity empty = AppDriver.follow(early);
+        assertTrue(empty instanceof BindZFBActivity);
+        assertEquals("", ((EditText) empty.findViewById(R.id.inputZFBAccount)).getText().toString());
+
         Activity withdraw = openWithdraw();
         AppDriver.click(withdraw.findViewById(R.id.modifyZFB));
         Activity bind = AppDriver.follow(withdraw);
@@ -164,6 +189,14 @@ public class WalletTest {
         AppDriver.waitFor(() -> AppDriver.server.smsCode(PHONE) != null && !AppDriver.server.smsCode(PHONE).equals(previous));
         ((EditText) phoneCheck.findViewById(R.id.et_code)).setText(AppDriver.server.smsCode(PHONE));
         AppDriver.click(phoneCheck.findViewById(R.id.tv_nextStep));
+    }
+
+    /** Opens the withdraw screen from the my tab; its account and balance arrive once slow is counted down. */
+    private Activity startWithdrawOnASlowNetwork() {
+        Activity main = AppDriver.openMyTab();
+        slow = AppDriver.holdRequests();
+        AppDriver.click(main.findViewById(R.id.withdrawBtn));
+        return AppDriver.follow(main);
     }
 
     private static Activity openWithdraw() {

@@ -116,6 +116,9 @@ public class WithdrawActivity extends NetBaseAppCompatActivity {
                         submit.setBackgroundResource(R.drawable.left_right_ring_transparent_black_bg);
                     }
                 } catch (Exception e) {
+                    // no balance to compare with yet: the amount is not taken
+                    canWithdraw = false;
+                    submit.setBackgroundResource(R.drawable.left_right_ring_transparent_black_bg);
                 }
 
             } else {
@@ -382,10 +385,11 @@ public class WithdrawActivity extends NetBaseAppCompatActivity {
             case R.id.goZFBAccountFrame://修改/绑定支付宝
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isModifyZFB", true);
-                // withdrawInfo is set only by a successful loadWithdrawInfo. The real_cash_*
-                // fields are passed on here, while the screen shows the cash_* fields.
-                bundle.putString("account", withdrawInfo.real_cash_account);
-                bundle.putString("username", withdrawInfo.real_cash_name);
+                // withdrawInfo is set only by a successful loadWithdrawInfo; without it the fields
+                // go empty. The real_cash_* fields are passed on here, while the screen shows the
+                // cash_* fields.
+                bundle.putString("account", withdrawInfo == null ? null : withdrawInfo.real_cash_account);
+                bundle.putString("username", withdrawInfo == null ? null : withdrawInfo.real_cash_name);
                 jumpActivity(BindZFBActivity.class, bundle, true);
                 break;
             case R.id.intro://进入提现说明页面
@@ -507,9 +511,10 @@ public class WithdrawActivity extends NetBaseAppCompatActivity {
                                 jumpActivity(PhoneCheckActivity.class, bundle, true);
                             }, () -> {
                                 // Retry empties the boxes and then shows the frame again, leaving
-                                // an empty frame for new input.
+                                // an empty frame for new input from the first box.
                                 hidePasswordFrame();
                                 passwordInputFrame.setVisibility(View.VISIBLE);
+                                DensityUtil.showSoftInput(WithdrawActivity.this, pwd1);
                             });
                         } else {
                             super.onFailure(code, msg);

@@ -70,10 +70,9 @@ public class WithdrawRecordActivity extends NetBaseAppCompatActivity {
         autoLoader = new LoadMoreHelper<>(listView, adapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int page) {
-                // the requested page is ignored; the first page is always reloaded
-                loadRecords(1);
+                loadRecords(page);
             }
-        }, 1000, dataList);
+        }, pageSize, dataList);
         // The first request is made here directly. Later requests come through the callback above.
         loadRecords(1);
     }
