@@ -107,11 +107,12 @@ public class MessageListActivity extends NetBaseAppCompatActivity{
             public void onSuccess(String res) {
                 super.onSuccess(res);
                 // onFinish runs after onSuccess or onFailure and reads this flag to decide between
-                // success and failure.
-                loaded = true;
+                // success and failure; a body that gives no list counts as a failure.
+                loaded = false;
                 Type type = new TypeToken<ArrayList<MessageBean>>() {
                 }.getType();
                 messages = new Gson().fromJson(res, type);
+                loaded = messages != null;
             }
 
             @Override

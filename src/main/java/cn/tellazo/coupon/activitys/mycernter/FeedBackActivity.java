@@ -184,6 +184,7 @@ public class FeedBackActivity extends NetBaseAppCompatActivity implements PicGri
     private void fetchTokenAndUpload() {
         // With no pictures, the token request is skipped and the text is submitted directly.
         if (localPicPaths == null || localPicPaths.isEmpty()) {
+            uploadedUrls = null;
             submitFeedback();
             return;
         }
@@ -209,8 +210,8 @@ public class FeedBackActivity extends NetBaseAppCompatActivity implements PicGri
     private UploadManager uploadManager;
     /**
      * Holds one entry per attempted picture, in path order: either the uploaded key or "error".
-     * Its size is the index of the next picture to upload. It stays null until a token has been
-     * fetched, which submitFeedback treats as no pictures.
+     * Its size is the index of the next picture to upload. It is null until a token has been
+     * fetched and after a submit without pictures, which submitFeedback treats as no pictures.
      */
     private ArrayList<String> uploadedUrls;
 
