@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -134,11 +135,17 @@ public class SendCircleTest {
         assertTrue(copied, copied.contains("【官方登录邀请码】" + WellCouponApplication.getUserInfo().iv_code)
                 && copied.contains("【下单链接】https://uland.taobao.com/"));
 
+        // with its only picture unselected the card does not open
+        LinearLayout pics = share.findViewById(R.id.picsContainer);
+        AppDriver.click(pics.getChildAt(0));
+        AppDriver.click(share.findViewById(R.id.shareBtn));
+        assertEquals(View.GONE, share.findViewById(R.id.shareFrame).getVisibility());
+        AppDriver.click(pics.getChildAt(0));
+
         // the QR card, then two pictures saved as cards
         AppDriver.click(share.findViewById(R.id.shareBtn));
         assertEquals(View.VISIBLE, share.findViewById(R.id.shareFrame).getVisibility());
         assertTrue(((ImageView) share.findViewById(R.id.shareIvCode)).getDrawable() instanceof BitmapDrawable);
-        LinearLayout pics = share.findViewById(R.id.picsContainer);
         assertEquals(3, pics.getChildCount());
         AppDriver.click(pics.getChildAt(2));
         int saved = savedPictures();
@@ -181,8 +188,19 @@ public class SendCircleTest {
 
     @Test
     public void shareBeforeTaobaoAuthorizationOpensTheAuthorizationPage() {
+        // without Taobao installed the share data does not load: the options, copy and card do nothing
+        ViewPager lists = openSendCircle();
+        Activity without = tapFirstPost(lists, 0, "面膜囤货季", R.id.shareBtn);
+        AppDriver.waitForAnswers();
+        assertEquals("您没有安装手机淘宝", ShadowToast.getTextOfLatestToast());
+        for (int button : new int[]{R.id.linkBtn, R.id.copyTklBtn, R.id.shareBtn}) {
+            AppDriver.click(without.findViewById(button));
+        }
+        assertEquals(0, ((TextView) without.findViewById(R.id.content)).length());
+        assertEquals(View.GONE, without.findViewById(R.id.shareFrame).getVisibility());
+
         installApp("com.taobao.taobao");
-        Activity share = tapFirstPost(openSendCircle(), 0, "面膜囤货季", R.id.shareBtn);
+        Activity share = tapFirstPost(lists, 0, "面膜囤货季", R.id.shareBtn);
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn) != null);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn));
@@ -224,17 +242,30 @@ public class SendCircleTest {
 
     @Test
     public void shareFromGoodsDetailSavesTheCard() {
-        AppDriver.server.authorizeTaobao(phone);
         Activity detail = tapFirstPost(openSendCircle(), 0, "面膜囤货季", R.id.pic1);
         TextView name = detail.findViewById(R.id.name);
         AppDriver.waitFor(() -> name.getText().toString().contains("面膜"));
         String price = ((TextView) detail.findViewById(R.id.price)).getText().toString();
+        // Taobao not authorized yet (nor installed): the share data does not load and the options do nothing
+        AppDriver.click(detail.findViewById(R.id.titleBarRightText));
+        Activity without = AppDriver.follow(detail);
+        AppDriver.waitForAnswers();
+        AppDriver.click(without.findViewById(R.id.linkBtn));
+        assertEquals(0, ((TextView) without.findViewById(R.id.content)).length());
+
+        AppDriver.server.authorizeTaobao(phone);
         AppDriver.click(detail.findViewById(R.id.titleBarRightText));
         Activity share = AppDriver.follow(detail);
         assertTrue(share instanceof CreateGoodsShareActivity);
         TextView content = share.findViewById(R.id.content);
         AppDriver.waitFor(() -> content.getText().length() > 0);
         assertTrue(content.getText().toString().startsWith("【券后价】" + price + "元"));
+        // with its only picture unselected the card does not open
+        LinearLayout pics = share.findViewById(R.id.picsContainer);
+        AppDriver.click(pics.getChildAt(0));
+        AppDriver.click(share.findViewById(R.id.shareBtn));
+        assertEquals(View.GONE, share.findViewById(R.id.shareFrame).getVisibility());
+        AppDriver.click(pics.getChildAt(0));
         int saved = savedPictures();
         AppDriver.click(share.findViewById(R.id.savePicBtn));
         AppDriver.waitFor(() -> savedPictures() == saved + 1);

@@ -188,7 +188,10 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
             if (goodsType.equals("1")) {
                 tklPic.setSelected(true);
             } else {
+                // These types hide the password option, so the link is the option that starts on.
                 linkBtn.setSelected(true);
+                tklSelected = false;
+                linkSelected = true;
             }
         }
         shareHelper = new ImageLoader();
@@ -275,6 +278,8 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
     @OnClick({R.id.tklBtn, R.id.linkBtn, R.id.ivCodeBtn, R.id.shareBtn, R.id.iv_back,
             R.id.copyTklBtn, R.id.wechatBtn, R.id.wechatCircleBtn, R.id.qqBtn, R.id.qqZoneBtn, R.id.savePicBtn})
     public void click(View view) {
+        // Until the share data has arrived only back works: the text, copy text and card read it.
+        if (goodsShareInfo == null && view.getId() != R.id.iv_back) return;
         switch (view.getId()) {
             case R.id.iv_back:
                 onBackPressed();
@@ -349,14 +354,18 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
             case R.id.savePicBtn:
                 shareMedia = null;
                 requestPermissionThenSave();
-                show("已下载并保留在本地相册");
                 shareFrame.setVisibility(View.GONE);
                 break;
         }
     }
 
     private void showQrCode() {
-        // The first selected image is used both for the card picture and for the QR payload.
+        // The first selected image is used both for the card picture and for the QR payload, so
+        // with none selected the card does not open.
+        if (selectedPicUrls.isEmpty()) {
+            show("请选择图片");
+            return;
+        }
         shareHelper.load(shareGoodsPic, selectedPicUrls.get(0));
 
         String tmp;
@@ -536,10 +545,12 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
                 }
             });
         } else {
-            // A null shareMedia (the save button) only saves the images, with no share afterwards.
+            // A null shareMedia (the save button) only saves the images and says so, with no share
+            // afterwards.
             if (shareMedia != null)
                 //跳转到第三方
                 shareTo(shareMedia);
+            else show(savedPicPaths.isEmpty() ? "获取图片失败" : "已下载并保留在本地相册");
             hideLoading();
             shareFrame.setVisibility(View.GONE);
         }
@@ -551,9 +562,12 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
                     @Override
                     public void hasGotPermissions(int requestCode) {
                         // WeChat and Moments get all saved images together with the copy text;
-                        // other platforms get only the first saved image.
+                        // other platforms get only the first saved image, and nothing when none
+                        // was saved.
                         if (share_media == SHARE_MEDIA.WEIXIN || share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                             MultiImageShareHelper.shareImages(CreateGoodsShareActivity.this, share_media, buildCopyText(), savedPicPaths);
+                        } else if (savedPicPaths.isEmpty()) {
+                            ToastUtil.show("获取图片失败");
                         } else {
                             ToastUtil.show("当前平台不支持多图分享，我们将分享一张图片，如需分享多图请手动进行分享");
                             UMImage image = new UMImage(CreateGoodsShareActivity.this, new File(savedPicPaths.get(0)));

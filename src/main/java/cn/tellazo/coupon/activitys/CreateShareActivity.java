@@ -188,7 +188,10 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
         if (shareType.equals("1")) {
             tklPic.setSelected(true);
         } else {
+            // These types hide the password option, so the link is the option that starts on.
             linkBtn.setSelected(true);
+            tklSelected = false;
+            linkSelected = true;
         }
         shareSession = new ImageLoader();
         // This is checked once here, because a 403 authorization reply needs the Taobao app.
@@ -265,6 +268,8 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
 
     @OnClick({R.id.shareBtn, R.id.tklBtn, R.id.linkBtn, R.id.ivCodeBtn, R.id.iv_back, R.id.wechatBtn, R.id.wechatCircleBtn, R.id.qqBtn, R.id.qqZoneBtn, R.id.savePicBtn, R.id.copyTklBtn})
     public void click(View view) {
+        // Until the share info has arrived only back works: the text, copy text and cards read it.
+        if (goodsShareInfo == null && view.getId() != R.id.iv_back) return;
         switch (view.getId()) {
             case R.id.copyTklBtn:
                 ClipboardUtils.copyText(this, buildCopyText());
@@ -336,10 +341,9 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
                 shareFrame.setVisibility(View.GONE);
                 break;
             case R.id.savePicBtn:
-                // With no platform, the pictures are only saved and saveNextPic skips sharing.
+                // With no platform, the pictures are only saved and saveNextPic says so at the end.
                 shareMedia = null;
                 checkPermissionThenSave();
-                show("已下载并保留在本地相册");
                 shareFrame.setVisibility(View.GONE);
 
                 break;
@@ -347,7 +351,11 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
     }
 
     private void showQrCode() {
-        // This uses the first selected picture, so at least one picture must be selected.
+        // This uses the first selected picture, so with none selected the card does not open.
+        if (selectedPicUrls.isEmpty()) {
+            show("请选择图片");
+            return;
+        }
         shareSession.load(shareGoodsPic, selectedPicUrls.get(0));
         String qrUrl;
         if (shareType.equals("1")) {
@@ -526,9 +534,10 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
                 }
             });
         } else {
-            // After the last picture, sharing happens only if a platform was chosen, then the
-            // state is reset and the card hidden.
+            // After the last picture, sharing happens only if a platform was chosen (else the
+            // save is reported), then the state is reset and the card hidden.
             if (shareMedia != null) shareToPlatform(shareMedia);
+            else show(sharePicPaths.isEmpty() ? "获取图片失败" : "已下载并保留在本地相册");
             hideLoading();
             shareFrame.setVisibility(View.GONE);
         }
@@ -543,9 +552,13 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
             @Override
             public void hasGotPermissions(int requestCode) {
                 // WeChat targets get every saved picture plus the copy text. Other platforms get
-                // only the first saved path, so at least one picture must have been saved.
+                // only the first saved path, and nothing when no picture was saved.
                 if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
                     MultiImageShareHelper.shareImages(CreateShareActivity.this, platform, buildCopyText(), sharePicPaths);
+                    return;
+                }
+                if (sharePicPaths.isEmpty()) {
+                    ToastUtil.show("获取图片失败");
                     return;
                 }
                 ToastUtil.show("当前平台不支持多图分享，我们将分享一张图片，如需分享多图请手动进行分享");

@@ -75,7 +75,7 @@ public class CreateShareJustPicsActivity extends NetBaseAppCompatActivity {
 
     /**
      * Replaced in onCreate by the "picUrls" extra, which is null when the extra is absent. In that
-     * case onCreate only shows a toast.
+     * case onCreate only shows a toast, and a run saves nothing.
      */
     private ArrayList<String> picUrls = new ArrayList<>();
     /**
@@ -110,10 +110,9 @@ public class CreateShareJustPicsActivity extends NetBaseAppCompatActivity {
                 onBackPressed();
                 break;
             case R.id.savePicBtn:
-                // Clearing the platform makes the end of the run only hide the loading indicator.
+                // Clearing the platform makes the end of the run only report the save.
                 shareMedia = null;
                 prepareShare();
-                show("已下载并保留在本地相册");
                 break;
             case R.id.wechatBtn:
                 shareMedia = SHARE_MEDIA.WEIXIN;
@@ -160,7 +159,7 @@ public class CreateShareJustPicsActivity extends NetBaseAppCompatActivity {
             showLoading();
         }
 
-        if (currentIndex < picUrls.size()) {
+        if (picUrls != null && currentIndex < picUrls.size()) {
             // 还没下载完
             String shareUrl = picUrls.get(currentIndex);
 
@@ -190,6 +189,8 @@ public class CreateShareJustPicsActivity extends NetBaseAppCompatActivity {
         } else {
             if (shareMedia != null) {
                 shareToPlatform(shareMedia);
+            } else {
+                show(savedPicPaths.isEmpty() ? "获取图片失败" : "已下载并保留在本地相册");
             }
             hideLoading();
         }
@@ -197,7 +198,7 @@ public class CreateShareJustPicsActivity extends NetBaseAppCompatActivity {
 
     private void shareToPlatform(final SHARE_MEDIA media) {
         // WeChat and Moments receive every saved path. Other platforms get only the first saved
-        // picture, with a toast saying so.
+        // picture, with a toast saying so, and nothing when none was saved.
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2001, "第三方登录需要以下权限", new PermissionCallback() {
 
             @Override
@@ -205,6 +206,8 @@ public class CreateShareJustPicsActivity extends NetBaseAppCompatActivity {
                 // 微信、朋友圈支持多图分享
                 if (media == SHARE_MEDIA.WEIXIN || media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                     MultiImageShareHelper.shareImages(CreateShareJustPicsActivity.this, media, "", savedPicPaths);
+                } else if (savedPicPaths.isEmpty()) {
+                    ToastUtil.show("获取图片失败");
                 } else {
                     ToastUtil.show("当前平台不支持多图分享，我们将分享一张图片，如需分享多图请手动进行分享");
                     UMImage image = new UMImage(CreateShareJustPicsActivity.this, new File(savedPicPaths.get(0)));
