@@ -45,6 +45,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,17 +226,30 @@ public class SendCircleTest {
 
     @Test
     public void shareSeveralGoodsSavesOneCardEach() {
-        AppDriver.server.authorizeTaobao(phone);
         Activity share = tapFirstPost(openSendCircle(), 1, "夏天必备连衣裙", R.id.shareBtn);
         assertTrue(share instanceof MultiGoodsShareActivity);
         int saved = savedPictures();
         int shares = ShareAction.sharedActions.size();
+        // Taobao not authorized yet: the share data request fails once and the loading ends
         AppDriver.click(share.findViewById(R.id.qqZoneBtn));
-        // the screen goes on to the next goods 10 ms after a card is saved: the clock runs on
+        AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        CouponServer.RecordedRequest failed = AppDriver.server.lastRequest("/api/goods/goods_share");
+        AppDriver.advance(100);
+        AppDriver.waitForAnswers();
+        assertSame(failed, AppDriver.server.lastRequest("/api/goods/goods_share"));
+
+        AppDriver.server.authorizeTaobao(phone);
+        AppDriver.click(share.findViewById(R.id.qqZoneBtn));
+        // the screen goes on to the next goods 10 ms after a card is saved: the clock runs on;
+        // the first goods has no coupon, the second's card shows its 3元券
+        TextView coupon = share.findViewById(R.id.shareCoupon);
+        boolean[] couponShown = {false};
         AppDriver.waitFor(() -> {
+            couponShown[0] |= coupon.getVisibility() == View.VISIBLE && "3元券".contentEquals(coupon.getText());
             AppDriver.advance(20);
             return ShareAction.sharedActions.size() > shares;
         });
+        assertTrue("the second goods' card shows its coupon", couponShown[0]);
         assertEquals(saved + 3, savedPictures());
         assertEquals(SHARE_MEDIA.QZONE, ShareAction.sharedActions.get(shares).getPlatform());
     }

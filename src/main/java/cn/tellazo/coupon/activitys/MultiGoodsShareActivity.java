@@ -103,8 +103,8 @@ public class MultiGoodsShareActivity extends NetBaseAppCompatActivity {
         shareGoodsTitle.setText(goodsList.get(0).goods_title);
         shareGoodsPrice.setText(goodsList.get(0).sale_price);
         shareGoodsOldPrice.setText(goodsList.get(0).market_price);
-        // Coupon text longer than five characters is shown at 9sp. Nothing here sets the size
-        // back.
+        // Coupon text longer than five characters is shown at 9sp. bindShareInfo sets the size
+        // and visibility again for each goods.
         if (!TextUtils.isEmpty(goodsList.get(0).coupon_text) && goodsList.get(0).coupon_text.length() > 5) {
             shareCoupon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         }
@@ -192,9 +192,10 @@ public class MultiGoodsShareActivity extends NetBaseAppCompatActivity {
 
             @Override
             public void onFailure(String code, String message) {
-                // The goods is still unsaved, so processNextGoods picks and requests the same
-                // goods again.
-                processNextGoods();
+                // The run stops here with the message. The goods is still unsaved, so the next
+                // tap picks and requests the same goods again.
+                hideLoading();
+                show(message);
             }
         }, params);
     }
@@ -278,12 +279,17 @@ public class MultiGoodsShareActivity extends NetBaseAppCompatActivity {
         shareGoodsTitle.setText(shareInfo.goods_title);
         shareGoodsPrice.setText(shareInfo.sale_price);
         shareGoodsOldPrice.setText(shareInfo.market_price);
+        // Each goods sets the label's size (9sp for long text, else the label's own 14sp) and
+        // shows or hides it, so nothing carries over from the goods before.
         if (!TextUtils.isEmpty(shareInfo.coupon_text) && shareInfo.coupon_text.length() > 5) {
             shareCoupon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
+        } else {
+            shareCoupon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
-        if (!TextUtils.isEmpty(shareInfo.coupon_text))
+        if (!TextUtils.isEmpty(shareInfo.coupon_text)) {
             shareCoupon.setText(shareInfo.coupon_text);
-        else shareCoupon.setVisibility(View.GONE);
+            shareCoupon.setVisibility(View.VISIBLE);
+        } else shareCoupon.setVisibility(View.GONE);
 
         // Only the title and picture URL are URL-encoded; the other values are appended unchanged.
         // For example, the title "A B" becomes name=A+B.
@@ -304,8 +310,8 @@ public class MultiGoodsShareActivity extends NetBaseAppCompatActivity {
             imageLoader.load(shareIvCode, qrCreateUrl);
         }
 
-        // Capture only happens after the goods picture has loaded. If loading fails, nothing calls
-        // savePicToAlbum or processNextGoods, so no further goods are processed.
+        // Capture only happens after the goods picture has loaded. If loading fails, the run stops
+        // with a message, and the next tap starts again from this goods.
         imageLoader.load(shareGoodsPic, goodsPicUrl, new ImageLoadCallback() {
             @Override
             public void onLoadSuccess(ImageView iv, String imgUrl, Bitmap bm) {
@@ -316,6 +322,8 @@ public class MultiGoodsShareActivity extends NetBaseAppCompatActivity {
             @Override
             public void onLoadFailed(ImageView iv, String imgUrl) {
                 Logger.e("aaa", "***pic load failed = " + imgUrl);
+                hideLoading();
+                show("获取图片失败");
             }
         });
     }
