@@ -35,6 +35,7 @@ public class InviteTest {
 
     private String allMoney;
     private String monthMoney;
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
@@ -92,6 +93,14 @@ public class InviteTest {
         AppDriver.click(posters.findViewById(R.id.shareBtn));
         AppDriver.click(posters.findViewById(R.id.qqZoneBtn));
         assertShared(SHARE_MEDIA.QZONE, "myEarn_");
+
+        // the login lapsed (ended on another device): the posters do not load and share does nothing
+        AppDriver.post("/api/login/loggot", "token=" + WellCouponApplication.getUserInfo().token);
+        AppDriver.click(main.findViewById(R.id.inviteShareBtn));
+        Activity lapsed = AppDriver.follow(main);
+        AppDriver.waitForAnswers();
+        AppDriver.click(lapsed.findViewById(R.id.shareBtn));
+        assertEquals(View.GONE, lapsed.findViewById(R.id.shareFrame).getVisibility());
     }
 
     @Test
@@ -118,7 +127,7 @@ public class InviteTest {
     /** Logs the seed user in, keeps the earnings the my tab shows and opens the tab's entry. */
     private Activity fromMyTab(int entry) {
         AppDriver.loginAs("13800000001");
-        Activity main = AppDriver.openMainPage();
+        main = AppDriver.openMainPage();
         AppDriver.click(main.findViewById(R.id.my));
         AppDriver.waitFor(() -> "小优".contentEquals(((TextView) main.findViewById(R.id.name)).getText()));
         allMoney = ((TextView) main.findViewById(R.id.allMoney)).getText().toString();

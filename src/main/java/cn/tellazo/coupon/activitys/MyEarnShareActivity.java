@@ -144,9 +144,10 @@ public class MyEarnShareActivity extends NetBaseAppCompatActivity {
                 onBackPressed();
                 break;
             case R.id.shareBtn:
+                // Does nothing until the invite info has arrived. currentPage indexes imgs, which
+                // has one page per image.
+                if (inviteInfo == null) break;
                 shareFrame.setVisibility(View.VISIBLE);
-                // Needs the invite info to have arrived. currentPage indexes imgs, which has one
-                // page per image.
                 imageLoader.load(pic, inviteInfo.imgs.get(currentPage));
                 break;
             case R.id.savePicBtn:
