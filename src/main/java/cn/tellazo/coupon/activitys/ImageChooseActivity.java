@@ -60,6 +60,8 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_choose);
         ViewUtils.inject(this);
+        // Back from the camera in a recreated screen: the shot's path was kept in the state.
+        if (savedInstanceState != null) capturePath = savedInstanceState.getString("capturePath", "");
 
         refreshMediaScanner();
         setupGrid();
@@ -162,6 +164,12 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
         //为拍摄的图片指定一个存储的路径
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         startActivityForResult(intent, captureRequestCode);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class FileUtils {
         Logger.e(TAG, "LOCAL FILE = " + newFilaName);
         // With a null url no callback method is ever called.
         if (url == null) return;
-        //未指定文件名时取下载路径的最后一段
+        //未指定文件名时取下载路径的最后一段,存入缓存目录
         if (TextUtils.isEmpty(newFilaName)) {
-            newFilaName = url.substring(url.lastIndexOf("/") + 1);
+            newFilaName = cacheDir + url.substring(url.lastIndexOf("/") + 1);
         }
         // The download is written to name + "-temp" with resume enabled, and only renamed to the
         // final name on success. An interrupted download can then continue from the temp file.
@@ -170,6 +170,12 @@ public class FileUtils {
             return file;
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed copy still closes what it opened.
+            try {
+                if (fos != null) fos.close();
+                if (is != null) is.close();
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }
