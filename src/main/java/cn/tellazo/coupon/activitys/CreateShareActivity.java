@@ -625,6 +625,10 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
                     imageUris.add(u);
                 }
             }
+            if (imageUris.isEmpty()) {
+                ToastUtil.show("获取图片失败");
+                return;
+            }
 
             if (platform == SHARE_MEDIA.WEIXIN) {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris);
@@ -635,7 +639,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
                 if (MultiImageShareHelper.getVersionCode(this, "com.tencent.mm") < 1380) {
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                 } else {
-                    // This needs at least one usable file in imageUris.
+                    // imageUris holds at least one usable file here.
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
                 }
             }
