@@ -167,6 +167,12 @@ public class RecommendTest {
         View row = list.findViewById(R.id.item);
         StandardGSYVideoPlayer inline = row.findViewById(R.id.videoPlayer);
 
+        // played to its end, the video gives way to its cover again
+        AppDriver.click(row.findViewById(R.id.playBtn));
+        AppDriver.advance(StandardGSYVideoPlayer.DURATION);
+        assertEquals(View.GONE, inline.getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.videoPic).getVisibility());
+
         AppDriver.click(row.findViewById(R.id.playBtn));
         assertEquals(View.VISIBLE, inline.getVisibility());
         AppDriver.advance(3000);

@@ -33,8 +33,9 @@ public class RecommendGoodsTopItemDelegate implements ItemViewDelegate<Pair<Item
         holder.setText(R.id.title, detail[0]);
         holder.setText(R.id.time, detail[1]);
         WebView webView=(WebView)holder.getView(R.id.webView);
-        // The detail HTML is loaded as a string, with UTF-8 named in the MIME type.
-        webView.loadData(detail[2], "text/html; charset=UTF-8", null);
+        // The detail HTML is loaded as a string in UTF-8, with no base URL, so '#' and '%' in it
+        // stay text and are not read as parts of a URL.
+        webView.loadDataWithBaseURL(null, detail[2], "text/html", "UTF-8", null);
         WebViewUtils.initWebView(webView,null, null);
     }
 

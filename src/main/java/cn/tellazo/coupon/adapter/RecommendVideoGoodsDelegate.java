@@ -90,11 +90,12 @@ public class RecommendVideoGoodsDelegate implements ItemViewDelegate<Pair<ItemVi
                         // This field belongs to the delegate, not the row. With several players it
                         // holds whichever one reported last.
                         RecommendVideoGoodsDelegate.this.currentPosition = currentPosition;
-                        // Once the position reaches the duration, the row is marked not playing
-                        // and the player is hidden.
+                        // Once the position reaches the duration, the row is marked not playing,
+                        // the player is hidden and the cover shown again.
                         if (currentPosition >= duration) {
                             videoGoods.isPlaying = false;
                             holder.setVisible(R.id.videoPlayer, videoGoods.isPlaying);
+                            holder.setVisible(R.id.videoPic, true);
                         }
                         Logger.e("e", "process=" + progress + "| secProgress =" + secProgress + "|currentPosition=" + currentPosition + "|duration=" + duration);
                     }
@@ -152,11 +153,11 @@ public class RecommendVideoGoodsDelegate implements ItemViewDelegate<Pair<ItemVi
 
     /**
      * This runs once per holder, so the strike-through is set once rather than on every bind.
-     * setFlags replaces the paint's other flags.
+     * The strike-through is added to the paint's other flags (anti-aliasing).
      */
     @Override
     public void onViewHolderCreated(ViewHolder holder, View itemView) {
         TextView oldPrice = holder.getView(R.id.oldPrice);
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
