@@ -123,11 +123,11 @@ public class CommonGoodsTwoDelegate implements ItemViewDelegate<Pair<ItemViewTyp
     @Override
     public void onViewHolderCreated(ViewHolder holder, View itemView) {
         // This runs once per holder, so both old prices get the strike-through once rather than on
-        // every bind.
+        // every bind. It is added to the paints' other flags (anti-aliasing).
         TextView left = holder.getView(R.id.leftOldPrice);
-        left.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        left.getPaint().setFlags(left.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView right = holder.getView(R.id.rightOldPrice);
-        right.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        right.getPaint().setFlags(right.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**

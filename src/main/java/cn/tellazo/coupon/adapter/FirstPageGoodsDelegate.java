@@ -66,7 +66,7 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
 
         // The flag is set once per holder because the paint keeps it across rebinds.
         TextView oldPriceTv = (TextView) holder.getView(R.id.oldPrice);
-        oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

@@ -66,6 +66,10 @@ public class FirstPageOnePicDelegate implements ItemViewDelegate<Pair<ItemViewTy
         holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A row without a bean has nothing to open.
+                if (b == null) {
+                    return;
+                }
 
                 // The bean's type is overwritten on every click before it is handed on. The
                 // context must implement ActivityJumper.

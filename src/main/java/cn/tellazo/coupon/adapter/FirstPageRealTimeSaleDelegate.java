@@ -86,8 +86,11 @@ public class FirstPageRealTimeSaleDelegate implements ItemViewDelegate<Pair<Item
 
 
 
-        // A null or empty list, or fewer than three goods, leaves the unused slots showing
-        // whatever the holder last bound.
+        // All three slots are hidden first (keeping their room in the row); each goods shows its
+        // own, so with fewer than three goods a recycled row neither shows nor opens earlier goods.
+        for (int goodsId : goodsIds) {
+            holder.getView(goodsId).setVisibility(View.INVISIBLE);
+        }
         if(b.goodsBeans!=null && !b.goodsBeans.isEmpty()){
 
 
@@ -100,6 +103,7 @@ public class FirstPageRealTimeSaleDelegate implements ItemViewDelegate<Pair<Item
                 if(temp < 3){
 
 
+                    holder.getView(goodsIds[temp]).setVisibility(View.VISIBLE);
                     holder.setOnClickListener(goodsIds[temp], new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -29,7 +29,8 @@ public class SearchCouponHotTypeDelegate implements ItemViewDelegate<Pair<ItemVi
     private ImageLoader imageLoader;
     private HotPointListener listener;
     /**
-     * These lists are filled in onViewHolderCreated, and convert relies on that having run first.
+     * These lists hold the views of one holder: onViewHolderCreated fills them with the holder it
+     * creates, and convert fills them again with the holder it binds.
      */
     private ArrayList<LinearLayout> typeLayouts;
     private ArrayList<ImageView> picViews;
@@ -52,6 +53,9 @@ public class SearchCouponHotTypeDelegate implements ItemViewDelegate<Pair<ItemVi
 
     @Override
     public void convert(ViewHolder holder, Pair<ItemViewType, Object> item, int position) {
+        // The lists belong to whichever holder was created last; looking this holder's views up
+        // again keeps them pointing at this row.
+        onViewHolderCreated(holder, holder.itemView);
         // All eight slots are hidden and their listeners dropped, so slots beyond the current list
         // stay empty after recycling.
         for (LinearLayout layout : typeLayouts) {

@@ -148,12 +148,6 @@ public class HomePageGoodsListFragment extends BaseLazyLoadFragment {
         }, params);
     }
 
-    /**
-     * Reset in onStart and set in onSuccess. onFinish treats any request where onSuccess did not
-     * run as a failed page.
-     */
-    private boolean isLoaded = false;
-
     private void loadGoods(final int page) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
@@ -161,6 +155,13 @@ public class HomePageGoodsListFragment extends BaseLazyLoadFragment {
         params.put("cate_id", categoryId);
         params.put("order", sortOrder);
         HttpClient.post(getContext(), AppConfig.urlCategoryGoods, new HttpCallback() {
+            /**
+             * Each request's own flag, so one request's answer cannot hide another's failure. Reset
+             * in onStart and set in onSuccess. onFinish treats the request as a failed page when
+             * onSuccess did not run.
+             */
+            private boolean isLoaded = false;
+
             @Override
             public void onStart() {
                 isLoaded = false;
