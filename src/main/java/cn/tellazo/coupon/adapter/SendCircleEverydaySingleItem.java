@@ -79,10 +79,11 @@ public class SendCircleEverydaySingleItem implements ItemViewDelegate<Pair<ItemV
 
         // Reset the per-row state first, because recycled holders keep earlier listeners and
         // visibility. Only the item_data branch turns the detail button, the bottom frame and the
-        // add time back on.
+        // add time back on, and hides the time.
         viewHolder.setOnClickListener(R.id.seeDetailBtn, v -> {});
         viewHolder.setVisible(R.id.multiBottomFrame, false);
         viewHolder.setVisible(R.id.addTime, false);
+        viewHolder.setVisible(R.id.time, true);
 
         SendCircleEverydaySingleGoodsBean bean = (SendCircleEverydaySingleGoodsBean) item.second;
 
@@ -171,11 +172,13 @@ public class SendCircleEverydaySingleItem implements ItemViewDelegate<Pair<ItemV
             viewHolder.setVisible(R.id.picFrame2, false);
             viewHolder.setVisible(R.id.picFrame3, false);
 
-            // This branch resets only the pictures; the price views are left as they are.
+            // Clear all nine slots, prices too, so a recycled multi-goods row shows none of its
+            // prices over these pictures.
             for (int i = 0; i < 9; ++i) {
                 picViews[i].setImageResource(R.color.colorE5E5E5);
                 picViews[i].setVisibility(View.GONE);
                 picViews[i].setOnClickListener(null);
+                priceViews[i].setVisibility(View.GONE);
             }
 
             if (count > 0) {
@@ -227,6 +230,15 @@ public class SendCircleEverydaySingleItem implements ItemViewDelegate<Pair<ItemV
                         bean.copy_content : bean.copy_text);
                 ToastUtil.show("复制成功");
             });
+        }
+        else {
+            // A post with neither goods nor pictures shows no picture frames, and its buttons no
+            // longer act on the post the recycled holder showed before.
+            viewHolder.setVisible(R.id.picFrame1, false);
+            viewHolder.setVisible(R.id.picFrame2, false);
+            viewHolder.setVisible(R.id.picFrame3, false);
+            viewHolder.setOnClickListener(R.id.shareBtn, v -> {});
+            viewHolder.setOnClickListener(R.id.copyBtn, v -> {});
         }
     }
 
