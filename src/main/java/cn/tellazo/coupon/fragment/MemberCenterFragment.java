@@ -27,6 +27,7 @@ import cn.tellazo.coupon.base.util.AdClickHandler;
 import cn.tellazo.coupon.base.util.ToastUtil;
 import cn.tellazo.coupon.base.util.DensityUtil;
 import cn.tellazo.coupon.config.AppConfig;
+import cn.tellazo.coupon.model.HotPointBean;
 import cn.tellazo.coupon.model.MemberCenterDataBean;
 
 import com.alexfactory.android.base.fragment.BaseLazyLoadFragment;
@@ -304,10 +305,9 @@ public class MemberCenterFragment extends BaseLazyLoadFragment {
 
     @Override
     public void lazyLoad() {
-        // Paint.setFlags replaces the whole flag set rather than adding to it, so underline
-        // becomes the only flag on these two paints.
-        saveMoney.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        earnMoney.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is added to the paints' flags, keeping the others (anti-aliasing).
+        saveMoney.getPaint().setFlags(saveMoney.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        earnMoney.getPaint().setFlags(earnMoney.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The first request is sent here, when the page becomes visible, rather than when its view
         // is created.
         loadData();
@@ -395,6 +395,9 @@ public class MemberCenterFragment extends BaseLazyLoadFragment {
             }
             levelPic.setImageResource(resid);
 
+            for (LinearLayout layout : rightLayouts) {
+                layout.setVisibility(View.GONE);
+            }
             if (memberData.user_rebate != null) {
                 // Only rows that receive data are made visible.
                 for (int i = 0; i < memberData.user_rebate.size() && i < 7; i++) {
@@ -407,6 +410,9 @@ public class MemberCenterFragment extends BaseLazyLoadFragment {
             }
 
 
+            for (LinearLayout layout : sRightLayouts) {
+                layout.setVisibility(View.GONE);
+            }
             if (memberData.grade_power != null) {
                 for (int i = 0; i < memberData.grade_power.size() && i < 8; i++) {
                     sRightLayouts.get(i).setVisibility(View.VISIBLE);
@@ -436,9 +442,10 @@ public class MemberCenterFragment extends BaseLazyLoadFragment {
             } else {
                 memberSelected.setVisibility(View.VISIBLE);
                 imageLoader.load(goodsPic, memberData.advs.get(0).img);
-                // The lambda reads memberData when tapped, not when set, so it always opens the
-                // first ad of the latest successful load. Only advs.get(0) is ever used.
-                goodsPic.setOnClickListener(v -> AdClickHandler.handleClick((ActivityJumper) getActivity(), memberData.advs.get(0)));
+                // The ad is taken when the picture is set, so a tap opens the ad shown even after a
+                // later load answers an empty body or no user. Only advs.get(0) is ever used.
+                HotPointBean ad = memberData.advs.get(0);
+                goodsPic.setOnClickListener(v -> AdClickHandler.handleClick((ActivityJumper) getActivity(), ad));
             }
         }
     }
