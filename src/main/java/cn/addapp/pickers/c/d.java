@@ -40,8 +40,9 @@ public class d implements Serializable {
         for (Field field : fields) {
             String name = field.getName();
             try {
-                // A field this class cannot read throws here. Its stack trace is printed and it is left out of
-                // the output.
+                // Access is enabled so private fields are read too. A field that still cannot be
+                // read throws here; its stack trace is printed and it is left out of the output.
+                field.setAccessible(true);
                 Object value = field.get(this);
                 sb.append(name);
                 sb.append("=");
