@@ -1,4 +1,4 @@
-package cn.addapp.pickers.c;
+package cn.addapp.pickers.entity;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -12,7 +12,7 @@ import java.util.List;
  * runtime class, plus only the public and protected fields of each superclass up to and including
  * Object.
  */
-public class d implements Serializable {
+public class JavaBean implements Serializable {
 
     private static final long serialVersionUID = -6111323241670458039L;
 
