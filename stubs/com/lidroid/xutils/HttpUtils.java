@@ -3,7 +3,7 @@
  * a URL into a file on a background thread over HttpURLConnection and reports to the
  * RequestCallBack on the main thread. The connection is opened by
  * cn.tellazo.coupon.base.util.ServerSetting.open, which sends the request to the stand-in server
- * when the "coupon.server" property is set (DESIGN.md 4).
+ * when the "coupon.server" property is set.
  */
 package com.lidroid.xutils;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (the real one cannot be had), part 1 of 2: a JDK HttpServer on
+ * Stand-in for the app's server (the real one cannot be had), its HTTP side: a JDK HttpServer on
  * 127.0.0.1 that answers the app's endpoints by the PATH of AppConfig's URLs, whatever host the URL
  * named (the app's ServerSetting sends that host in the header "X-Original-Host"; it is recorded,
  * so a test can tell the product host www.coupon.example from the test host api-dev.example).

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (the real one cannot be had), part 2 of 2: the state in memory
+ * Stand-in for the app's server (the real one cannot be had): the state in memory
  * (users, tokens, SMS codes, goods, categories, activities, time slots, favourites, orders,
  * upload tokens) seeded from seed.json beside this class, and the endpoints, each
  * computing its answer from the request and this state. Goods are generated from each seed

@@ -3,8 +3,7 @@
  * machine): put sends the file as one multipart/form-data POST with the fields "token", "key" and
  * "file" to Qiniu's upload host, on a background thread. Progress and completion are reported on
  * the main thread. The connection is opened by cn.tellazo.coupon.base.util.ServerSetting.open,
- * which sends the request to the stand-in server when the "coupon.server" property is set
- * (DESIGN.md 4).
+ * which sends the request to the stand-in server when the "coupon.server" property is set.
  */
 package com.qiniu.android.storage;
 
