@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -249,11 +250,11 @@ public class CouponServer {
                 } else if (path.startsWith("/pic/")) {
                     answerPicture(exchange, path.substring("/pic/".length()));
                 } else {
-                    send(exchange, 404, "application/json", envelope("404", "接口不存在: " + path, null));
+                    send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "application/json", envelope("404", "接口不存在: " + path, null));
                 }
             }
         } catch (RuntimeException e) {
-            send(exchange, 500, "application/json", envelope("500", "服务器错误: " + e, null));
+            send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "application/json", envelope("500", "服务器错误: " + e, null));
         } finally {
             exchange.close();
         }
@@ -266,14 +267,14 @@ public class CouponServer {
             Object data = route.apply(request);
             if (data instanceof ServerState.Page) {
                 ServerState.Page page = (ServerState.Page) data;
-                send(exchange, 200, page.contentType, page.body);
+                send(exchange, HttpURLConnection.HTTP_OK, page.contentType, page.body);
                 return;
             }
             answer = envelope("200", "成功", data);
         } catch (ServerState.Failure failure) {
             answer = envelope(failure.code, failure.getMessage(), null);
         }
-        send(exchange, 200, "application/json", answer);
+        send(exchange, HttpURLConnection.HTTP_OK, "application/json", answer);
     }
 
     private byte[] envelope(String code, String message, Object data) {
@@ -290,9 +291,9 @@ public class CouponServer {
     private void answerUpload(HttpExchange exchange, Map<String, String> params, Map<String, byte[]> files) throws IOException {
         byte[] file = files.get("file");
         if (!state.uploadTokens.contains(params.get("token"))) {
-            send(exchange, 401, "application/json", qiniuError("bad token"));
+            send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, "application/json", qiniuError("bad token"));
         } else if (file == null) {
-            send(exchange, 400, "application/json", qiniuError("file is empty"));
+            send(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "application/json", qiniuError("file is empty"));
         } else {
             String hash = qiniuHash(file);
             String key = params.get("key") == null || params.get("key").isEmpty() ? hash : params.get("key");
@@ -300,31 +301,31 @@ public class CouponServer {
             JsonObject answer = new JsonObject();
             answer.addProperty("key", key);
             answer.addProperty("hash", hash);
-            send(exchange, 200, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_OK, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         }
     }
 
     /** The feedback upload token (AppConfig.qiniuUrl): plain JSON with the bare host the files are served from. */
     private void answerFeedbackToken(HttpExchange exchange, ServerState.Request request) throws IOException {
         if (state.currentUser(request) == null) {
-            send(exchange, 401, "application/json", qiniuError("请先登录"));
+            send(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, "application/json", qiniuError("请先登录"));
             return;
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("token", state.newUploadToken());
         answer.addProperty("bucket_domain", request.origin.substring(request.origin.indexOf("://") + 3) + "/pic");
-        send(exchange, 200, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_OK, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private void answerPicture(HttpExchange exchange, String name) throws IOException {
         byte[] uploaded = state.uploads.get(name);
         if (uploaded != null) {
             boolean jpeg = uploaded.length > 1 && (uploaded[0] & 0xff) == 0xff && (uploaded[1] & 0xff) == 0xd8;
-            send(exchange, 200, jpeg ? "image/jpeg" : "image/png", uploaded);
+            send(exchange, HttpURLConnection.HTTP_OK, jpeg ? "image/jpeg" : "image/png", uploaded);
         } else if (name.matches("[\\w.-]+\\.(png|jpg|jpeg)")) {
-            send(exchange, 200, "image/png", placeholderPng(name));
+            send(exchange, HttpURLConnection.HTTP_OK, "image/png", placeholderPng(name));
         } else {
-            send(exchange, 404, "text/plain", "no picture".getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "no picture".getBytes(StandardCharsets.UTF_8));
         }
     }
 

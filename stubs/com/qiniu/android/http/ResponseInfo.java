@@ -5,6 +5,8 @@
  */
 package com.qiniu.android.http;
 
+import java.net.HttpURLConnection;
+
 public final class ResponseInfo {
 
     public static final int NETWORK_ERROR = -1;
@@ -19,7 +21,7 @@ public final class ResponseInfo {
     }
 
     public boolean isOK() {
-        return statusCode == 200 && error == null;
+        return statusCode == HttpURLConnection.HTTP_OK && error == null;
     }
 
     @Override

@@ -106,7 +106,7 @@ public final class UploadManager {
                 response = null;
             }
             String error = null;
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 error = response != null && response.has("error") ? response.optString("error") : ("HTTP " + code + " " + text);
             }
             complete(completionHandler, key, new ResponseInfo(code, error), response);
