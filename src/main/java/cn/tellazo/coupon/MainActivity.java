@@ -73,15 +73,15 @@ public class MainActivity extends NetBaseAppCompatActivity implements SensorEven
         public void onComplete(final SHARE_MEDIA platform, int action, final Map<String, String> data) {
 
 
-            final ThridPartLoginUserInfoBean localThridPartLoginUserInfoBean = new ThridPartLoginUserInfoBean();
+            final ThridPartLoginUserInfoBean thirdPartUserInfo = new ThridPartLoginUserInfoBean();
 
             String uid = data.get("uid");
 
             String openid = data.get("openid");
 
             String unionid = data.get("unionid");
-            localThridPartLoginUserInfoBean.openid = openid;
-            localThridPartLoginUserInfoBean.unionid = unionid;
+            thirdPartUserInfo.openid = openid;
+            thirdPartUserInfo.unionid = unionid;
             Logger.e("adfaf","uid = "+uid);
             Logger.e("adfaf","openid = "+openid);
             Logger.e("adfaf","unionid = "+unionid);
@@ -89,7 +89,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements SensorEven
             HashMap<String, String> hashMap = new HashMap<>();
             // "2" marks WEIXIN and any other platform sends "3". Password login uses "1".
             hashMap.put("type", platform == SHARE_MEDIA.WEIXIN ? "2" : "3");
-            hashMap.put("openid",localThridPartLoginUserInfoBean.openid);
+            hashMap.put("openid",thirdPartUserInfo.openid);
 
             HttpClient.post(MainActivity.this, AppConfig.urlLoginIndex, new ResponseCallback(MainActivity.this) {
                 @Override
@@ -117,15 +117,15 @@ public class MainActivity extends NetBaseAppCompatActivity implements SensorEven
                     // Only code "402" leads to registration. Other codes get just the handling in
                     // super.onFailure.
                     if(errorCode.equals("402")){
-                        localThridPartLoginUserInfoBean.name = data.get("name");
-                        localThridPartLoginUserInfoBean.gender = data.get("gender");
-                        localThridPartLoginUserInfoBean.iconurl = data.get("iconurl");
+                        thirdPartUserInfo.name = data.get("name");
+                        thirdPartUserInfo.gender = data.get("gender");
+                        thirdPartUserInfo.iconurl = data.get("iconurl");
                         // name, gender and iconurl must be set above before this string is built,
                         // or the stored value lacks them.
-                        final String localThridPartLoginUserInfoBeanForJson = localThridPartLoginUserInfoBean.toString();
+                        final String thirdPartUserInfoJson = thirdPartUserInfo.toString();
                         //成功之后跳转到注册界面
 
-                        PreferenceUtils.putString("ThirdPartLoginUserInfo", localThridPartLoginUserInfoBeanForJson);
+                        PreferenceUtils.putString("ThirdPartLoginUserInfo", thirdPartUserInfoJson);
 
                         Bundle bundle = new Bundle();
 
@@ -214,9 +214,9 @@ public class MainActivity extends NetBaseAppCompatActivity implements SensorEven
                 jumpActivity(RegisterActivity.class, b, false);
                 break;
             case R.id.tv_forgotPwd:
-                Bundle b11 = new Bundle();
-                b11.putBoolean("isFromForgetPwd", true);
-                jumpActivity(PhoneRegisteCheckActivity.class, b11, false);
+                Bundle forgotPwdBundle = new Bundle();
+                forgotPwdBundle.putBoolean("isFromForgetPwd", true);
+                jumpActivity(PhoneRegisteCheckActivity.class, forgotPwdBundle, false);
                 break;
             case R.id.tv_rule:
                 Bundle bundle = new Bundle();
@@ -326,8 +326,8 @@ public class MainActivity extends NetBaseAppCompatActivity implements SensorEven
             float z = values[2];//z轴方向的重力加速度，向上为正
             // The threshold is in m/s² and applies to each axis alone. At rest one axis reads
             // about 9.8 from gravity, so roughly 1.7 g on a single axis is needed.
-            int dx = 17;
-            if ((Math.abs(x) > dx || Math.abs(y) > dx || Math.abs(z) > dx) && !shakeTriggered) {
+            int shakeThreshold = 17;
+            if ((Math.abs(x) > shakeThreshold || Math.abs(y) > shakeThreshold || Math.abs(z) > shakeThreshold) && !shakeTriggered) {
                 shakeTriggered = true;
                 onShake();
             }
