@@ -37,11 +37,11 @@ public class FileUtils {
         }
         // The download is written to name + "-temp" with resume enabled, and only renamed to the
         // final name on success. An interrupted download can then continue from the temp file.
-        final String finalAppSimpleUpdateFileName = newFilaName;
+        final String finalFileName = newFilaName;
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.download(url,
                 //文件下载路径
-                finalAppSimpleUpdateFileName + "-temp",
+                finalFileName + "-temp",
                 //是否支持断点续传
                 true,
                 //是否自动为文件命名
@@ -58,10 +58,10 @@ public class FileUtils {
                     @Override
                     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> response) {
                         Logger.e(TAG, "download onSuccess");
-                        File localFile = new File(finalAppSimpleUpdateFileName);
+                        File localFile = new File(finalFileName);
                         response.result.renameTo(localFile);
                         if (callback != null) {
-                            callback.onSuccess(finalAppSimpleUpdateFileName);
+                            callback.onSuccess(finalFileName);
                         }
                     }
 
