@@ -86,7 +86,7 @@ public class AppConfig {
     public static final String urlResetPassword = baseUrl + "/api/login/reset_pwd";
 
     //检查ivcode或手机号
-    public static final String urlCheckCaptchaOrPhone = baseUrl + "/api/login/check_ivcode_or_phone";
+    public static final String urlCheckInviteCodeOrPhone = baseUrl + "/api/login/check_ivcode_or_phone";
     //检查手机号
     public static final String urlCheckPhone = baseUrl + "/api/login/check_phone";
     //验证短信验证码

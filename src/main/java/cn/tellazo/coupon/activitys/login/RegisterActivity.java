@@ -199,7 +199,7 @@ public class RegisterActivity extends NetBaseAppCompatActivity {
             if (!TextUtils.isEmpty(code))
             params.put("iv_code", code);
             params.put("phone", phone);
-            HttpClient.post(this, AppConfig.urlCheckCaptchaOrPhone, new ResponseCallback(this) {
+            HttpClient.post(this, AppConfig.urlCheckInviteCodeOrPhone, new ResponseCallback(this) {
                 @Override
                 public void onSuccess(String data) {
                     super.onSuccess(data);
@@ -230,7 +230,7 @@ public class RegisterActivity extends NetBaseAppCompatActivity {
             // on error 102.
             HashMap<String, String> params = new HashMap<>();
             params.put("phone", phone);
-            HttpClient.post(this, AppConfig.urlCheckCaptchaOrPhone, new ResponseCallback(this) {
+            HttpClient.post(this, AppConfig.urlCheckInviteCodeOrPhone, new ResponseCallback(this) {
                 @Override
                 public void onSuccess(String data) {
                     super.onSuccess(data);
