@@ -265,9 +265,9 @@ public class CouponServer {
         byte[] answer;
         try {
             Object data = route.apply(request);
-            if (data instanceof ServerState.Page) {
-                ServerState.Page page = (ServerState.Page) data;
-                send(exchange, HttpURLConnection.HTTP_OK, page.contentType, page.body);
+            if (data instanceof ServerState.RawAnswer) {
+                ServerState.RawAnswer raw = (ServerState.RawAnswer) data;
+                send(exchange, HttpURLConnection.HTTP_OK, raw.contentType, raw.body);
                 return;
             }
             answer = envelope("200", "成功", data);

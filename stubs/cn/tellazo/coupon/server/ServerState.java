@@ -776,15 +776,15 @@ class ServerState {
     // ---- goods ----
 
     /** An answer sent as it is (an HTML page, another site's JSON, a picture), not in the envelope. */
-    static class Page {
+    static class RawAnswer {
         final String contentType;
         final byte[] body;
 
-        Page(String contentType, String body) {
+        RawAnswer(String contentType, String body) {
             this(contentType, body.getBytes(StandardCharsets.UTF_8));
         }
 
-        Page(String contentType, byte[] body) {
+        RawAnswer(String contentType, byte[] body) {
             this.contentType = contentType;
             this.body = body;
         }
@@ -884,16 +884,16 @@ class ServerState {
             answer.put("ret", new String[]{"FAIL_BIZ_ITEM_NOT_FOUND::宝贝不存在"});
             answer.put("data", map());
         } else {
-            String host = request.origin.substring(request.origin.indexOf("://") + 1);
+            String schemeRelativeOrigin = request.origin.substring(request.origin.indexOf("://") + 1);
             StringBuilder desc = new StringBuilder("<p>" + goodsJson(g, null, request).get("goods_content") + "</p>");
             for (int i = 1; i <= 2; i++) {
-                desc.append("<img src=\"").append(host).append("/pic/desc_").append(g.id).append('_').append(i)
+                desc.append("<img src=\"").append(schemeRelativeOrigin).append("/pic/desc_").append(g.id).append('_').append(i)
                         .append(".png\" size=\"750x750\" style=\"max-width:750px\">");
             }
             answer.put("ret", new String[]{"SUCCESS::调用成功"});
             answer.put("data", map("pcDescContent", desc.toString()));
         }
-        return new Page("application/json", gson.toJson(answer));
+        return new RawAnswer("application/json", gson.toJson(answer));
     }
 
     /** The guide and text pages (urlRichIndex + "type=..."), from seed.json's "rich". */
@@ -909,8 +909,8 @@ class ServerState {
         return html(page.getAsJsonObject().get("title").getAsString(), body.toString());
     }
 
-    static Page html(String title, String body) {
-        return new Page("text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+    static RawAnswer html(String title, String body) {
+        return new RawAnswer("text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
     }
 
@@ -1348,7 +1348,7 @@ class ServerState {
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
-            return new Page("image/png", png.toByteArray());
+            return new RawAnswer("image/png", png.toByteArray());
         } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
