@@ -65,7 +65,7 @@ class ServerState {
     /** One call to an endpoint: its parameters (form fields and query) and where pictures are served from. */
     static class Request {
         final Map<String, String> params;
-        /** "https://" + the host the app's URL named, for the URLs handed out in answers. */
+        /** "https://" + the host the app's URL named ("http://" + Host without it), for the URLs handed out in answers. */
         final String origin;
 
         Request(Map<String, String> params, String origin) {
