@@ -101,7 +101,7 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
     TextView shareCoupon;
 
     private GoodsShareInfoBean goodsShareInfo;
-    private ImageLoader shareHelper;
+    private ImageLoader imageLoader;
 
     private String goodsId;
     private String goodsType;
@@ -194,7 +194,7 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
                 linkSelected = true;
             }
         }
-        shareHelper = new ImageLoader();
+        imageLoader = new ImageLoader();
 
 
         taobaoInstalled = ClipboardUtils.isAppInstalled(this, "com.taobao.taobao");
@@ -224,15 +224,14 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
                 // A 403 whose message starts with "http" carries an authorization URL, which is
                 // passed on to the Taobao authorization page instead of being shown as an error.
                 if (errorCode.equals("403") && !TextUtils.isEmpty(sMsg) && sMsg.toLowerCase().startsWith("http")) {
-                    final String finalSMsg = sMsg;
                     if (taobaoInstalled) {
                         if (AlibcLogin.getInstance().isLogin()) {
-                            authorizeTaobao(finalSMsg);
+                            authorizeTaobao(sMsg);
                         } else {
                             AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
                                 @Override
                                 public void onSuccess(int i, String s, String s1) {
-                                    authorizeTaobao(finalSMsg);
+                                    authorizeTaobao(sMsg);
                                 }
 
                                 @Override
@@ -252,14 +251,14 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
         }, params);
     }
 
-    private void authorizeTaobao(String finalSMsg) {
+    private void authorizeTaobao(String url) {
         DialogUtils.showGoTaobaoAuthDialog(CreateGoodsShareActivity.this,
                 () -> {
                     // Once this is false, the next onResume closes this screen, so coming back
                     // from the authorization page leaves it.
                     resumable = false;
                     Bundle b = new Bundle();
-                    b.putString("url", finalSMsg);
+                    b.putString("url", url);
                     b.putString("title", "淘宝授权");
                     jumpActivity(TaobaoAuthWebViewActivity.class, b, false);
                 });
@@ -366,33 +365,33 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
             show("请选择图片");
             return;
         }
-        shareHelper.load(shareGoodsPic, selectedPicUrls.get(0));
+        imageLoader.load(shareGoodsPic, selectedPicUrls.get(0));
 
-        String tmp;
+        String qrUrl;
         // Only type "1" puts tpwd in the QR URL and takes its values from the server; other types
         // use the price and title from the intent.
         if (goodsType.equals("1")) {
             //显示淘宝商品二维码
-            tmp = goodsShareInfo.qr_create_url + "?tpwd=" + goodsShareInfo.tpwd + "&name=" + URLEncoder.encode(goodsShareInfo.goods_title) +
+            qrUrl = goodsShareInfo.qr_create_url + "?tpwd=" + goodsShareInfo.tpwd + "&name=" + URLEncoder.encode(goodsShareInfo.goods_title) +
                     "&img=" + URLEncoder.encode(selectedPicUrls.get(0)) + "&coupon_price=" + goodsShareInfo.coupon_price +
                     "&commission_money=" + goodsShareInfo.commission_money + "&iv_code=" + goodsShareInfo.iv_code;
         } else {
             //聚合商品二维码
-            tmp = goodsShareInfo.qr_create_url + "?name=" + URLEncoder.encode(goodsTitle) +
+            qrUrl = goodsShareInfo.qr_create_url + "?name=" + URLEncoder.encode(goodsTitle) +
                     "&img=" + URLEncoder.encode(selectedPicUrls.get(0)) + "&coupon_price=" + couponPrice +
                     "&commission_money=" + commissionPrice + "&iv_code=" + goodsShareInfo.iv_code;
         }
 
         try {
             // The QR bitmap is requested at 800 pixels.
-            Bitmap qrBitmap = EncodingHandler.createQRCode(tmp, 800);
+            Bitmap qrBitmap = EncodingHandler.createQRCode(qrUrl, 800);
             shareIvCode.setImageBitmap(qrBitmap);
         } catch (WriterException e) {
             e.printStackTrace();
             // If encoding fails, the URL is loaded as an image into the QR view instead.
-            shareHelper.load(shareIvCode, tmp);
+            imageLoader.load(shareIvCode, qrUrl);
         }
-        Logger.e("aaa", tmp);
+        Logger.e("aaa", qrUrl);
         shareFrame.setVisibility(View.VISIBLE);
     }
 
@@ -502,7 +501,7 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
     private void requestPermissionThenSave() {
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 202, "需要保存图片在设备，请授予权限。", new PermissionCallback() {
             @Override
-            public void hasGotPermissions(int msgNum) {
+            public void hasGotPermissions(int requestCode) {
                 Logger.e("", "*********************");
                 // Each run starts with a fresh list and index, so paths from an earlier share are
                 // never sent again.
@@ -524,7 +523,7 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
             // Images are loaded and captured one at a time because every capture reuses the same
             // shareGoodsPic view and snapshots shareTopFrame; starting the next load only from
             // this callback keeps two images from landing in one capture.
-            shareHelper.load(shareGoodsPic, picUrl, new ImageLoadCallback() {
+            imageLoader.load(shareGoodsPic, picUrl, new ImageLoadCallback() {
                 @Override
                 public void onLoadSuccess(ImageView imageView, String s, Bitmap bitmap) {
                     // The file name comes from the current time in milliseconds, so each capture

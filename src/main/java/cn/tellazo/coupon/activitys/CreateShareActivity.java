@@ -146,7 +146,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
 
         }
     };
-    private ImageLoader shareSession;
+    private ImageLoader imageLoader;
     /**
      * This is the position in selectedPicUrls for the save loop and is reset to 0 before each run.
      */
@@ -193,7 +193,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
             tklSelected = false;
             linkSelected = true;
         }
-        shareSession = new ImageLoader();
+        imageLoader = new ImageLoader();
         // This is checked once here, because a 403 authorization reply needs the Taobao app.
         isTaobaoInstalled = ClipboardUtils.isAppInstalled(this, "com.taobao.taobao");
         loadShareInfo();
@@ -356,7 +356,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
             show("请选择图片");
             return;
         }
-        shareSession.load(shareGoodsPic, selectedPicUrls.get(0));
+        imageLoader.load(shareGoodsPic, selectedPicUrls.get(0));
         String qrUrl;
         if (shareType.equals("1")) {
             // Type "1" uses server values and adds tpwd. Other types take name, coupon and
@@ -374,7 +374,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
             shareIvCode.setImageBitmap(qrBitmap);
         } catch (WriterException e) {
             e.printStackTrace();
-            shareSession.load(shareIvCode, qrUrl);
+            imageLoader.load(shareIvCode, qrUrl);
         }
         Logger.e("aaa", qrUrl);
 
@@ -457,7 +457,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
                 if (i == 0) selectedPicUrls.add(goodsShareInfo.goods_image.get(i));
                 GoodsPicInGoodsShareCreateView pic = new GoodsPicInGoodsShareCreateView(this);
                 pic.setPicData(goodsShareInfo.goods_image.get(i), this);
-                pic.setPicselectStatus(i == 0 ? true : false);
+                pic.setPicselectStatus(i == 0);
                 picsContainer.addView(pic);
             }
 
@@ -512,7 +512,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
             // Each picture is shown on the card first and only captured in the load callback. The
             // next step starts from that callback, so pictures are handled strictly one after
             // another.
-            shareSession.load(shareGoodsPic, url, new ImageLoadCallback() {
+            imageLoader.load(shareGoodsPic, url, new ImageLoadCallback() {
                 @Override
                 public void onLoadSuccess(ImageView view, String url, Bitmap bitmap) {
                     // The file name comes from the current time in milliseconds.
@@ -547,8 +547,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
         String[] checkPermissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        int requestCode = 2001;
-        requestPermissions(checkPermissions, requestCode, "第三方登录需要以下权限", new PermissionCallback() {
+        requestPermissions(checkPermissions, 2001, "第三方登录需要以下权限", new PermissionCallback() {
             @Override
             public void hasGotPermissions(int requestCode) {
                 // WeChat targets get every saved picture plus the copy text. Other platforms get
@@ -586,8 +585,6 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
         boolean isInstall = UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN);
         if (isInstall) {
             Intent shareIntent = new Intent();
-            ComponentName comp = null;
-            comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
             if (platform == SHARE_MEDIA.WEIXIN) {
                 shareIntent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);

@@ -134,10 +134,9 @@ public class CreateShareJustPicsActivity extends NetBaseAppCompatActivity {
     }
 
     private void prepareShare() {
-        String contentText = "需要保存图片在设备，请授予权限。";
         // Storage permission is asked for before any download, and the run starts only inside the
         // grant callback. Resetting the list and index there lets a second tap start a fresh run.
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 202, contentText, new PermissionCallback() {
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 202, "需要保存图片在设备，请授予权限。", new PermissionCallback() {
             @Override
             public void hasGotPermissions(int requestCode) {
                 Logger.e("", "*********************");
