@@ -14,7 +14,7 @@ import cn.tellazo.coupon.R;
 public class TextActivity_ViewBinding implements Unbinder {
   private TextActivity target;
 
-  private View view2131231074;
+  private View ivBackView;
 
   @UiThread
   public TextActivity_ViewBinding(TextActivity target) {
@@ -29,7 +29,7 @@ public class TextActivity_ViewBinding implements Unbinder {
     target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.tv_titleBarText, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'click'");
-    view2131231074 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class TextActivity_ViewBinding implements Unbinder {
     target.text = null;
     target.title = null;
 
-    view2131231074.setOnClickListener(null);
-    view2131231074 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

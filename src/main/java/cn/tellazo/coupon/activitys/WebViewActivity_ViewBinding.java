@@ -16,7 +16,7 @@ import cn.tellazo.coupon.R;
 public class WebViewActivity_ViewBinding implements Unbinder {
   private WebViewActivity target;
 
-  private View view2131231074;
+  private View ivBackView;
 
   @UiThread
   public WebViewActivity_ViewBinding(WebViewActivity target) {
@@ -32,7 +32,7 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'click'");
-    view2131231074 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     target.webView = null;
     target.progressBar = null;
 
-    view2131231074.setOnClickListener(null);
-    view2131231074 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }
