@@ -78,10 +78,10 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
                 // Only the last selected image is marked isChecked. This indexes selectedList by
                 // selectedMap.size() - 1, so the map and the list must hold the same items.
                 if (selectedMap != null && selectedMap.size() != 0) {
-                    Iterator<ImageItem> keys = selectedList.iterator();
-                    while (keys.hasNext()) {
-                        ImageItem key = keys.next();
-                        key.isChecked = false;
+                    Iterator<ImageItem> iterator = selectedList.iterator();
+                    while (iterator.hasNext()) {
+                        ImageItem item = iterator.next();
+                        item.isChecked = false;
                     }
                     selectedList.get(selectedMap.size() - 1).isChecked = true;
                     Intent intent = new Intent(this, ImageEditActivity.class);
@@ -120,7 +120,7 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
         ArrayList<ImageItem> selectedList = (ArrayList<ImageItem>) getIntent().getSerializableExtra("image_list");
         if (selectedList != null) {
             for (int i = 0; i < selectedList.size(); i++) {
-                ImageItem ii = (ImageItem) selectedList.get(i);
+                ImageItem ii = selectedList.get(i);
                 selectedMap.put(ii.imageId, ii);
                 this.selectedList.add(ii);
             }
@@ -132,11 +132,11 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
         // isSelected is recomputed for every item from selectedMap, so carried-in images show as
         // selected and all others are cleared.
         for (int i = 0; i < images.size(); i++) {
-            ImageItem json = images.get(i);
-            if (selectedMap.containsKey(json.imageId)) {
-                json.isSelected = true;
+            ImageItem item = images.get(i);
+            if (selectedMap.containsKey(item.imageId)) {
+                item.isSelected = true;
             } else {
-                json.isSelected = false;
+                item.isSelected = false;
             }
         }
         adapter.notifyDataSetChanged();
@@ -190,10 +190,10 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
                 selectedMap.put(ii.imageId, ii);
                 selectedList.add(ii);
                 Intent intent = new Intent(this, ImageEditActivity.class);
-                Iterator<ImageItem> keys = selectedList.iterator();
-                while (keys.hasNext()) {
-                    ImageItem key = keys.next();
-                    key.isChecked = false;
+                Iterator<ImageItem> iterator = selectedList.iterator();
+                while (iterator.hasNext()) {
+                    ImageItem item = iterator.next();
+                    item.isChecked = false;
                 }
                 selectedList.get(selectedMap.size() - 1).isChecked = true;
                 intent.putExtra("image_list", selectedList);
@@ -218,7 +218,7 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
         @Override
         public void onSelectClick(ImageItem ii, int position) {
             // The item is re-read from images by position rather than taken from the argument.
-            ii = (ImageItem) images.get(position);
+            ii = images.get(position);
             if (ii.isSelected == true) {
                 ii.isSelected = false;
                 selectedMap.remove(ii.imageId);
