@@ -193,11 +193,11 @@ public class GoodsDetailActivity extends NetBaseAppCompatActivity {
                 }
                 break;
             case R.id.goBuyBtn:
-                share();
+                buy();
                 break;
             // The coupon area starts the same buy flow as the buy button.
             case R.id.couponFrame:
-                share();
+                buy();
                 break;
             case R.id.likeBtn:
                 if (goodsBean != null && !TextUtils.isEmpty(goodsBean.item_id)) {
@@ -310,7 +310,7 @@ public class GoodsDetailActivity extends NetBaseAppCompatActivity {
      * Buying always goes through server-side conversion of the coupon share URL before Taobao
      * opens. It does nothing until goods data is available.
      */
-    private void share() {
+    private void buy() {
         if (goodsBean != null) {
             convertShareUrl();
         }
