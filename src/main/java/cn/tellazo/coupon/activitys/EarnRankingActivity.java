@@ -149,7 +149,7 @@ public class EarnRankingActivity extends NetBaseAppCompatActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // 20dp is converted to pixels for the current screen density.
                 indicator.setLineWidth(DensityUtil.dp2px(context, 20.0F));
                 indicator.setColors(Color.YELLOW);
