@@ -286,7 +286,7 @@ public class GoodsSharePicActivity extends NetBaseAppCompatActivity {
             String[] permission = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            this.requestPermissions(permission, 2001, "第三方登录需要以下权限", permissions -> {
+            this.requestPermissions(permission, 2001, "第三方登录需要以下权限", requestCode -> {
                 UMImage image = new UMImage(GoodsSharePicActivity.this, new File(sharePicPath));
                 image.compressStyle = UMImage.CompressStyle.SCALE;
                 // This assignment overrides the previous line, so QUALITY is the compress style
@@ -305,7 +305,7 @@ public class GoodsSharePicActivity extends NetBaseAppCompatActivity {
         String[] permission = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        this.requestPermissions(permission, 202, "需要保存图片在设备，请授予权限。", permissions -> {
+        this.requestPermissions(permission, 202, "需要保存图片在设备，请授予权限。", requestCode -> {
             // Millisecond timestamp names give each save a new file, in the form
             // goodsPic_<millis>.png under AppConfig.imageDir.
             sharePicPath = AppConfig.imageDir + "goodsPic_" + String.valueOf(System.currentTimeMillis()) + ".png";

@@ -103,8 +103,7 @@ public class MyEarnShareActivity extends NetBaseAppCompatActivity {
         // Keeps two pages on each side alive, so their fragments are not recreated while swiping.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCanScroll(true);
-        int pageMagin = DensityUtil.dp2px(this, 10);
-        viewPager.setPageMargin(pageMagin);
+        viewPager.setPageMargin(DensityUtil.dp2px(this, 10));
         pagerAdapter = new BaseFragmentAdapterForMyInviteCodPic(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

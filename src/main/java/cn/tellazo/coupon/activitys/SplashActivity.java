@@ -169,9 +169,9 @@ public class SplashActivity extends NetBaseAppCompatActivity {
         HttpClient.request(this, AppConfig.urlAppFunctionIo, new ResponseCallback(this) {
 
             @Override
-            public void onSuccess(String success) {
-                super.onSuccess(success);
-                appConfig = new Gson().fromJson(success, AppConfigBean.class);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                appConfig = new Gson().fromJson(response, AppConfigBean.class);
                 WellCouponApplication.appConfig = appConfig;
             }
 
@@ -283,7 +283,6 @@ public class SplashActivity extends NetBaseAppCompatActivity {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 Logger.e("NetBaseAppCompatActivity", "***********mw msg.what == 0");
-                HotPointBean jumpBean = (HotPointBean) msg.obj;
                 MLinkAPIFactory.createAPI(SplashActivity.this).checkYYB(SplashActivity.this, new YYBCallback() {
 
                     @Override
