@@ -124,24 +124,24 @@ public class RecommendGoodsDetailActivity extends NetBaseAppCompatActivity {
                     public void onFinish() {
                         super.onFinish();
                         if (hasDetail) {
-                            List<Pair<ItemViewType, Object>> goodsList = new ArrayList<>();
+                            List<Pair<ItemViewType, Object>> rows = new ArrayList<>();
                             // The header carries a String array in the fixed order title,
                             // create_at, detail. RecommendGoodsTopItemDelegate reads it by indexes
                             // 0, 1 and 2.
-                            goodsList.add(new Pair<ItemViewType, Object>(ItemViewType.RecommendGoodsDetailTopItemView,
+                            rows.add(new Pair<ItemViewType, Object>(ItemViewType.RecommendGoodsDetailTopItemView,
                                     new String[]{detailBean.title, detailBean.create_at, detailBean.detail}));
                             // The title row has no data of its own, so its second value is null.
-                            goodsList.add(new Pair<ItemViewType, Object>(ItemViewType.RecommendRelativeGoodsTitleItemView,
+                            rows.add(new Pair<ItemViewType, Object>(ItemViewType.RecommendRelativeGoodsTitleItemView,
                                     null));
                             // When the goods list is null or empty, the page still shows the
                             // header and the title row.
                             if (detailBean.goods != null && !detailBean.goods.isEmpty()) {
                                 for (GoodsBean bean : detailBean.goods) {
-                                    goodsList.add(new Pair<ItemViewType, Object>(ItemViewType.FirstPageGoodsItemView,
+                                    rows.add(new Pair<ItemViewType, Object>(ItemViewType.FirstPageGoodsItemView,
                                             bean));
                                 }
                             }
-                            autoLoader.onLoadSuccess(page, goodsList);
+                            autoLoader.onLoadSuccess(page, rows);
                         } else {
                             autoLoader.onLoadFailed(page);
                         }
