@@ -547,7 +547,8 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
         String[] checkPermissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        requestPermissions(checkPermissions, 2001, "第三方登录需要以下权限", new PermissionCallback() {
+        int requestCode = 2001;
+        requestPermissions(checkPermissions, requestCode, "第三方登录需要以下权限", new PermissionCallback() {
             @Override
             public void hasGotPermissions(int requestCode) {
                 // WeChat targets get every saved picture plus the copy text. Other platforms get
