@@ -121,7 +121,7 @@ public class OnTimeSaleActivity extends NetBaseAppCompatActivity {
      */
     private void bindTabs(ArrayList<OnTimeBuyTypeBean> types) {
         // Two-digit hour of the current time, e.g. "09" at 9:40.
-        String nextHour = DateUtil.format("HH", System.currentTimeMillis());
+        String currentHour = DateUtil.format("HH", System.currentTimeMillis());
         int i = 0;
         int index = 0;
         hotPoints = new ArrayList<HotPointBean>();
@@ -138,7 +138,7 @@ public class OnTimeSaleActivity extends NetBaseAppCompatActivity {
             // The match needs the hour followed by ":", so the slot time must use a two-digit
             // hour: "09:00" matches at 9 o'clock, "9:00" never does. With no match the first slot
             // is shown. With several matches the last one wins.
-            if (type.time.startsWith(nextHour + ":")) {
+            if (type.time.startsWith(currentHour + ":")) {
                 index = i - 1;
             }
         }

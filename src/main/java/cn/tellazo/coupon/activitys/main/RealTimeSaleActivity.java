@@ -180,8 +180,8 @@ public class RealTimeSaleActivity extends NetBaseAppCompatActivity {
             super.handleMessage(msg);
             // Example: a value of 1925 gives 1925 / 60 = 32, 32 % 30 = 2 minutes, and 1925 % 60 =
             // 5 seconds. The minutes part stays within 0–29 and the seconds part within 0–59.
-            int curMinutes = ClipboardUtils.getSecondsUntilUpdate(new Date());
-            String last = curMinutes / 60 % 30 + "分" + curMinutes % 60 + "秒后更新";
+            int secondsLeft = ClipboardUtils.getSecondsUntilUpdate(new Date());
+            String last = secondsLeft / 60 % 30 + "分" + secondsLeft % 60 + "秒后更新";
 
             text.setText("24小时内销量排行，" + last);
         }
