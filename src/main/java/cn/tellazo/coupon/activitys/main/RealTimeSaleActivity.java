@@ -67,7 +67,7 @@ public class RealTimeSaleActivity extends NetBaseAppCompatActivity {
     private FirstPageAdapter goodsAdapter;
     private LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> loadMoreHelper;
     private int pageSize = 20;
-    private boolean loading = false;
+    private boolean loaded = false;
 
     private CountdownHandler countdownHandler;
     /**
@@ -137,14 +137,14 @@ public class RealTimeSaleActivity extends NetBaseAppCompatActivity {
         HttpClient.request(RealTimeSaleActivity.this, AppConfig.urlHotGoods, new HttpCallback() {
             @Override
             public void onStart() {
-                // loading here means "this request succeeded". It is reset at the start and set in
-                // onSuccess, so onFinish reports a failure only when onSuccess never ran.
-                loading = false;
+                // loaded is reset at the start and set in onSuccess, so onFinish reports a failure
+                // only when onSuccess never ran.
+                loaded = false;
             }
 
             @Override
             public void onSuccess(String response) {
-                loading = true;
+                loaded = true;
                 ArrayList<Pair<ItemViewType, Object>> totals = new ArrayList<Pair<ItemViewType, Object>>();
                 GoodsArrayListBean goodsArrayListBean = new Gson().fromJson(response, GoodsArrayListBean.class);
                 // A null body or missing or empty goods still counts as a successful page with no
@@ -159,7 +159,7 @@ public class RealTimeSaleActivity extends NetBaseAppCompatActivity {
 
             @Override
             public void onFinish() {
-                if (!loading) {
+                if (!loaded) {
                     loadMoreHelper.onLoadFailed(pageIndex);
                 }
             }

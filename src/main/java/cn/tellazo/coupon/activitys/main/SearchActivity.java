@@ -64,7 +64,7 @@ public class SearchActivity extends NetBaseAppCompatActivity {
     private ArrayList<GoodsBean> goodsList;
     private List<Pair<ItemViewType, Object>> goodsItems = new ArrayList<>();
     private int pageSize = 20;
-    private boolean loading = false;
+    private boolean loaded = false;
     private String keyword;
     private LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ItemViewType, Object>> goodsLoadMore;
     private FirstPageAdapter goodsAdapter;
@@ -257,7 +257,7 @@ public class SearchActivity extends NetBaseAppCompatActivity {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                loading = true;
+                loaded = true;
                 Type listType = new TypeToken<ArrayList<GoodsBean>>() {
                 }.getType();
                 goodsList = new Gson().fromJson(data, listType);
@@ -266,7 +266,7 @@ public class SearchActivity extends NetBaseAppCompatActivity {
             @Override
             public void onFailure(String code, String error) {
                 super.onFailure(code, error);
-                loading = false;
+                loaded = false;
             }
 
             @Override
@@ -274,7 +274,7 @@ public class SearchActivity extends NetBaseAppCompatActivity {
                 super.onFinish();
 
                 goodsListView.setVisibility(View.VISIBLE);
-                if (loading) {
+                if (loaded) {
                     List<Pair<ItemViewType, Object>> welfareDataList = new ArrayList();
                     if (startIndex == 1) {
                         goodsListView.setEmptyView(emptyView);

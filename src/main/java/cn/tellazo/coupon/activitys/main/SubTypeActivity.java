@@ -65,7 +65,7 @@ public class SubTypeActivity extends NetBaseAppCompatActivity {
     private int selectedTab = R.id.allTab;
     private int pageSize = 20;
     private List<Pair<ItemViewType, Object>> goodsItems = new ArrayList<>();
-    private boolean loading = false;
+    private boolean loaded = false;
     // 0 降序
     // 1 升序
     private int sortState;
@@ -252,12 +252,12 @@ public class SubTypeActivity extends NetBaseAppCompatActivity {
         HttpClient.request(this, url, new HttpCallback() {
             @Override
             public void onStart() {
-                loading = false;
+                loaded = false;
             }
 
             @Override
             public void onSuccess(String data) {
-                loading = true;
+                loaded = true;
                 List<Pair<ItemViewType, Object>> welfareDataList = new ArrayList();
                 Type listType = new TypeToken<ArrayList<GoodsBean>>() {
                 }.getType();
@@ -272,7 +272,7 @@ public class SubTypeActivity extends NetBaseAppCompatActivity {
 
             @Override
             public void onFinish() {
-                if (!loading) {
+                if (!loaded) {
                     loadMore.onLoadFailed(startIndex);
                 }
             }

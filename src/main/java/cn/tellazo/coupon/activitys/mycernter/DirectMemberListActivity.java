@@ -61,7 +61,7 @@ public class DirectMemberListActivity extends NetBaseAppCompatActivity {
      * Sent as the size parameter on every request.
      */
     private int pageSize = 20;
-    private boolean loading = false;
+    private boolean loaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class DirectMemberListActivity extends NetBaseAppCompatActivity {
             public void onSuccess(String data) {
                 // onFinish reports a failure only while this flag is false. Setting it here marks
                 // that a response was parsed.
-                loading = true;
+                loaded = true;
                 ArrayList<Pair<ItemViewType, Object>> list = new ArrayList<>();
 
                 EarnTrendDetailBean bean = new Gson().fromJson(data, EarnTrendDetailBean.class);
@@ -128,12 +128,12 @@ public class DirectMemberListActivity extends NetBaseAppCompatActivity {
                 // request succeeded or not.
                 listView.setEmptyView(emptyView);
                 listView.setVisibility(View.VISIBLE);
-                if (!loading) loadMoreHelper.onLoadFailed(page);
+                if (!loaded) loadMoreHelper.onLoadFailed(page);
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                loading = false;
+                loaded = false;
             }
         }, params);
     }
