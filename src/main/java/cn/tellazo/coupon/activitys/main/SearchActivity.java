@@ -151,8 +151,8 @@ public class SearchActivity extends NetBaseAppCompatActivity {
         goodsListView.setAdapter(goodsAdapter);
         goodsLoadMore = new LoadMoreHelper<>(goodsListView, goodsAdapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(int startIndex) {
-                loadGoods(startIndex);
+            public void onLoadMore(int page) {
+                loadGoods(page);
             }
         }, pageSize, goodsItems);
     }
@@ -246,10 +246,10 @@ public class SearchActivity extends NetBaseAppCompatActivity {
         loadHistory();
     }
 
-    private void loadGoods(final int startIndex) {
+    private void loadGoods(final int page) {
         HashMap<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
-        params.put("page", String.valueOf(startIndex));
+        params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(pageSize));
         params.put("order", order);
 
@@ -275,19 +275,19 @@ public class SearchActivity extends NetBaseAppCompatActivity {
 
                 goodsListView.setVisibility(View.VISIBLE);
                 if (loaded) {
-                    List<Pair<ItemViewType, Object>> welfareDataList = new ArrayList();
-                    if (startIndex == 1) {
+                    List<Pair<ItemViewType, Object>> pageItems = new ArrayList();
+                    if (page == 1) {
                         goodsListView.setEmptyView(emptyView);
-                        welfareDataList.add(new Pair(ItemViewType.FirstPageGoodsOrderSettingItemView, null));
+                        pageItems.add(new Pair(ItemViewType.FirstPageGoodsOrderSettingItemView, null));
                     }
                     if (goodsList != null) {
                         for (GoodsBean bean : goodsList) {
-                            welfareDataList.add(new Pair(ItemViewType.FirstPageGoodsItemView, bean));
+                            pageItems.add(new Pair(ItemViewType.FirstPageGoodsItemView, bean));
                         }
                     }
-                    goodsLoadMore.onLoadSuccess(startIndex, welfareDataList);
+                    goodsLoadMore.onLoadSuccess(page, pageItems);
                 } else {
-                    goodsLoadMore.onLoadFailed(startIndex);
+                    goodsLoadMore.onLoadFailed(page);
                 }
             }
         }, params);

@@ -109,8 +109,8 @@ public class SubTypeActivity extends NetBaseAppCompatActivity {
         listView.setAdapter(goodsAdapter);
         loadMore = new LoadMoreHelper<>(listView, goodsAdapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(int startIndex) {
-                loadGoods(startIndex);
+            public void onLoadMore(int page) {
+                loadGoods(page);
             }
         }, pageSize, goodsItems);
         
@@ -204,9 +204,9 @@ public class SubTypeActivity extends NetBaseAppCompatActivity {
         priceTab.setSelected(false);
     }
 
-    private void loadGoods(final int startIndex) {
+    private void loadGoods(final int page) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("page", String.valueOf(startIndex));
+        params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(pageSize));
 
         String url = null;
@@ -258,22 +258,22 @@ public class SubTypeActivity extends NetBaseAppCompatActivity {
             @Override
             public void onSuccess(String data) {
                 loaded = true;
-                List<Pair<ItemViewType, Object>> welfareDataList = new ArrayList();
+                List<Pair<ItemViewType, Object>> pageItems = new ArrayList();
                 Type listType = new TypeToken<ArrayList<GoodsBean>>() {
                 }.getType();
                 ArrayList<GoodsBean> goodsList = new Gson().fromJson(data, listType);
                 if (goodsList != null) {
                     for (GoodsBean bean : goodsList) {
-                        welfareDataList.add(new Pair(ItemViewType.FirstPageGoodsItemView, bean));
+                        pageItems.add(new Pair(ItemViewType.FirstPageGoodsItemView, bean));
                     }
                 }
-                loadMore.onLoadSuccess(startIndex, welfareDataList);
+                loadMore.onLoadSuccess(page, pageItems);
             }
 
             @Override
             public void onFinish() {
                 if (!loaded) {
-                    loadMore.onLoadFailed(startIndex);
+                    loadMore.onLoadFailed(page);
                 }
             }
         }, params);
