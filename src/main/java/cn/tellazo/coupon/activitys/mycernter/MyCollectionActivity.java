@@ -75,18 +75,18 @@ public class MyCollectionActivity extends NetBaseAppCompatActivity {
             }
         }, true, new GoodsClickListener() {
             @Override
-            public void onDeleteClick(int data) {
-                // Listener positions are one ahead of the adapter data, so data - 1 is the item
+            public void onDeleteClick(int position) {
+                // Listener positions are one ahead of the adapter data, so position - 1 is the item
                 // index; position 1 is the first item. The server removal is sent first, and the
                 // item is dropped locally at once without waiting for the response.
-                removeFavorite(((GoodsBean) collectionAdapter.getData().get(data-1).second).item_id);
+                removeFavorite(((GoodsBean) collectionAdapter.getData().get(position-1).second).item_id);
 
-                collectionAdapter.removeItem(collectionAdapter.getData().get(data - 1));
+                collectionAdapter.removeItem(collectionAdapter.getData().get(position - 1));
             }
 
             @Override
-            public void onShareClick(int data) {
-                GoodsBean bean = (GoodsBean) collectionAdapter.getData().get(data-1).second;
+            public void onShareClick(int position) {
+                GoodsBean bean = (GoodsBean) collectionAdapter.getData().get(position-1).second;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bean", bean);
                 jumpActivity(GoodsSharePicActivity.class, bundle, true);
