@@ -105,7 +105,7 @@ public class WithdrawActivity extends NetBaseAppCompatActivity {
                         WithdrawActivity.this.money.setText("可用余额" + balance + "元");
                         WithdrawActivity.this.money.setTextColor(getResources().getColor(R.color.color666666));
                         submit.setBackgroundResource(R.drawable.left_right_ring_red_to_orange_bg);
-                        if (Double.valueOf(Double.parseDouble(balance)) < money) {
+                        if (Double.parseDouble(balance) < money) {
                             canWithdraw = false;
                             WithdrawActivity.this.money.setText("金额已超过可提现余额");
                             WithdrawActivity.this.money.setTextColor(getResources().getColor(R.color.colorFFC726));
@@ -473,7 +473,7 @@ public class WithdrawActivity extends NetBaseAppCompatActivity {
                 return ;
             }
             // parseDouble reads "0", "0.0" and "0.00" alike, so all of them stop here.
-            if(!TextUtils.isEmpty(amountString) && (Double.valueOf(Double.parseDouble(amountString))) == 0){
+            if(!TextUtils.isEmpty(amountString) && Double.parseDouble(amountString) == 0){
                 show("提现金额不能是0元");
                 return;
             }
