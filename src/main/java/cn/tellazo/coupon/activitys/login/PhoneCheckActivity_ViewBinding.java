@@ -15,11 +15,11 @@ import cn.tellazo.coupon.R;
 public class PhoneCheckActivity_ViewBinding implements Unbinder {
   private PhoneCheckActivity target;
 
-  private View view2131231609;
+  private View requestCodeView;
 
-  private View view2131231602;
+  private View nextStepView;
 
-  private View view2131231074;
+  private View backView;
 
   @UiThread
   public PhoneCheckActivity_ViewBinding(PhoneCheckActivity target) {
@@ -35,7 +35,7 @@ public class PhoneCheckActivity_ViewBinding implements Unbinder {
     target.inputCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'inputCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_requestCode, "field 'requestCodeBtn' and method 'click'");
     target.requestCodeBtn = Utils.castView(view, R.id.tv_requestCode, "field 'requestCodeBtn'", TextView.class);
-    view2131231609 = view;
+    requestCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class PhoneCheckActivity_ViewBinding implements Unbinder {
     target.phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'phone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_nextStep, "field 'nextStep' and method 'click'");
     target.nextStep = Utils.castView(view, R.id.tv_nextStep, "field 'nextStep'", TextView.class);
-    view2131231602 = view;
+    nextStepView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class PhoneCheckActivity_ViewBinding implements Unbinder {
     });
     target.phoneTitle = Utils.findRequiredViewAsType(source, R.id.phoneTitle, "field 'phoneTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'click'");
-    view2131231074 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,11 +77,11 @@ public class PhoneCheckActivity_ViewBinding implements Unbinder {
     target.nextStep = null;
     target.phoneTitle = null;
 
-    view2131231609.setOnClickListener(null);
-    view2131231609 = null;
-    view2131231602.setOnClickListener(null);
-    view2131231602 = null;
-    view2131231074.setOnClickListener(null);
-    view2131231074 = null;
+    requestCodeView.setOnClickListener(null);
+    requestCodeView = null;
+    nextStepView.setOnClickListener(null);
+    nextStepView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

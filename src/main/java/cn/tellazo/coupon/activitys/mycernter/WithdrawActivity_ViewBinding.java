@@ -21,26 +21,25 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
   private WithdrawActivity target;
 
   /**
-   * The view2131... fields keep each view that was given a click listener, so unbind can detach
-   * it.
+   * The ...View fields keep each view that was given a click listener, so unbind can detach it.
    */
-  private View view2131231674;
+  private View passwordInputFrameView;
 
-  private View view2131230763;
+  private View allMoneyBtnView;
 
-  private View view2131231251;
+  private View submitView;
 
-  private View view2131230869;
+  private View ivBackView;
 
-  private View view2131230786;
+  private View closePasswordFrameBtnView;
 
-  private View view2131231019;
+  private View modifyZFBView;
 
-  private View view2131231162;
+  private View goZFBAccountFrameView;
 
-  private View view2131231057;
+  private View introView;
 
-  private View view2131231685;
+  private View withdrawRecordBtnView;
 
   @UiThread
   public WithdrawActivity_ViewBinding(WithdrawActivity target) {
@@ -66,7 +65,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     // frame consumes taps, so they do not reach the views beneath it.
     view = Utils.findRequiredView(source, R.id.passwordInputFrame, "field 'passwordInputFrame' and method 'click'");
     target.passwordInputFrame = Utils.castView(view, R.id.passwordInputFrame, "field 'passwordInputFrame'", LinearLayout.class);
-    view2131231674 = view;
+    passwordInputFrameView = view;
     // DebouncingOnClickListener drops clicks until the main thread has run once after the previous
     // accepted click. A fast double tap on submit is therefore handled once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +82,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     target.pwd6 = Utils.findRequiredViewAsType(source, R.id.pwd6, "field 'pwd6'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'click'");
     target.submit = Utils.castView(view, R.id.submit, "field 'submit'", TextView.class);
-    view2131231251 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +90,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'click'");
-    view2131230869 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +98,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.closePasswordFrameBtn, "method 'click'");
-    view2131230786 = view;
+    closePasswordFrameBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +106,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.modifyZFB, "method 'click'");
-    view2131231019 = view;
+    modifyZFBView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +114,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.allMoneyBtn, "method 'click'");
-    view2131230763 = view;
+    allMoneyBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,7 +122,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.goZFBAccountFrame, "method 'click'");
-    view2131231162 = view;
+    goZFBAccountFrameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +130,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.intro, "method 'click'");
-    view2131231057 = view;
+    introView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,7 +138,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.withdrawRecordBtn, "method 'click'");
-    view2131231685 = view;
+    withdrawRecordBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -173,23 +172,23 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     target.submit = null;
 
     // Listeners are detached so the views no longer reference this binding's target.
-    view2131231674.setOnClickListener(null);
-    view2131231674 = null;
-    view2131231251.setOnClickListener(null);
-    view2131231251 = null;
-    view2131230869.setOnClickListener(null);
-    view2131230869 = null;
-    view2131230786.setOnClickListener(null);
-    view2131230786 = null;
-    view2131231019.setOnClickListener(null);
-    view2131231019 = null;
-    view2131230763.setOnClickListener(null);
-    view2131230763 = null;
-    view2131231162.setOnClickListener(null);
-    view2131231162 = null;
-    view2131231057.setOnClickListener(null);
-    view2131231057 = null;
-    view2131231685.setOnClickListener(null);
-    view2131231685 = null;
+    passwordInputFrameView.setOnClickListener(null);
+    passwordInputFrameView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    closePasswordFrameBtnView.setOnClickListener(null);
+    closePasswordFrameBtnView = null;
+    modifyZFBView.setOnClickListener(null);
+    modifyZFBView = null;
+    allMoneyBtnView.setOnClickListener(null);
+    allMoneyBtnView = null;
+    goZFBAccountFrameView.setOnClickListener(null);
+    goZFBAccountFrameView = null;
+    introView.setOnClickListener(null);
+    introView = null;
+    withdrawRecordBtnView.setOnClickListener(null);
+    withdrawRecordBtnView = null;
   }
 }
