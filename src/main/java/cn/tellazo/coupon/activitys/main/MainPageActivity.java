@@ -108,7 +108,7 @@ public class MainPageActivity extends NetBaseAppCompatActivity {
             case R.id.home:
                 home.setCheck(this, view.getId());
 
-                viewPager.setCurrentItem(0, false);;
+                viewPager.setCurrentItem(0, false);
 
                 break;
             case R.id.type:
