@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tellazo.coupon.R;
@@ -66,10 +65,10 @@ public class CommonGoodsTwoDelegate implements ItemViewDelegate<Pair<ItemViewTyp
                 GoodsBean leftCell = (GoodsBean) cells.leftCell;
                 if (leftCell != null) {
                     holder.setText(R.id.leftName, "     " + leftCell.goods_title);
-                    imageLoader.load((ImageView) holder.getView(R.id.leftPic), leftCell.goods_logo);
+                    imageLoader.load(holder.getView(R.id.leftPic), leftCell.goods_logo);
                     holder.setText(R.id.leftEarnMoney, "预估可赚" + leftCell.commission_money + "元");
                     holder.setText(R.id.leftSaleNum, "月售" + String.valueOf(leftCell.package_sale) + "件");
-                    imageLoader.load((ImageView) holder.getView(R.id.leftLogo), leftCell.type_logo);
+                    imageLoader.load(holder.getView(R.id.leftLogo), leftCell.type_logo);
                     holder.setVisible(R.id.leftCoupon, !TextUtils.isEmpty(leftCell.coupon_text));
                     holder.setText(R.id.leftCoupon, leftCell.coupon_text);
                     holder.setText(R.id.leftOldPrice, "￥" + leftCell.market_price);
@@ -82,7 +81,7 @@ public class CommonGoodsTwoDelegate implements ItemViewDelegate<Pair<ItemViewTyp
                 // The side is hidden and its listener dropped, so a recycled row does not open the
                 // previous goods.
                 holder.setVisible(R.id.leftGoodsInfoFrame, false);
-                holder.setOnClickListener(R.id.leftGoodsInfoFrame, (View.OnClickListener) null);
+                holder.setOnClickListener(R.id.leftGoodsInfoFrame, null);
             }
 
             if (cells.rightCell != null) {
@@ -96,10 +95,10 @@ public class CommonGoodsTwoDelegate implements ItemViewDelegate<Pair<ItemViewTyp
                 GoodsBean rightCell = (GoodsBean) cells.rightCell;
                 if (rightCell != null) {
                     holder.setText(R.id.rightName, "     " + rightCell.goods_title);
-                    imageLoader.load((ImageView) holder.getView(R.id.rightPic), rightCell.goods_logo);
+                    imageLoader.load(holder.getView(R.id.rightPic), rightCell.goods_logo);
                     holder.setText(R.id.rightEarnMoney, "预估可赚" + rightCell.commission_money + "元");
                     holder.setText(R.id.rightSaleNum, "月售" + String.valueOf(rightCell.package_sale) + "件");
-                    imageLoader.load((ImageView) holder.getView(R.id.rightLogo), rightCell.type_logo);
+                    imageLoader.load(holder.getView(R.id.rightLogo), rightCell.type_logo);
                     holder.setVisible(R.id.rightCoupon, !TextUtils.isEmpty(rightCell.coupon_text));
                     holder.setText(R.id.rightCoupon, rightCell.coupon_text);
                     holder.setText(R.id.rightOldPrice, "￥" + rightCell.market_price);
@@ -110,7 +109,7 @@ public class CommonGoodsTwoDelegate implements ItemViewDelegate<Pair<ItemViewTyp
                 // The right side follows the same rule: hidden and listener dropped, so a recycled
                 // row does not open the previous goods.
                 holder.setVisible(R.id.rightGoodsInfoFrame, false);
-                holder.setOnClickListener(R.id.rightGoodsInfoFrame, (View.OnClickListener) null);
+                holder.setOnClickListener(R.id.rightGoodsInfoFrame, null);
             }
         }
     }

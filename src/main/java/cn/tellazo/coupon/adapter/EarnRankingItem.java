@@ -72,7 +72,7 @@ public class EarnRankingItem implements ItemViewDelegate<Pair<ItemViewType, Obje
         holder.setText(R.id.name, bean.phone);
         holder.setText(R.id.money, bean.money);
 
-        CircleImageView imageView = (CircleImageView) holder.getView(R.id.headPic);
+        CircleImageView imageView = holder.getView(R.id.headPic);
         imageLoader.load(imageView, bean.headimg);
     }
 

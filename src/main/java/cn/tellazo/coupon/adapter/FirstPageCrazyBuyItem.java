@@ -110,7 +110,7 @@ public class FirstPageCrazyBuyItem implements ItemViewDelegate<Pair<ItemViewType
                         }
                     });
                     viewHolder.setText(nameIds[index], goods.goods_title);
-                    ImageView imageView = (ImageView) viewHolder.getView(picIds[index]);
+                    ImageView imageView = viewHolder.getView(picIds[index]);
                     imageLoader.load(imageView, goods.goods_logo);
                     viewHolder.setText(priceIds[index], "￥" + goods.sale_price);
 

@@ -49,11 +49,11 @@ public class FirstPageFivePicItem implements ItemViewDelegate<Pair<ItemViewType,
     @Override
     public void convert(ViewHolder viewHolder, Pair<ItemViewType, Object> data, int position) {
         List<ImageView> picList = new ArrayList<>();
-        picList.add((ImageView) viewHolder.getView(R.id.pic1));
-        picList.add((ImageView) viewHolder.getView(R.id.pic2));
-        picList.add((ImageView) viewHolder.getView(R.id.pic3));
-        picList.add((ImageView) viewHolder.getView(R.id.pic4));
-        picList.add((ImageView) viewHolder.getView(R.id.pic5));
+        picList.add(viewHolder.getView(R.id.pic1));
+        picList.add(viewHolder.getView(R.id.pic2));
+        picList.add(viewHolder.getView(R.id.pic3));
+        picList.add(viewHolder.getView(R.id.pic4));
+        picList.add(viewHolder.getView(R.id.pic5));
 
         // item.second must be an ArrayList of HotPointBean. Only the first five entries are used,
         // in layout order pic1 to pic5.

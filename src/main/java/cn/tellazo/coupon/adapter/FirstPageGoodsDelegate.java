@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -65,7 +64,7 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
     public void onViewHolderCreated(ViewHolder holder, View itemView) {
 
         // The flag is set once per holder because the paint keeps it across rebinds.
-        TextView oldPriceTv = (TextView) holder.getView(R.id.oldPrice);
+        TextView oldPriceTv = holder.getView(R.id.oldPrice);
         oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
@@ -157,7 +156,7 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
         if (b != null) {
 
             holder.setText(R.id.name, "     " + b.goods_title);
-            imageLoader.load((ImageView) holder.getView(R.id.pic), b.goods_logo);
+            imageLoader.load(holder.getView(R.id.pic), b.goods_logo);
             holder.setText(R.id.earnMoney, "赚" + b.commission_money + "元");
             if (!TextUtils.isEmpty(b.upgrade_money)) {
                 holder.setVisible(R.id.updateEarnMoney, true);
@@ -167,7 +166,7 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
                 holder.setVisible(R.id.updateEarnMoney, false);
             }
             holder.setText(R.id.saleNum, String.valueOf(b.package_sale));
-            imageLoader.load((ImageView) holder.getView(R.id.logo), b.type_logo);
+            imageLoader.load(holder.getView(R.id.logo), b.type_logo);
             holder.setText(R.id.oldPrice, "￥" + b.sale_price);
 
             // The coupon price is used only when show_coupon is exactly "1". Otherwise price shows

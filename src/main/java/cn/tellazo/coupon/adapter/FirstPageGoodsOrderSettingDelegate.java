@@ -42,7 +42,7 @@ public class FirstPageGoodsOrderSettingDelegate implements ItemViewDelegate<Pair
     @Override
     public void onViewHolderCreated(ViewHolder holder, View itemView) {
 
-        TextView allTabTitle = (TextView) holder.getView(R.id.allTabTitle);
+        TextView allTabTitle = holder.getView(R.id.allTabTitle);
         // The "all" tab starts selected on a new holder. convert never resets selection, so the
         // chosen tab survives rebinds of the same holder.
         allTabTitle.setSelected(true);
@@ -54,19 +54,19 @@ public class FirstPageGoodsOrderSettingDelegate implements ItemViewDelegate<Pair
 
         // The listeners below capture these views directly, so each click acts on the holder it
         // was bound to.
-        TextView allTabTitle = (TextView) holder.getView(R.id.allTabTitle);
-        TextView saleTabTitle = (TextView) holder.getView(R.id.saleTabTitle);
-        TextView isNewTabTitle = (TextView) holder.getView(R.id.isNewTabTitle);
-        TextView couponPriceTabTitle = (TextView) holder.getView(R.id.couponPriceTabTitle);
-        TextView priceTabTitle = (TextView) holder.getView(R.id.priceTabTitle);
+        TextView allTabTitle = holder.getView(R.id.allTabTitle);
+        TextView saleTabTitle = holder.getView(R.id.saleTabTitle);
+        TextView isNewTabTitle = holder.getView(R.id.isNewTabTitle);
+        TextView couponPriceTabTitle = holder.getView(R.id.couponPriceTabTitle);
+        TextView priceTabTitle = holder.getView(R.id.priceTabTitle);
 
 
 
-        ImageView couponUpIcon = (ImageView) holder.getView(R.id.couponUpIcon);
-        final ImageView couponDownIcon = (ImageView) holder.getView(R.id.couponDownIcon);
+        ImageView couponUpIcon = holder.getView(R.id.couponUpIcon);
+        final ImageView couponDownIcon = holder.getView(R.id.couponDownIcon);
 
-        ImageView priceUpIcon = (ImageView) holder.getView(R.id.priceUpIcon);
-        ImageView priceDownIcon = (ImageView) holder.getView(R.id.priceDownIcon);
+        ImageView priceUpIcon = holder.getView(R.id.priceUpIcon);
+        ImageView priceDownIcon = holder.getView(R.id.priceDownIcon);
 
 
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.tellazo.coupon.R;
@@ -60,7 +59,7 @@ public class FirstPageOnePicDelegate implements ItemViewDelegate<Pair<ItemViewTy
 
         // With no bean or an empty img, the picture keeps what the recycled holder last loaded.
         if (b != null && !TextUtils.isEmpty(b.img)) {
-            imageLoader.load((ImageView) holder.getView(R.id.pic), b.img);
+            imageLoader.load(holder.getView(R.id.pic), b.img);
         }
 
         holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.GoodsDetailActivity;
@@ -120,7 +119,7 @@ public class FirstPageRealTimeSaleDelegate implements ItemViewDelegate<Pair<Item
 
                     holder.setText(nameIds[temp], goods.goods_short_title);
 
-                    imageLoader.load((ImageView) holder.getView(picIds[temp]), goods.goods_logo);
+                    imageLoader.load(holder.getView(picIds[temp]), goods.goods_logo);
 
                     holder.setText(priceIds[temp], "￥"+goods.sale_price);
 

@@ -49,7 +49,7 @@ public class FirstPageSubTypesDelegate implements ItemViewDelegate<Pair<ItemView
     public void convert(ViewHolder holder, Pair<ItemViewType, Object> item, int position) {
 
 
-        LinearLayout container = (LinearLayout) holder.getView(R.id.container);
+        LinearLayout container = holder.getView(R.id.container);
 
         // The payload must be an ArrayList of CategoryBean. The cast is unchecked.
         ArrayList<CategoryBean> datas = (ArrayList<CategoryBean>) item.second;

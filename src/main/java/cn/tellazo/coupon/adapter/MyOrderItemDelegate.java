@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.GoodsDetailActivity;
@@ -48,7 +47,7 @@ public class MyOrderItemDelegate implements ItemViewDelegate<Pair<ItemViewType, 
         holder.setText(R.id.name, info.item_title);
         holder.setText(R.id.time, info.create_time);
         holder.setText(R.id.payMoney, "￥" + info.alipay_total_price);
-        imageLoader.load(((ImageView) holder.getView(R.id.headPic)), info.headimg);
+        imageLoader.load(holder.getView(R.id.headPic), info.headimg);
         holder.setText(R.id.userName, info.phone);
         // An empty money value passes false for rewardMoney. For example, money "5" gives the text
         // "奖励金5元".
@@ -58,7 +57,7 @@ public class MyOrderItemDelegate implements ItemViewDelegate<Pair<ItemViewType, 
             holder.setVisible(R.id.rewardMoney, true);
             holder.setText(R.id.rewardMoney, "奖励金" + info.money + "元");
         }
-        imageLoader.load(((ImageView) holder.getView(R.id.pic)), info.item_img);
+        imageLoader.load(holder.getView(R.id.pic), info.item_img);
         holder.setOnClickListener(R.id.item, view -> {
             // An empty goods_id or "0" means there is no goods page to open, so a toast is shown
             // instead.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.mycernter.DirectMemberListActivity;
@@ -49,7 +48,7 @@ public class MyTeamItemDelegate implements ItemViewDelegate<Pair<ItemViewType, O
         // "3" gives "推荐人数: 3人".
         holder.setVisible(R.id.memberNum, !TextUtils.isEmpty(info.people_num));
         holder.setText(R.id.memberNum, "推荐人数: " + info.people_num + "人");
-        imageLoader.load(((ImageView) holder.getView(R.id.headPic)), info.headimg);
+        imageLoader.load(holder.getView(R.id.headPic), info.headimg);
         // A tap on the row opens EarnTrendActivity for this member's uid, with showPersonInfoFrame
         // set.
         holder.setOnClickListener(R.id.item, view -> {

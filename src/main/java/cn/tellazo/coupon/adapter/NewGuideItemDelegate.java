@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.activitys.GSYVideoPlayActivity;
@@ -31,7 +30,7 @@ public class NewGuideItemDelegate implements ItemViewDelegate<Pair<ItemViewType,
 
     @Override
     public void onViewHolderCreated(ViewHolder holder, View inflatedView) {
-        RoundLayout roundLayout = (RoundLayout) holder.getView(R.id.roundLayout);
+        RoundLayout roundLayout = holder.getView(R.id.roundLayout);
         roundLayout.setRoundLayoutRadius(20);
     }
 
@@ -49,9 +48,9 @@ public class NewGuideItemDelegate implements ItemViewDelegate<Pair<ItemViewType,
     public void convert(ViewHolder holder, Pair<ItemViewType, Object> item, int position) {
         NewGuideVideoBean info = (NewGuideVideoBean) item.second;
         holder.setText(R.id.time, String.valueOf(info.time));
-        RoundLayout roundLayout = (RoundLayout) holder.getView(R.id.roundLayout);
+        RoundLayout roundLayout = holder.getView(R.id.roundLayout);
         roundLayout.setRoundLayoutRadius(30);
-        imageLoader.load(((ImageView) holder.getView(R.id.pic)), info.img);
+        imageLoader.load(holder.getView(R.id.pic), info.img);
         holder.setText(R.id.time, info.time);
         // Both listeners build identical bundles, so any change to the extras must be made in
         // both.

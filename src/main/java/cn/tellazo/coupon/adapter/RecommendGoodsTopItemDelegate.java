@@ -32,7 +32,7 @@ public class RecommendGoodsTopItemDelegate implements ItemViewDelegate<Pair<Item
         String[] detail = (String[]) item.second;
         holder.setText(R.id.title, detail[0]);
         holder.setText(R.id.time, detail[1]);
-        WebView webView=(WebView)holder.getView(R.id.webView);
+        WebView webView=holder.getView(R.id.webView);
         // The detail HTML is loaded as a string in UTF-8, with no base URL, so '#' and '%' in it
         // stay text and are not read as parts of a URL.
         webView.loadDataWithBaseURL(null, detail[2], "text/html", "UTF-8", null);
@@ -46,7 +46,7 @@ public class RecommendGoodsTopItemDelegate implements ItemViewDelegate<Pair<Item
 
     @Override
     public void onViewHolderCreated(ViewHolder holder, View inflatedView) {
-        WebView webView=(WebView)holder.getView(R.id.webView);
+        WebView webView=holder.getView(R.id.webView);
         // context is cast to Activity here, so this delegate needs an Activity context. The
         // per-item call above passes null instead.
         WebViewUtils.initWebView(webView,null, (Activity)context);

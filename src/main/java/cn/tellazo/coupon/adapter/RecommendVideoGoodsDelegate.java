@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tellazo.coupon.R;
@@ -60,7 +59,7 @@ public class RecommendVideoGoodsDelegate implements ItemViewDelegate<Pair<ItemVi
         // only after the play button is tapped.
         holder.setVisible(R.id.videoPlayer, false);
         holder.setVisible(R.id.videoPic, true);
-        imageLoader.load((ImageView) holder.getView(R.id.videoPic), videoGoods.video_img);
+        imageLoader.load(holder.getView(R.id.videoPic), videoGoods.video_img);
         holder.setOnClickListener(R.id.playBtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,8 +141,8 @@ public class RecommendVideoGoodsDelegate implements ItemViewDelegate<Pair<ItemVi
             holder.setText(R.id.price, videoGoods.sale_price);
             holder.setVisible(R.id.couponFrame, false);
         }
-        imageLoader.load((ImageView) holder.getView(R.id.pic), videoGoods.goods_logo);
-        imageLoader.load((ImageView) holder.getView(R.id.logo), videoGoods.type_logo);
+        imageLoader.load(holder.getView(R.id.pic), videoGoods.goods_logo);
+        imageLoader.load(holder.getView(R.id.logo), videoGoods.type_logo);
     }
 
     @Override

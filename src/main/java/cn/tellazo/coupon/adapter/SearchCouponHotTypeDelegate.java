@@ -89,36 +89,36 @@ public class SearchCouponHotTypeDelegate implements ItemViewDelegate<Pair<ItemVi
         typeLayouts = new ArrayList<>();
         picViews = new ArrayList<>();
         priceViews = new ArrayList<>();
-        typeLayouts.add((LinearLayout) holder.getView(R.id.type1));
-        typeLayouts.add((LinearLayout) holder.getView(R.id.type2));
-        typeLayouts.add((LinearLayout) holder.getView(R.id.type3));
-        typeLayouts.add((LinearLayout) holder.getView(R.id.type4));
-        typeLayouts.add((LinearLayout) holder.getView(R.id.type5));
-        typeLayouts.add((LinearLayout) holder.getView(R.id.type6));
-        typeLayouts.add((LinearLayout) holder.getView(R.id.type7));
-        typeLayouts.add((LinearLayout) holder.getView(R.id.type8));
-        picViews.add((ImageView) holder.getView(R.id.pic1));
-        picViews.add((ImageView) holder.getView(R.id.pic2));
-        picViews.add((ImageView) holder.getView(R.id.pic3));
-        picViews.add((ImageView) holder.getView(R.id.pic4));
-        picViews.add((ImageView) holder.getView(R.id.pic5));
-        picViews.add((ImageView) holder.getView(R.id.pic6));
-        picViews.add((ImageView) holder.getView(R.id.pic7));
-        picViews.add((ImageView) holder.getView(R.id.pic8));
-        priceViews.add((TextView) holder.getView(R.id.price1));
-        priceViews.add((TextView) holder.getView(R.id.price2));
-        priceViews.add((TextView) holder.getView(R.id.price3));
-        priceViews.add((TextView) holder.getView(R.id.price4));
-        priceViews.add((TextView) holder.getView(R.id.price5));
-        priceViews.add((TextView) holder.getView(R.id.price6));
-        priceViews.add((TextView) holder.getView(R.id.price7));
-        priceViews.add((TextView) holder.getView(R.id.price8));
+        typeLayouts.add(holder.getView(R.id.type1));
+        typeLayouts.add(holder.getView(R.id.type2));
+        typeLayouts.add(holder.getView(R.id.type3));
+        typeLayouts.add(holder.getView(R.id.type4));
+        typeLayouts.add(holder.getView(R.id.type5));
+        typeLayouts.add(holder.getView(R.id.type6));
+        typeLayouts.add(holder.getView(R.id.type7));
+        typeLayouts.add(holder.getView(R.id.type8));
+        picViews.add(holder.getView(R.id.pic1));
+        picViews.add(holder.getView(R.id.pic2));
+        picViews.add(holder.getView(R.id.pic3));
+        picViews.add(holder.getView(R.id.pic4));
+        picViews.add(holder.getView(R.id.pic5));
+        picViews.add(holder.getView(R.id.pic6));
+        picViews.add(holder.getView(R.id.pic7));
+        picViews.add(holder.getView(R.id.pic8));
+        priceViews.add(holder.getView(R.id.price1));
+        priceViews.add(holder.getView(R.id.price2));
+        priceViews.add(holder.getView(R.id.price3));
+        priceViews.add(holder.getView(R.id.price4));
+        priceViews.add(holder.getView(R.id.price5));
+        priceViews.add(holder.getView(R.id.price6));
+        priceViews.add(holder.getView(R.id.price7));
+        priceViews.add(holder.getView(R.id.price8));
 
         // Each slot gets a quarter of the screen width. For example, a screen 1080 px wide gives
         // 270 px per slot.
         for (LinearLayout layout : typeLayouts) {
             ViewGroup.LayoutParams lp = layout.getLayoutParams();
-            ((LinearLayout.LayoutParams) lp).width = DensityUtil.getDisplayMetrics(context).widthPixels / 4;
+            lp.width = DensityUtil.getDisplayMetrics(context).widthPixels / 4;
             layout.setLayoutParams(lp);
         }
     }

@@ -29,7 +29,7 @@ public class SendCircleCommentDelegate implements ItemViewDelegate<Pair<ItemView
     public void convert(ViewHolder holder, Pair<ItemViewType, Object> item, int position) {
         // item.second must be a String. It is shown rendered as HTML.
         String comment = (String) item.second;
-        TextView textView = (TextView) holder.getView(R.id.content);
+        TextView textView = holder.getView(R.id.content);
         textView.setText(Html.fromHtml(comment));
 
         // This copies the rendered text, as the row shows it. The context must implement

@@ -56,26 +56,26 @@ public class SendCircleEverydaySingleItem implements ItemViewDelegate<Pair<ItemV
         // whichever holder was created last. Looking the views up again here keeps them pointing
         // at this row.
         picViews = new ImageView[9];
-        picViews[0] = (ImageView) viewHolder.getView(R.id.pic1);
-        picViews[1] = (ImageView) viewHolder.getView(R.id.pic2);
-        picViews[2] = (ImageView) viewHolder.getView(R.id.pic3);
-        picViews[3] = (ImageView) viewHolder.getView(R.id.pic4);
-        picViews[4] = (ImageView) viewHolder.getView(R.id.pic5);
-        picViews[5] = (ImageView) viewHolder.getView(R.id.pic6);
-        picViews[6] = (ImageView) viewHolder.getView(R.id.pic7);
-        picViews[7] = (ImageView) viewHolder.getView(R.id.pic8);
-        picViews[8] = (ImageView) viewHolder.getView(R.id.pic9);
+        picViews[0] = viewHolder.getView(R.id.pic1);
+        picViews[1] = viewHolder.getView(R.id.pic2);
+        picViews[2] = viewHolder.getView(R.id.pic3);
+        picViews[3] = viewHolder.getView(R.id.pic4);
+        picViews[4] = viewHolder.getView(R.id.pic5);
+        picViews[5] = viewHolder.getView(R.id.pic6);
+        picViews[6] = viewHolder.getView(R.id.pic7);
+        picViews[7] = viewHolder.getView(R.id.pic8);
+        picViews[8] = viewHolder.getView(R.id.pic9);
 
         priceViews = new TextView[9];
-        priceViews[0] = (TextView) viewHolder.getView(R.id.price1);
-        priceViews[1] = (TextView) viewHolder.getView(R.id.price2);
-        priceViews[2] = (TextView) viewHolder.getView(R.id.price3);
-        priceViews[3] = (TextView) viewHolder.getView(R.id.price4);
-        priceViews[4] = (TextView) viewHolder.getView(R.id.price5);
-        priceViews[5] = (TextView) viewHolder.getView(R.id.price6);
-        priceViews[6] = (TextView) viewHolder.getView(R.id.price7);
-        priceViews[7] = (TextView) viewHolder.getView(R.id.price8);
-        priceViews[8] = (TextView) viewHolder.getView(R.id.price9);
+        priceViews[0] = viewHolder.getView(R.id.price1);
+        priceViews[1] = viewHolder.getView(R.id.price2);
+        priceViews[2] = viewHolder.getView(R.id.price3);
+        priceViews[3] = viewHolder.getView(R.id.price4);
+        priceViews[4] = viewHolder.getView(R.id.price5);
+        priceViews[5] = viewHolder.getView(R.id.price6);
+        priceViews[6] = viewHolder.getView(R.id.price7);
+        priceViews[7] = viewHolder.getView(R.id.price8);
+        priceViews[8] = viewHolder.getView(R.id.price9);
 
         // Reset the per-row state first, because recycled holders keep earlier listeners and
         // visibility. Only the item_data branch turns the detail button, the bottom frame and the
@@ -91,7 +91,7 @@ public class SendCircleEverydaySingleItem implements ItemViewDelegate<Pair<ItemV
         viewHolder.setText(R.id.time, bean.add_time);
         // The content text prefers copy_content and falls back to copy_text. The copy buttons use
         // the same rule, so what is copied matches what is shown.
-        imageLoader.load((ImageView)viewHolder.getView(R.id.headPic), bean.app_logo);
+        imageLoader.load(viewHolder.getView(R.id.headPic), bean.app_logo);
         ((TextView)viewHolder.getView(R.id.content)).setText(
                 !TextUtils.isEmpty(bean.copy_content) ?
                         bean.copy_content : bean.copy_text
@@ -249,15 +249,15 @@ public class SendCircleEverydaySingleItem implements ItemViewDelegate<Pair<ItemV
     @Override
     public void onViewHolderCreated(ViewHolder holder, View itemView) {
         picViews = new ImageView[9];
-        picViews[0] = (ImageView) holder.getView(R.id.pic1);
-        picViews[1] = (ImageView) holder.getView(R.id.pic2);
-        picViews[2] = (ImageView) holder.getView(R.id.pic3);
-        picViews[3] = (ImageView) holder.getView(R.id.pic4);
-        picViews[4] = (ImageView) holder.getView(R.id.pic5);
-        picViews[5] = (ImageView) holder.getView(R.id.pic6);
-        picViews[6] = (ImageView) holder.getView(R.id.pic7);
-        picViews[7] = (ImageView) holder.getView(R.id.pic8);
-        picViews[8] = (ImageView) holder.getView(R.id.pic9);
+        picViews[0] = holder.getView(R.id.pic1);
+        picViews[1] = holder.getView(R.id.pic2);
+        picViews[2] = holder.getView(R.id.pic3);
+        picViews[3] = holder.getView(R.id.pic4);
+        picViews[4] = holder.getView(R.id.pic5);
+        picViews[5] = holder.getView(R.id.pic6);
+        picViews[6] = holder.getView(R.id.pic7);
+        picViews[7] = holder.getView(R.id.pic8);
+        picViews[8] = holder.getView(R.id.pic9);
 
         //设置图片宽度
         int width = (DensityUtil.getDisplayMetrics(context).widthPixels -
