@@ -29,16 +29,16 @@ public class CommonGoodsTwoDelegate implements ItemViewDelegate<Pair<ItemViewTyp
     private GoodsClickListener listener;
 
     public CommonGoodsTwoDelegate(Context context, ImageLoader imageLoader) {
-        // Defaults to not compact and no click listener.
+        // Defaults to no long click and no click listener.
         this(context, imageLoader, false, null);
     }
 
-    private boolean compactMode;
+    private boolean canLongClick;
 
-    public CommonGoodsTwoDelegate(Context context, ImageLoader imageLoader, boolean compactMode, GoodsClickListener listener) {
+    public CommonGoodsTwoDelegate(Context context, ImageLoader imageLoader, boolean canLongClick, GoodsClickListener listener) {
         this.context = context;
         this.imageLoader = imageLoader;
-        this.compactMode = compactMode;
+        this.canLongClick = canLongClick;
         this.listener = listener;
     }
 
@@ -138,8 +138,6 @@ public class CommonGoodsTwoDelegate implements ItemViewDelegate<Pair<ItemViewTyp
             Bundle bundle = new Bundle();
             bundle.putString("id", item.item_id);
             ((ActivityJumper) context).jumpActivity(GoodsDetailActivity.class, bundle, true);
-        } else {
-            int status = item.status;
         }
 
     }
