@@ -69,9 +69,9 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
     }
 
     @Override
-    public void convert(final ViewHolder holder, Pair<ItemViewType, Object> item, final int i) {
+    public void convert(final ViewHolder holder, Pair<ItemViewType, Object> item, final int position) {
 
-        final GoodsBean b = (GoodsBean) item.second;
+        final GoodsBean goods = (GoodsBean) item.second;
 
         if (canLongClick) {
 
@@ -104,12 +104,12 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
                 holder.getView(R.id.goodsInfoFrame).setLayoutParams(layoutParamsOri2);
                 holder.setVisible(R.id.buttonsFrame, false);
 
-                listener.onShareClick(i);
+                listener.onShareClick(position);
             });
 
             holder.setOnClickListener(R.id.deleteBtn, view -> {
                 if (listener != null) {
-                    listener.onDeleteClick(i);
+                    listener.onDeleteClick(position);
                 }
             });
 
@@ -119,10 +119,10 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
                 Bundle bundle = new Bundle();
                 // The detail page gets the id when there is one; the whole bean is passed only
                 // when the id is empty.
-                if (!TextUtils.isEmpty(b.id)) {
-                    bundle.putString("id", b.id);
+                if (!TextUtils.isEmpty(goods.id)) {
+                    bundle.putString("id", goods.id);
                 } else {
-                    bundle.putSerializable("bean", b);
+                    bundle.putSerializable("bean", goods);
                 }
                 ((ActivityJumper) context).jumpActivity(GoodsDetailActivity.class, bundle, true);
             });
@@ -133,18 +133,18 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
 
                 // Status 3 shows the not-started-yet tip and status 1 the sale-ended tip. Any
                 // other status opens the detail page.
-                if (b.status == 1 || b.status == 3) {
-                    String msg = b.status == 3 ? "商品还未到开抢时间哦!\n请耐心等待商品开抢～" :
+                if (goods.status == 1 || goods.status == 3) {
+                    String msg = goods.status == 3 ? "商品还未到开抢时间哦!\n请耐心等待商品开抢～" :
                             "商品抢购已结束！\n去看看其他商品吧~";
                     DialogUtils.showGoodsOutOfTimeDialog((BaseAppCompatActivity) context, msg, () -> {
                     });
                 } else {
 
                     Bundle bundle = new Bundle();
-                    if (!TextUtils.isEmpty(b.id)) {
-                        bundle.putString("id", b.id);
+                    if (!TextUtils.isEmpty(goods.id)) {
+                        bundle.putString("id", goods.id);
                     } else {
-                        bundle.putSerializable("bean", b);
+                        bundle.putSerializable("bean", goods);
                     }
                     ((ActivityJumper) context).jumpActivity(GoodsDetailActivity.class, bundle, true);
                 }
@@ -153,36 +153,36 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
 
 
         // With a null bean the text and image views keep whatever the recycled holder last showed.
-        if (b != null) {
+        if (goods != null) {
 
-            holder.setText(R.id.name, "     " + b.goods_title);
-            imageLoader.load(holder.getView(R.id.pic), b.goods_logo);
-            holder.setText(R.id.earnMoney, "赚" + b.commission_money + "元");
-            if (!TextUtils.isEmpty(b.upgrade_money)) {
+            holder.setText(R.id.name, "     " + goods.goods_title);
+            imageLoader.load(holder.getView(R.id.pic), goods.goods_logo);
+            holder.setText(R.id.earnMoney, "赚" + goods.commission_money + "元");
+            if (!TextUtils.isEmpty(goods.upgrade_money)) {
                 holder.setVisible(R.id.updateEarnMoney, true);
-                holder.setText(R.id.updateEarnMoney, "升级可赚" + b.upgrade_money + "元");
+                holder.setText(R.id.updateEarnMoney, "升级可赚" + goods.upgrade_money + "元");
 
             } else {
                 holder.setVisible(R.id.updateEarnMoney, false);
             }
-            holder.setText(R.id.saleNum, String.valueOf(b.package_sale));
-            imageLoader.load(holder.getView(R.id.logo), b.type_logo);
-            holder.setText(R.id.oldPrice, "￥" + b.sale_price);
+            holder.setText(R.id.saleNum, String.valueOf(goods.package_sale));
+            imageLoader.load(holder.getView(R.id.logo), goods.type_logo);
+            holder.setText(R.id.oldPrice, "￥" + goods.sale_price);
 
             // The coupon price is used only when show_coupon is exactly "1". Otherwise price shows
             // sale_price, the same value as the struck-through old price.
-            if (!TextUtils.isEmpty(b.show_coupon) && b.show_coupon.equals("1")) {
+            if (!TextUtils.isEmpty(goods.show_coupon) && goods.show_coupon.equals("1")) {
                 holder.setVisible(R.id.couponFrame, true);
-                holder.setText(R.id.price, b.coupon_price);
-                holder.setText(R.id.couponPrice, b.coupon_amount);
+                holder.setText(R.id.price, goods.coupon_price);
+                holder.setText(R.id.couponPrice, goods.coupon_amount);
             } else {
-                holder.setText(R.id.price, b.sale_price);
+                holder.setText(R.id.price, goods.sale_price);
                 holder.setVisible(R.id.couponFrame, false);
             }
 
 
             // A result of 0 means no badge; any other value is used as a drawable resource id.
-            int status = GoodsBean.getGoodsStatusPic(b.status);
+            int status = GoodsBean.getGoodsStatusPic(goods.status);
             if (status == 0) {
 
                 holder.setVisible(R.id.statusPic, false);

@@ -55,25 +55,25 @@ public class FirstPageOnePicDelegate implements ItemViewDelegate<Pair<ItemViewTy
     public void convert(ViewHolder holder, Pair<ItemViewType, Object> item, int position) {
 
 
-        final HotPointBean b = (HotPointBean) item.second;
+        final HotPointBean bean = (HotPointBean) item.second;
 
         // With no bean or an empty img, the picture keeps what the recycled holder last loaded.
-        if (b != null && !TextUtils.isEmpty(b.img)) {
-            imageLoader.load(holder.getView(R.id.pic), b.img);
+        if (bean != null && !TextUtils.isEmpty(bean.img)) {
+            imageLoader.load(holder.getView(R.id.pic), bean.img);
         }
 
         holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A row without a bean has nothing to open.
-                if (b == null) {
+                if (bean == null) {
                     return;
                 }
 
                 // The bean's type is overwritten on every click before it is handed on. The
                 // context must implement ActivityJumper.
-                b.type = "activity";
-                AdClickHandler.handleClick((ActivityJumper)context, b);
+                bean.type = "activity";
+                AdClickHandler.handleClick((ActivityJumper)context, bean);
             }
         });
 

@@ -61,9 +61,9 @@ public class FirstPageRealTimeSaleDelegate implements ItemViewDelegate<Pair<Item
 
 
         // The payload is assumed non-null; its title is shown in the update-time view.
-        FirstPageCrazyBuyInfoBean b = (FirstPageCrazyBuyInfoBean) item.second;
+        FirstPageCrazyBuyInfoBean bean = (FirstPageCrazyBuyInfoBean) item.second;
 
-        holder.setText(R.id.updateTime, b.title);
+        holder.setText(R.id.updateTime, bean.title);
 
         holder.setOnClickListener(R.id.topFrame, new View.OnClickListener() {
             @Override
@@ -90,20 +90,20 @@ public class FirstPageRealTimeSaleDelegate implements ItemViewDelegate<Pair<Item
         for (int goodsId : goodsIds) {
             holder.getView(goodsId).setVisibility(View.INVISIBLE);
         }
-        if(b.goodsBeans!=null && !b.goodsBeans.isEmpty()){
+        if(bean.goodsBeans!=null && !bean.goodsBeans.isEmpty()){
 
 
-            // temp is the slot index, 0 to 2, matching positions in the id arrays.
-            int temp = 0;
+            // index is the slot, 0 to 2, matching positions in the id arrays.
+            int index = 0;
 
             // only the first three goods have slots in the layout
-            for (GoodsBean goods: b.goodsBeans) {
+            for (GoodsBean goods: bean.goodsBeans) {
 
-                if(temp < 3){
+                if(index < 3){
 
 
-                    holder.getView(goodsIds[temp]).setVisibility(View.VISIBLE);
-                    holder.setOnClickListener(goodsIds[temp], new View.OnClickListener() {
+                    holder.getView(goodsIds[index]).setVisibility(View.VISIBLE);
+                    holder.setOnClickListener(goodsIds[index], new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -117,14 +117,14 @@ public class FirstPageRealTimeSaleDelegate implements ItemViewDelegate<Pair<Item
                     });
 
 
-                    holder.setText(nameIds[temp], goods.goods_short_title);
+                    holder.setText(nameIds[index], goods.goods_short_title);
 
-                    imageLoader.load(holder.getView(picIds[temp]), goods.goods_logo);
+                    imageLoader.load(holder.getView(picIds[index]), goods.goods_logo);
 
-                    holder.setText(priceIds[temp], "￥"+goods.sale_price);
+                    holder.setText(priceIds[index], "￥"+goods.sale_price);
 
 
-                    temp++;
+                    index++;
 
                 }else{
                     break;
