@@ -86,38 +86,34 @@ public class FirstPageSubTypesDelegate implements ItemViewDelegate<Pair<ItemView
                 container.addView(itemRowLayout);
             }
 
-            LinearLayout item1 = new LinearLayout(context);
+            LinearLayout cell = new LinearLayout(context);
 
-            LinearLayout.LayoutParams paramsOri = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-            item1.setLayoutParams(paramsOri);
-            item1.setOrientation(LinearLayout.VERTICAL);
-            item1.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            cell.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+            cell.setOrientation(LinearLayout.VERTICAL);
+            cell.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
-            int topPadding = DensityUtil.dp2px(context, 20);
-            item1.setPadding(0, topPadding, 0, 0);
+            cell.setPadding(0, DensityUtil.dp2px(context, 20), 0, 0);
 
 
             ImageView pic = new ImageView(context);
             pic.setLayoutParams(new LinearLayout.LayoutParams(iconDimen, iconDimen));
             imageLoader.load(pic, cate.img);
-            item1.addView(pic);
+            cell.addView(pic);
 
 
             TextView title = new TextView(context);
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The 10 dp top margin plus the 10 dp top padding put 20 dp between icon and title.
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(itemParams);
-            int topMargin = DensityUtil.dp2px(context, 10);
-            params.topMargin = topMargin;
+            params.topMargin = DensityUtil.dp2px(context, 10);
             title.setLayoutParams(params);
             title.setText(cate.cate_title);
-            int tpTopPadding = DensityUtil.dp2px(context, 10);
-            title.setPadding(0, tpTopPadding, 0, 0);
+            title.setPadding(0, DensityUtil.dp2px(context, 10), 0, 0);
             title.setTextColor(context.getResources().getColor(R.color.color666666));
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            item1.addView(title);
+            cell.addView(title);
 
-            item1.setOnClickListener(new View.OnClickListener() {
+            cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // With no listener, a tap on a category does nothing.
@@ -128,7 +124,7 @@ public class FirstPageSubTypesDelegate implements ItemViewDelegate<Pair<ItemView
             });
 
 
-            itemRowLayout.addView(item1);
+            itemRowLayout.addView(cell);
 
 
         }
