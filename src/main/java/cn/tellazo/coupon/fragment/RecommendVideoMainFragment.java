@@ -151,7 +151,7 @@ public class RecommendVideoMainFragment extends BaseLazyLoadFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // Converts a 20dp line width to pixels for the current density.
                 indicator.setLineWidth(DensityUtil.dp2px(context, 20));
                 indicator.setColors(Color.YELLOW);
