@@ -53,7 +53,7 @@ public class RecommendGoodsListFragment extends BaseLazyLoadFragment {
      * False from the start of each request until its onSuccess runs. onFinish reads it to decide
      * whether the page failed.
      */
-    private boolean loading = false;
+    private boolean dataLoaded = false;
 
 
     public static RecommendGoodsListFragment newInstance() {
@@ -110,12 +110,12 @@ public class RecommendGoodsListFragment extends BaseLazyLoadFragment {
 
             @Override
             public void onStart() {
-                loading = false;
+                dataLoaded = false;
             }
 
             @Override
             public void onSuccess(String response) {
-                loading = true;
+                dataLoaded = true;
 
                 ArrayList<Pair<ItemViewType, Object>> list = new ArrayList<>();
                 Type type = new TypeToken<ArrayList<RecommendGoodsInfoBean>>() {
@@ -138,7 +138,7 @@ public class RecommendGoodsListFragment extends BaseLazyLoadFragment {
                 listView.setVisibility(View.VISIBLE);
 
                 // Failure is reported for this page only when onSuccess did not run.
-                if (!loading) {
+                if (!dataLoaded) {
                     loadMoreHelper.onLoadFailed(page);
                 }
             }
