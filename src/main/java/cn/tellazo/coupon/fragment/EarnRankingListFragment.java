@@ -90,8 +90,7 @@ public class EarnRankingListFragment extends BaseLazyLoadFragment {
         }
         ArrayList<Pair<ItemViewType, Object>> items = new ArrayList<>();
         for (EarnRankingMainBean.EarnRankingInfoBean item : rankingDatas) {
-            Pair<ItemViewType, Object> itemData = new Pair<>(ItemViewType.EarnRankingItemView, item);
-            items.add(itemData);
+            items.add(new Pair<>(ItemViewType.EarnRankingItemView, item));
         }
         // All rows go in one call as page 1. pageSize (50) does not split them here.
         pageHelper.onLoadSuccess(1, items);

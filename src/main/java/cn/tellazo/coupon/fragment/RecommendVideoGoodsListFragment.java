@@ -93,10 +93,10 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
     /**
      * The category id is stored under "id", the key onCreate reads back.
      */
-    public static RecommendVideoGoodsListFragment newInstance(String param1) {
+    public static RecommendVideoGoodsListFragment newInstance(String categoryId) {
         RecommendVideoGoodsListFragment fragment = new RecommendVideoGoodsListFragment();
         Bundle args = new Bundle();
-        args.putString("id", param1);
+        args.putString("id", categoryId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -150,8 +150,7 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     int[] firstPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                     staggeredGridLayoutManager.findFirstVisibleItemPositions(firstPositions);
-                    int max = firstPositions[0];
-                    firstVisiableItmePosition = max;
+                    firstVisiableItmePosition = firstPositions[0];
                 }
                 int lastVisiableItemPosition = 0;
                 if (layoutManager instanceof LinearLayoutManager) {
@@ -164,8 +163,7 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                     staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
-                    int max = lastPositions[0];
-                    lastVisiableItemPosition = max;
+                    lastVisiableItemPosition = lastPositions[0];
                 }
 
                 // A negative play position means nothing is playing.
@@ -343,8 +341,7 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
                 if (dataLoaded) {
                     ArrayList<Pair<ItemViewType, Object>> itemModels = new ArrayList<>();
                     for (VideoGoodsBean item : goodsList) {
-                        Pair<ItemViewType, Object> pair = new Pair(ItemViewType.RecommendVideoGoodsItemView, item);
-                        itemModels.add(pair);
+                        itemModels.add(new Pair<>(ItemViewType.RecommendVideoGoodsItemView, item));
                     }
                     loadMoreHelper.onLoadSuccess(page, itemModels);
                     // Returns to the top after the first page, as on a new sort.
