@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -73,7 +72,7 @@ public class MemberRightDetailFragment extends BaseLazyLoadFragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (MemberPowerBean.PowerItem power : powers) {
             View row = inflater.inflate(R.layout.sublayout_item_member_right, powerList, false);
-            imageLoader.load((ImageView) row.findViewById(R.id.pic), power.img);
+            imageLoader.load(row.findViewById(R.id.pic), power.img);
             ((TextView) row.findViewById(R.id.name)).setText(power.name);
             ((TextView) row.findViewById(R.id.content)).setText(power.content);
             powerList.addView(row);

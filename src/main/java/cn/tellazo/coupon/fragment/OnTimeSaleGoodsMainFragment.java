@@ -198,8 +198,8 @@ public class OnTimeSaleGoodsMainFragment extends BaseLazyLoadFragment{
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(getActivity());
                 commonPagerTitleView.setContentView(R.layout.on_time_sale_activity_tab_cell);
 
-                final LinearLayout itemLayout = (LinearLayout) commonPagerTitleView.findViewById(R.id.item);
-                final TextView nameView = (TextView) commonPagerTitleView.findViewById(R.id.name);
+                final LinearLayout itemLayout = commonPagerTitleView.findViewById(R.id.item);
+                final TextView nameView = commonPagerTitleView.findViewById(R.id.name);
 
                 nameView.setText(hotPoints.get(position).name);
 
