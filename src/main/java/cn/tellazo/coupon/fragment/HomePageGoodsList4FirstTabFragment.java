@@ -154,37 +154,37 @@ public class HomePageGoodsList4FirstTabFragment extends BaseLazyLoadFragment {
      * real-time sale, then the new-goods title followed by one row per item. Each block is skipped
      * when its data is null or empty.
      */
-    private void buildItems(FirstPageDataBean goods, int page) {
+    private void buildItems(FirstPageDataBean data, int page) {
         ArrayList<Pair<ItemViewType, Object>> resultItems = new ArrayList<>();
-        if (goods.advs != null && !goods.advs.isEmpty()) {
-            resultItems.add(new Pair<>(ItemViewType.FirstPageXBannerItemView, goods.advs));
+        if (data.advs != null && !data.advs.isEmpty()) {
+            resultItems.add(new Pair<>(ItemViewType.FirstPageXBannerItemView, data.advs));
         }
-        if (goods.activity_banner != null) {
-            resultItems.add(new Pair<>(ItemViewType.FirstPageOnePicItemView, goods.activity_banner));
+        if (data.activity_banner != null) {
+            resultItems.add(new Pair<>(ItemViewType.FirstPageOnePicItemView, data.activity_banner));
         }
-        if (goods.activity != null && !goods.activity.isEmpty()) {
-            resultItems.add(new Pair<>(ItemViewType.FirstPageFivePicItemView, goods.activity));
+        if (data.activity != null && !data.activity.isEmpty()) {
+            resultItems.add(new Pair<>(ItemViewType.FirstPageFivePicItemView, data.activity));
         }
-        if (goods.cur_time_buy != null && goods.cur_time_buy.goods != null && !goods.cur_time_buy.goods.isEmpty()) {
+        if (data.cur_time_buy != null && data.cur_time_buy.goods != null && !data.cur_time_buy.goods.isEmpty()) {
             FirstPageCrazyBuyInfoBean bean = new FirstPageCrazyBuyInfoBean();
-            bean.goodsBeans = goods.cur_time_buy.goods;
-            bean.title = goods.cur_time_buy.time;
-            bean.nextTitle = goods.cur_time_buy.next_time;
+            bean.goodsBeans = data.cur_time_buy.goods;
+            bean.title = data.cur_time_buy.time;
+            bean.nextTitle = data.cur_time_buy.next_time;
             resultItems.add(new Pair<>(ItemViewType.FirstPageCrazyBuyItemView, bean));
         }
-        if (goods.hot_goods != null && goods.hot_goods != null
-                && goods.hot_goods.goods != null && !goods.hot_goods.goods.isEmpty()) {
+        if (data.hot_goods != null
+                && data.hot_goods.goods != null && !data.hot_goods.goods.isEmpty()) {
             FirstPageCrazyBuyInfoBean bean = new FirstPageCrazyBuyInfoBean();
-            bean.goodsBeans = goods.hot_goods.goods;
-            // t is split into minutes and seconds, with minutes wrapped to 0..29. For example, t =
+            bean.goodsBeans = data.hot_goods.goods;
+            // The seconds are split into minutes and seconds, minutes wrapped to 0..29. For example,
             // 1985 gives 33 % 30 = 3 and 1985 % 60 = 5, so the title reads "3分5秒后更新".
-            int t = ClipboardUtils.getSecondsUntilUpdate(new Date());
-            bean.title = t / 60 % 30 + "分" + t % 60 + "秒后更新";
+            int seconds = ClipboardUtils.getSecondsUntilUpdate(new Date());
+            bean.title = seconds / 60 % 30 + "分" + seconds % 60 + "秒后更新";
             resultItems.add(new Pair<>(ItemViewType.FirstPageRealTimeSaleItemView, bean));
         }
-        if (goods.new_goods != null && !goods.new_goods.isEmpty()) {
+        if (data.new_goods != null && !data.new_goods.isEmpty()) {
             resultItems.add(new Pair<>(ItemViewType.FirstPageNewTitleItemView, null));
-            for (GoodsBean bean : goods.new_goods) {
+            for (GoodsBean bean : data.new_goods) {
                 resultItems.add(new Pair<>(ItemViewType.FirstPageGoodsItemView, bean));
             }
         }
