@@ -26,11 +26,11 @@ public class RecommendVideoGoodsListFragment_ViewBinding implements Unbinder {
      * Keeps the five clicked views so unbind can clear their listeners after the target fields are
      * nulled.
      */
-    private View view2131230787;
-    private View view2131231417;
-    private View view2131231065;
-    private View view2131230914;
-    private View view2131231297;
+    private View viewAllTab;
+    private View viewSaleTab;
+    private View viewIsNewTab;
+    private View viewCouponPriceTab;
+    private View viewPriceTab;
 
     @UiThread
     public RecommendVideoGoodsListFragment_ViewBinding(final RecommendVideoGoodsListFragment target, View source) {
@@ -39,7 +39,7 @@ public class RecommendVideoGoodsListFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.allTab, "field 'allTab' and method 'click'");
         target.allTab = Utils.castView(view, R.id.allTab, "field 'allTab'", LinearLayout.class);
-        view2131230787 = view;
+        viewAllTab = view;
         // Uses ButterKnife's debouncing listener, which drops rapid repeat clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class RecommendVideoGoodsListFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.saleTab, "field 'saleTab' and method 'click'");
         target.saleTab = Utils.castView(view, R.id.saleTab, "field 'saleTab'", LinearLayout.class);
-        view2131231417 = view;
+        viewSaleTab = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class RecommendVideoGoodsListFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.isNewTab, "field 'isNewTab' and method 'click'");
         target.isNewTab = Utils.castView(view, R.id.isNewTab, "field 'isNewTab'", LinearLayout.class);
-        view2131231065 = view;
+        viewIsNewTab = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class RecommendVideoGoodsListFragment_ViewBinding implements Unbinder {
         target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", AutoLoadMoreRecyclerView.class);
         // Click wiring only, with no field assignment.
         view = Utils.findRequiredView(source, R.id.couponPriceTab, "method 'click'");
-        view2131230914 = view;
+        viewCouponPriceTab = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class RecommendVideoGoodsListFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.priceTab, "method 'click'");
-        view2131231297 = view;
+        viewPriceTab = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -113,15 +113,15 @@ public class RecommendVideoGoodsListFragment_ViewBinding implements Unbinder {
         target.listView = null;
 
         // Removes the listeners so the views stop calling into the fragment.
-        view2131230787.setOnClickListener(null);
-        view2131230787 = null;
-        view2131231417.setOnClickListener(null);
-        view2131231417 = null;
-        view2131231065.setOnClickListener(null);
-        view2131231065 = null;
-        view2131230914.setOnClickListener(null);
-        view2131230914 = null;
-        view2131231297.setOnClickListener(null);
-        view2131231297 = null;
+        viewAllTab.setOnClickListener(null);
+        viewAllTab = null;
+        viewSaleTab.setOnClickListener(null);
+        viewSaleTab = null;
+        viewIsNewTab.setOnClickListener(null);
+        viewIsNewTab = null;
+        viewCouponPriceTab.setOnClickListener(null);
+        viewCouponPriceTab = null;
+        viewPriceTab.setOnClickListener(null);
+        viewPriceTab = null;
     }
 }
