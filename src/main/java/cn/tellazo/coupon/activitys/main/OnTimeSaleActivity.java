@@ -167,9 +167,9 @@ public class OnTimeSaleActivity extends NetBaseAppCompatActivity {
                 CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(OnTimeSaleActivity.this);
                 simplePagerTitleView.setContentView(R.layout.on_time_sale_activity_tab_cell);
 
-                LinearLayout itemLayout = (LinearLayout) simplePagerTitleView.findViewById(R.id.item);
+                LinearLayout itemLayout = simplePagerTitleView.findViewById(R.id.item);
 
-                TextView name = (TextView) simplePagerTitleView.findViewById(R.id.name);
+                TextView name = simplePagerTitleView.findViewById(R.id.name);
 
                 name.setText(hotPoints.get(index).name);
 

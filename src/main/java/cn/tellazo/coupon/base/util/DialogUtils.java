@@ -150,9 +150,9 @@ public class DialogUtils {
         dialog.show();
         dialog.getWindow().setContentView(rootView);
 
-        TextView leftBtn = (TextView) rootView.findViewById(R.id.leftBtn);
-        TextView rightBtn = (TextView) rootView.findViewById(R.id.rightBtn);
-        TextView tvContent = (TextView) rootView.findViewById(R.id.content);
+        TextView leftBtn = rootView.findViewById(R.id.leftBtn);
+        TextView rightBtn = rootView.findViewById(R.id.rightBtn);
+        TextView tvContent = rootView.findViewById(R.id.content);
 
         tvContent.setText(content);
         leftBtn.setText(leftText);
@@ -190,10 +190,10 @@ public class DialogUtils {
         dialog.show();
         dialog.getWindow().setContentView(rootView);
 
-        TextView leftBtn = (TextView) rootView.findViewById(R.id.leftBtn);
-        TextView rightBtn = (TextView) rootView.findViewById(R.id.rightBtn);
-        TextView tvContent = (TextView) rootView.findViewById(R.id.content);
-        ImageView ivClose = (ImageView) rootView.findViewById(R.id.close);
+        TextView leftBtn = rootView.findViewById(R.id.leftBtn);
+        TextView rightBtn = rootView.findViewById(R.id.rightBtn);
+        TextView tvContent = rootView.findViewById(R.id.content);
+        ImageView ivClose = rootView.findViewById(R.id.close);
 
         tvContent.setText(content);
         leftBtn.setText(leftText);
@@ -225,7 +225,7 @@ public class DialogUtils {
         dialog.show();
         dialog.getWindow().setContentView(rootView);
 
-        ImageView btn = (ImageView) rootView.findViewById(R.id.closeBtn);
+        ImageView btn = rootView.findViewById(R.id.closeBtn);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class DialogUtils {
         dialog.show();
         dialog.getWindow().setContentView(rootView);
 
-        ImageView btn = (ImageView) rootView.findViewById(R.id.closeBtn);
+        ImageView btn = rootView.findViewById(R.id.closeBtn);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,8 +264,8 @@ public class DialogUtils {
         dialog.show();
         dialog.getWindow().setContentView(rootView);
 
-        TextView btn = (TextView) rootView.findViewById(R.id.btn);
-        TextView msg = (TextView) rootView.findViewById(R.id.msg);
+        TextView btn = rootView.findViewById(R.id.btn);
+        TextView msg = rootView.findViewById(R.id.msg);
 
         msg.setText(message);
 
@@ -288,8 +288,8 @@ public class DialogUtils {
         dialog.show();
         dialog.getWindow().setContentView(rootView);
 
-        TextView btn = (TextView) rootView.findViewById(R.id.btn);
-        ImageView closeBtn = (ImageView) rootView.findViewById(R.id.close);
+        TextView btn = rootView.findViewById(R.id.btn);
+        ImageView closeBtn = rootView.findViewById(R.id.close);
 
         closeBtn.setOnClickListener(view -> {
             dialog.dismiss();
@@ -311,10 +311,10 @@ public class DialogUtils {
         dialog.show();
         dialog.getWindow().setContentView(rootView);
 
-        TextView btn = (TextView) rootView.findViewById(R.id.btn);
-        TextView titleView = (TextView) rootView.findViewById(R.id.title);
-        TextView currentNumView = (TextView) rootView.findViewById(R.id.currentNum);
-        TextView needNumView = (TextView) rootView.findViewById(R.id.needNum);
+        TextView btn = rootView.findViewById(R.id.btn);
+        TextView titleView = rootView.findViewById(R.id.title);
+        TextView currentNumView = rootView.findViewById(R.id.currentNum);
+        TextView needNumView = rootView.findViewById(R.id.needNum);
 
         titleView.setText(title);
         currentNumView.setText(currentNum);
@@ -341,8 +341,8 @@ public class DialogUtils {
         dialog.show();
         dialog.getWindow().setContentView(rootView);
 
-        TextView btn = (TextView) rootView.findViewById(R.id.btn);
-        TextView titleTv = (TextView) rootView.findViewById(R.id.title);
+        TextView btn = rootView.findViewById(R.id.btn);
+        TextView titleTv = rootView.findViewById(R.id.title);
         // The layout's default title is kept when title is null or empty.
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
@@ -373,7 +373,7 @@ public class DialogUtils {
 
         // The view is changed before it is attached. This works because the same inflated view is
         // later set as the window content.
-        TextView msg = (TextView) rootView.findViewById(R.id.msg);
+        TextView msg = rootView.findViewById(R.id.msg);
         if (isModifyAccount) {
             msg.setText("支付宝账号修改成功");
         }
@@ -381,7 +381,7 @@ public class DialogUtils {
         dialog.show();
         dialog.getWindow().setContentView(rootView);
 
-        ImageView btn = (ImageView) rootView.findViewById(R.id.closeBtn);
+        ImageView btn = rootView.findViewById(R.id.closeBtn);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -420,9 +420,9 @@ public class DialogUtils {
         // content.
         dialog.getWindow().setBackgroundDrawableResource(R.color.baseTransparentColor);
 
-        TextView leftBtn = (TextView) rootView.findViewById(R.id.leftBtn);
-        TextView rightBtn = (TextView) rootView.findViewById(R.id.rightBtn);
-        TextView tvContent = (TextView) rootView.findViewById(R.id.content);
+        TextView leftBtn = rootView.findViewById(R.id.leftBtn);
+        TextView rightBtn = rootView.findViewById(R.id.rightBtn);
+        TextView tvContent = rootView.findViewById(R.id.content);
 
         tvContent.setText(content);
         leftBtn.setOnClickListener(new View.OnClickListener() {
