@@ -255,9 +255,8 @@ public class MainActivity extends NetBaseAppCompatActivity implements SensorEven
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UMShareAPI shareAPI = UMShareAPI.get(this);
         // The SDK needs this result to finish the authorization and call authListener.
-        shareAPI.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     private void loginWithPassword(String phone, String pwd) {
