@@ -107,14 +107,12 @@ public class HttpClient {
                 return;
             }
             Logger.e(TAG, method + " " + url + " " + fields + " -> " + status + " " + body);
-            final int finalStatus = status;
-            final String finalBody = body;
             mainHandler.post(() -> {
                 if (callback == null) {
                     return;
                 }
                 try {
-                    callback.handleResponse(finalStatus, finalBody);
+                    callback.handleResponse(status, body);
                 } finally {
                     callback.onFinish();
                 }
