@@ -134,7 +134,7 @@ public class CommonGoodsTwoDelegate implements ItemViewDelegate<Pair<ItemViewTyp
      * under the key "id".
      */
     private void openGoodsDetail(GoodsBean item) {
-        if (item.status != 1 && item.status != 3) {
+        if (item.status != GoodsBean.STATUS_ENDED && item.status != GoodsBean.STATUS_NOT_STARTED) {
             Bundle bundle = new Bundle();
             bundle.putString("id", item.item_id);
             ((ActivityJumper) context).jumpActivity(GoodsDetailActivity.class, bundle, true);

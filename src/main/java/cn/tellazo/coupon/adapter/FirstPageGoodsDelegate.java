@@ -133,8 +133,8 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
 
                 // Status 3 shows the not-started-yet tip and status 1 the sale-ended tip. Any
                 // other status opens the detail page.
-                if (goods.status == 1 || goods.status == 3) {
-                    String msg = goods.status == 3 ? "商品还未到开抢时间哦!\n请耐心等待商品开抢～" :
+                if (goods.status == GoodsBean.STATUS_ENDED || goods.status == GoodsBean.STATUS_NOT_STARTED) {
+                    String msg = goods.status == GoodsBean.STATUS_NOT_STARTED ? "商品还未到开抢时间哦!\n请耐心等待商品开抢～" :
                             "商品抢购已结束！\n去看看其他商品吧~";
                     DialogUtils.showGoodsOutOfTimeDialog((BaseAppCompatActivity) context, msg, () -> {
                     });
@@ -182,15 +182,15 @@ public class FirstPageGoodsDelegate implements ItemViewDelegate<Pair<ItemViewTyp
 
 
             // A result of 0 means no badge; any other value is used as a drawable resource id.
-            int status = GoodsBean.getGoodsStatusPic(goods.status);
-            if (status == 0) {
+            int statusPic = GoodsBean.getGoodsStatusPic(goods.status);
+            if (statusPic == 0) {
 
                 holder.setVisible(R.id.statusPic, false);
 
             } else {
 
                 holder.setVisible(R.id.statusPic, true);
-                holder.setImageResource(R.id.statusPic, status);
+                holder.setImageResource(R.id.statusPic, statusPic);
             }
 
 
