@@ -8,7 +8,6 @@ import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.base.util.ImageLoader;
 import cn.tellazo.coupon.model.EarnRankingMainBean;
 
-import com.alexfactory.android.base.view.CircleImageView;
 import com.alexfactory.android.base.widget.xrecyclerview.ItemViewDelegate;
 import com.alexfactory.android.base.widget.xrecyclerview.ViewHolder;
 
@@ -72,8 +71,7 @@ public class EarnRankingItem implements ItemViewDelegate<Pair<ItemViewType, Obje
         holder.setText(R.id.name, bean.phone);
         holder.setText(R.id.money, bean.money);
 
-        CircleImageView imageView = holder.getView(R.id.headPic);
-        imageLoader.load(imageView, bean.headimg);
+        imageLoader.load(holder.getView(R.id.headPic), bean.headimg);
     }
 
     @Override

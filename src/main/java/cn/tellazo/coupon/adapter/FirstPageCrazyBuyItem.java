@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.tellazo.coupon.R;
@@ -110,8 +109,7 @@ public class FirstPageCrazyBuyItem implements ItemViewDelegate<Pair<ItemViewType
                         }
                     });
                     viewHolder.setText(nameIds[index], goods.goods_title);
-                    ImageView imageView = viewHolder.getView(picIds[index]);
-                    imageLoader.load(imageView, goods.goods_logo);
+                    imageLoader.load(viewHolder.getView(picIds[index]), goods.goods_logo);
                     viewHolder.setText(priceIds[index], "￥" + goods.sale_price);
 
                     index++;

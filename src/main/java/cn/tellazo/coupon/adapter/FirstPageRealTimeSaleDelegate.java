@@ -74,11 +74,11 @@ public class FirstPageRealTimeSaleDelegate implements ItemViewDelegate<Pair<Item
                 if(listener != null) {
 
 
-                    HotPointBean item = new HotPointBean();
+                    HotPointBean hotPointBean = new HotPointBean();
                     // The "more" request carries only a type and no id.
-                    item.type = "moreRealTimeBuy";
+                    hotPointBean.type = "moreRealTimeBuy";
 
-                    listener.onHotPointClick(item);
+                    listener.onHotPointClick(hotPointBean);
                 }
             }
         });
