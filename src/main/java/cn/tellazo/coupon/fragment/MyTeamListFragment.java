@@ -108,8 +108,8 @@ public class MyTeamListFragment extends BaseLazyLoadFragment {
                 ArrayList<MyTeamInfoBean> members = new Gson().fromJson(response, type);
 
                 if (members != null) {
-                    for (MyTeamInfoBean m : members) {
-                        list.add(new Pair<>(ItemViewType.MyTeamItemView, m));
+                    for (MyTeamInfoBean member : members) {
+                        list.add(new Pair<>(ItemViewType.MyTeamItemView, member));
                     }
                 }
 

@@ -150,8 +150,8 @@ public class OrderListFragment extends BaseLazyLoadFragment{
                 ArrayList<OrderInfoBean> infoList = new Gson().fromJson(response, type);
 
                 if(infoList!=null){
-                    for (OrderInfoBean m : infoList) {
-                        list.add(new Pair<>(ItemViewType.MyOrderItemView, m));
+                    for (OrderInfoBean info : infoList) {
+                        list.add(new Pair<>(ItemViewType.MyOrderItemView, info));
                     }
                 }
 

@@ -125,8 +125,8 @@ public class RecommendGoodsListFragment extends BaseLazyLoadFragment {
                 ArrayList<RecommendGoodsInfoBean> infoList = new Gson().fromJson(response, type);
 
                 if (infoList != null) {
-                    for (RecommendGoodsInfoBean m : infoList) {
-                        list.add(new Pair<>(ItemViewType.RecommendWellSelectedItemView, m));
+                    for (RecommendGoodsInfoBean info : infoList) {
+                        list.add(new Pair<>(ItemViewType.RecommendWellSelectedItemView, info));
                     }
                 }
 
