@@ -331,8 +331,8 @@ public class RecommendVideoGoodsListFragment extends BaseLazyLoadFragment {
             }
 
             @Override
-            public void onFailure(String failed, String msg) {
-                super.onFailure(failed, msg);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 dataLoaded = false;
             }
 

@@ -91,7 +91,7 @@ public class RecommendVideoMainFragment extends BaseLazyLoadFragment {
             }
 
             @Override
-            public void onFailure(String failed, String msg) {
+            public void onFailure(String code, String msg) {
                 // On failure only a toast is shown, and the pager gets no adapter.
                 ToastUtil.show(msg);
             }
