@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import cn.tellazo.coupon.R;
 import cn.tellazo.coupon.base.http.HttpClient;
 import cn.tellazo.coupon.base.http.ResponseCallback;
-import cn.tellazo.coupon.base.activity.BaseAppCompatActivity;
 import cn.tellazo.coupon.base.util.DateUtil;
 import cn.tellazo.coupon.base.util.ToastUtil;
 import cn.tellazo.coupon.config.AppConfig;
@@ -95,9 +94,7 @@ public class OnTimeSaleGoodsMainFragment extends BaseLazyLoadFragment{
     }
 
     private void loadTimeSlots() {
-        // The host activity must be a BaseAppCompatActivity, or this cast throws before the request is
-        // sent.
-        HttpClient.request(getContext(), AppConfig.urlAllTimeBuy, new ResponseCallback((BaseAppCompatActivity) getActivity()) {
+        HttpClient.request(getContext(), AppConfig.urlAllTimeBuy, new ResponseCallback(getActivity()) {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -22,7 +22,6 @@ import cn.tellazo.coupon.adapter.SearchCouponAdapter;
 import cn.tellazo.coupon.base.http.HttpClient;
 import cn.tellazo.coupon.base.http.ResponseCallback;
 import cn.tellazo.coupon.base.activity.ActivityJumper;
-import cn.tellazo.coupon.base.activity.BaseAppCompatActivity;
 import cn.tellazo.coupon.base.listener.HotPointListener;
 import cn.tellazo.coupon.base.util.ClipboardUtils;
 import cn.tellazo.coupon.base.util.DensityUtil;
@@ -192,7 +191,7 @@ public class SearchCouponFragment extends BaseLazyLoadFragment {
      */
     private void loadData(int page) {
 
-        HttpClient.request(getActivity(), AppConfig.urlHotGoodsCategories, new ResponseCallback((BaseAppCompatActivity) getActivity()) {
+        HttpClient.request(getActivity(), AppConfig.urlHotGoodsCategories, new ResponseCallback(getActivity()) {
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
