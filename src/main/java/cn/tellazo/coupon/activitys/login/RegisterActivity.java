@@ -149,7 +149,7 @@ public class RegisterActivity extends NetBaseAppCompatActivity {
         // The scanner opens only once camera permission is granted. Its result comes back through
         // onActivityResult.
         requestPermissions(new String[]{Manifest.permission.CAMERA}, 2987,
-                "需要摄像头权限，请授予", granted ->
+                "需要摄像头权限，请授予", requestCode ->
                         startActivityForResult(new Intent(RegisterActivity.this, CaptureActivity.class),
                                 10989));
     }
