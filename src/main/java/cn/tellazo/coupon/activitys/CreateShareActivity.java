@@ -503,7 +503,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
     // Renders each selected picture into the share card and saves it as a file, one after another;
     // once all are done, shares them to the chosen platform.
     private void saveNextPic() {
-        // The save directory is prepared once, at the start of a run.
+        // The loading dialog is shown once, at the start of a run.
         if (picIndex == 0) {
             showLoading();
         }
@@ -535,7 +535,7 @@ public class CreateShareActivity extends NetBaseAppCompatActivity implements Goo
             });
         } else {
             // After the last picture, sharing happens only if a platform was chosen (else the
-            // save is reported), then the state is reset and the card hidden.
+            // save is reported), then the loading dialog is closed and the card hidden.
             if (shareMedia != null) shareToPlatform(shareMedia);
             else show(sharePicPaths.isEmpty() ? "获取图片失败" : "已下载并保留在本地相册");
             hideLoading();

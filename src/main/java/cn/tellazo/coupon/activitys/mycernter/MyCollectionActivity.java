@@ -93,7 +93,7 @@ public class MyCollectionActivity extends NetBaseAppCompatActivity {
             }
         });
         listView.setAdapter(collectionAdapter);
-        // The helper calls onLoad with the page to fetch and shares pageSize and the items list
+        // The helper calls onLoadMore with the page to fetch and shares pageSize and the items list
         // with this screen.
         loadMoreHelper = new LoadMoreHelper<>(listView, collectionAdapter, new LoadMoreHelper.OnLoadMoreListener() {
             @Override
