@@ -213,9 +213,8 @@ public class CreateGoodsShareActivity extends NetBaseAppCompatActivity implement
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                Gson gson = new Gson();
                 // populateViews does nothing if Gson returns null.
-                goodsShareInfo = gson.fromJson(response, GoodsShareInfoBean.class);
+                goodsShareInfo = new Gson().fromJson(response, GoodsShareInfoBean.class);
                 populateViews();
             }
 
