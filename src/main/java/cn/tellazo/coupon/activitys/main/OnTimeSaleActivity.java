@@ -164,17 +164,17 @@ public class OnTimeSaleActivity extends NetBaseAppCompatActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 // Each tab inflates its own cell. Selection is shown only by the cell background:
                 // yellow when selected, transparent otherwise.
-                CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(OnTimeSaleActivity.this);
-                simplePagerTitleView.setContentView(R.layout.on_time_sale_activity_tab_cell);
+                CommonPagerTitleView tabView = new CommonPagerTitleView(OnTimeSaleActivity.this);
+                tabView.setContentView(R.layout.on_time_sale_activity_tab_cell);
 
-                LinearLayout itemLayout = simplePagerTitleView.findViewById(R.id.item);
+                LinearLayout itemLayout = tabView.findViewById(R.id.item);
 
-                TextView name = simplePagerTitleView.findViewById(R.id.name);
+                TextView name = tabView.findViewById(R.id.name);
 
                 name.setText(hotPoints.get(index).name);
 
 
-                simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
+                tabView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
                     public void onSelected(int index, int totalCount) {
@@ -194,7 +194,7 @@ public class OnTimeSaleActivity extends NetBaseAppCompatActivity {
                     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
                 });
-                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                tabView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The tab position equals the page position because both lists share one
@@ -202,7 +202,7 @@ public class OnTimeSaleActivity extends NetBaseAppCompatActivity {
                         viewPager.setCurrentItem(index);
                     }
                 });
-                return simplePagerTitleView;
+                return tabView;
             }
 
             @Override
