@@ -184,7 +184,7 @@ public class FeedBackActivity extends NetBaseAppCompatActivity implements PicGri
     private void fetchTokenAndUpload() {
         // With no pictures, the token request is skipped and the text is submitted directly.
         if (localPicPaths == null || localPicPaths.isEmpty()) {
-            uploadedUrls = null;
+            uploadedKeys = null;
             submitFeedback();
             return;
         }
@@ -213,7 +213,7 @@ public class FeedBackActivity extends NetBaseAppCompatActivity implements PicGri
      * Its size is the index of the next picture to upload. It is null until a token has been
      * fetched and after a submit without pictures, which submitFeedback treats as no pictures.
      */
-    private ArrayList<String> uploadedUrls;
+    private ArrayList<String> uploadedKeys;
 
     private void initUploader() {
         Configuration config = new Configuration
@@ -229,7 +229,7 @@ public class FeedBackActivity extends NetBaseAppCompatActivity implements PicGri
         progressDialog.setProgress(0);
         progressDialog.show();
         // A fresh list per run restarts the upload index at zero.
-        uploadedUrls = new ArrayList<>();
+        uploadedKeys = new ArrayList<>();
     }
 
     /**
@@ -240,11 +240,11 @@ public class FeedBackActivity extends NetBaseAppCompatActivity implements PicGri
     private void uploadNextPic() {
         if (uploadManager == null)
             return;
-        if (uploadedUrls.size() < localPicPaths.size()) {
+        if (uploadedKeys.size() < localPicPaths.size()) {
             Logger.e("qiniu", "uploadPics");
 
             // Captured for the progress text; with i = 1 of 3 paths the dialog shows "上传图片(2/3)".
-            final int i = uploadedUrls.size();
+            final int i = uploadedKeys.size();
             // Current millis plus a random number below 99999 keeps keys distinct between uploads.
             String key = "feedback_pic_" + String.valueOf(System.currentTimeMillis()) + "_" + String.valueOf(new Random().nextInt(99999));
             uploadManager.put(
@@ -256,11 +256,11 @@ public class FeedBackActivity extends NetBaseAppCompatActivity implements PicGri
                         public void complete(String key, ResponseInfo info, JSONObject response) {
                             if (info.isOK()) {
                                 Logger.e("qiniu", "Upload Success");
-                                uploadedUrls.add(key);
+                                uploadedKeys.add(key);
                                 uploadNextPic();
                             } else {
                                 Logger.e("qiniu", "Upload Fail info=" + info + " res = " + String.valueOf(response));
-                                uploadedUrls.add("error");
+                                uploadedKeys.add("error");
                                 uploadNextPic();
                             }
                             Logger.e("qiniu", key + ",\r\n " + info + ",\r\n " + response);
@@ -291,9 +291,9 @@ public class FeedBackActivity extends NetBaseAppCompatActivity implements PicGri
         if (!TextUtils.isEmpty(inputContent)) {
             params.put("detail", inputContent);
         }
-        if(uploadedUrls!=null) {
+        if(uploadedKeys!=null) {
             StringBuffer pics = new StringBuffer("");
-            for (String urlKey : uploadedUrls) {
+            for (String urlKey : uploadedKeys) {
                 if (!urlKey.equals("error")) {
                     // A comma goes only before the second and later URLs.
                     if (!TextUtils.isEmpty(pics.toString())) {
