@@ -114,8 +114,8 @@ public class DirectMemberListActivity extends NetBaseAppCompatActivity {
                 EarnTrendDetailBean bean = new Gson().fromJson(data, EarnTrendDetailBean.class);
                 // A null body or null people list gives an empty page, not a failure.
                 if (bean != null && bean.people != null) {
-                    for (MyTeamInfoBean b : bean.people) {
-                        list.add(new Pair<ItemViewType, Object>(ItemViewType.MyTeamItemView, b));
+                    for (MyTeamInfoBean member : bean.people) {
+                        list.add(new Pair<ItemViewType, Object>(ItemViewType.MyTeamItemView, member));
                     }
                 }
 
